@@ -22,14 +22,14 @@ import com.priravik.priravik.feature.other.meetpoint.MeetPointsPanel
 import com.priravik.feature.chat.live_chat.ui.LivechatFragment
 import com.priravik.priravik.feature.ticket.TicketActivity
 import com.priravik.priravik.feature.trip.TripActivity
-import unnamed.ChatContentBinding as PanelBinding
+import unnamed.ChatContentBinding
 // the trip branch's meet points and pickup-hint action (other versions than the built trip list and PickupHintCallback).
 
 // Mode 5 pads the chat screen's root (the binding's root ConstraintLayout) under this name.
 private val NewFragmentChatBinding.rootLayout get() = root
 // Mode 7 pads the ticket screen's chat content (its root LinearLayout) under these names.
 private val ActivityTicketBinding.panel get() = content
-private val PanelBinding.container get() = root
+private val ChatContentBinding.container get() = root
 
 /**
  * Every mode other than 0 to 7 falls through to the trip screen branch, so the target must then be
@@ -110,7 +110,7 @@ class ActionDispatcher(
                 // Example: keyboard 600 minus bars 48 gives 552. With no keyboard, 0 - 48 = -48,
                 // which is clamped to 0.
                 val bottomOffset = impl.getInsets(8).bottom - impl.getInsets(519).bottom
-                val container = (activity.binding.panel as PanelBinding).container as LinearLayout
+                val container = (activity.binding.panel as ChatContentBinding).container as LinearLayout
                 ViewUtils.setPaddingBottom(container, bottomOffset.takeIf { it >= 0 } ?: 0)
                 return insets
             }

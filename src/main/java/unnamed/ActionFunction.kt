@@ -20,7 +20,7 @@ import com.priravik.priravik.feature.permission.PermissionsWizardActivity
 import com.priravik.tools.fromHtml
 import kotlinx.coroutines.flow.update
 import okhttp3.ResponseBody
-import unnamed.Confirmation as ClearInputFlag
+import unnamed.Confirmation
 import java.io.File
 import java.util.concurrent.CancellationException
 
@@ -39,7 +39,7 @@ private val PhoneAuthViewModel.buttonEnabled get() = messageVisibleData
 
 // Kind 4 (the live chat's send result): the screen's input panel, and a sent message clears the input.
 private val FragmentLivechatBinding.panel get() = chatInput
-private val ClearInputFlag.shouldClear get() = sent
+private val Confirmation.shouldClear get() = sent
 
 // Kind 18 starts OrderViewModel's lazy pending job once its init job completes (as OrderViewModel's
 // own invokeOnCompletion handler does).
@@ -108,7 +108,7 @@ internal class ActionFunction(private val kind: Int, private val receiver0: Any?
                 if (state is ResourceLoading) (receiver.panel as ChatInputPanel).setSending(true) else {
                     (receiver.panel as ChatInputPanel).setSending(false)
                     when (state) {
-                        is Success -> if ((state.data as ClearInputFlag).shouldClear) ((receiver.panel as ChatInputPanel).binding.messageInput as TextInputEditText).text?.clear()
+                        is Success -> if ((state.data as Confirmation).shouldClear) ((receiver.panel as ChatInputPanel).binding.messageInput as TextInputEditText).text?.clear()
                         else -> (receiver.panel as ChatInputPanel).setSendButtonEnabled(true)
                     }
                 }

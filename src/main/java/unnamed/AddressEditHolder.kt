@@ -32,7 +32,7 @@ import java.util.concurrent.atomic.AtomicMarkableReference
 import java.util.concurrent.atomic.AtomicReference
 import unnamed.DependencyLookup as ProviderFunction
 import unnamed.Success as SuccessOutcome
-import unnamed.Failures as ExceptionHelper
+import unnamed.Failures
 import unnamed.AnalyticsTracker as AddressEditLoadingHolder
 import unnamed.UidProvider as AddressEditErrorHolder
 
@@ -269,7 +269,7 @@ class AddressEditHolder {
                     }
                 }
             }
-            ExceptionHelper.raise("Missing required view with ID: " + view.resources.getResourceName(id))
+            Failures.raise("Missing required view with ID: " + view.resources.getResourceName(id))
             return null
         }
 

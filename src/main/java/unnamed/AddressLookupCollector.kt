@@ -7,7 +7,7 @@ import unnamed.Success as Ok
 import androidx.datastore.preferences.core.stringPreferencesKey
 import kotlinx.coroutines.flow.FlowCollector
 import unnamed.PreferenceKey as SectionId
-import unnamed.ListFactory as SelectionOptions
+import unnamed.ListFactory
 
 /**
  * A flow collector whose behaviour is selected by [type].
@@ -28,7 +28,7 @@ class AddressLookupCollector(
             4 -> {
                 val collector = target as FlowCollector<Any?>
                 val source = lock as CoroutineDispatcher2
-                val options = holder as SelectionOptions
+                val options = holder as ListFactory
                 collector.emit(resolveSelection(source, true, false, options))
             }
             5 -> {

@@ -1,7 +1,7 @@
 package unnamed
 
-import unnamed.AnalyticsPipeline as EventStorage
-import unnamed.AnalyticsEventRepository as EventSender
+import unnamed.AnalyticsPipeline
+import unnamed.AnalyticsEventRepository
 import android.content.Context
 
 import com.priravik.analytics.data.entity.SystemEvent
@@ -24,8 +24,8 @@ internal class AnalyticsTracker3(
     val stringResolver: StringResolver,
     val configStore: AnalyticsConfigStore,
     val initializer: SessionStore2,
-    val sender: EventSender,
-    val storage: EventStorage
+    val sender: AnalyticsEventRepository,
+    val storage: AnalyticsPipeline
 ) {
     var sessionJob: Job? = null
     /**

@@ -34,9 +34,9 @@ import kotlin.math.pow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.firstOrNull
-import unnamed.ObservableSource as FlowSource
+import unnamed.ObservableSource
 import kotlinx.coroutines.Job
-import unnamed.FlowStage as CatchingFlow
+import unnamed.FlowStage
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
@@ -50,7 +50,7 @@ import android.text.Html
 import android.text.SpannableString
 import android.text.Spanned
 import android.text.style.URLSpan
-import unnamed.ValueTriple as SpanRange
+import unnamed.ValueTriple
 import android.text.util.Linkify
 import android.widget.TextView
 import com.pyaterochka.client.R
@@ -944,7 +944,7 @@ abstract class AndroidUtils() {
                     // runs, because link detection drops existing URLSpans and would otherwise
                     // lose them.
                     val spans = source.getSpans(0, source.length, URLSpan::class.java)
-                    val spansPos = spans.map { span -> SpanRange(span, source.getSpanStart(span), source.getSpanEnd(span)) }
+                    val spansPos = spans.map { span -> ValueTriple(span, source.getSpanStart(span), source.getSpanEnd(span)) }
 
                     val string = SpannableString.valueOf(source)
                     linkifyText(string)
@@ -1200,7 +1200,7 @@ abstract class AndroidUtils() {
         }
 
         @JvmStatic
-        suspend fun loadFirstModel(source: FlowSource): Any? {
+        suspend fun loadFirstModel(source: ObservableSource): Any? {
             // When no entity is stored, null is wrapped instead of throwing.
             val entity = source.observe().firstOrNull() as StoredEntity?
             return kotlin.Result.success(if (entity != null) EntityMapper.toModel(entity) else null)
@@ -1208,7 +1208,7 @@ abstract class AndroidUtils() {
 
         @JvmStatic
         fun observeIn(
-            source: FlowSource,
+            source: ObservableSource,
             scope: CoroutineScope,
             transform: (Any?) -> Any? = { },
             action: ((Any?, Any?) -> Any?)?,
@@ -1221,7 +1221,7 @@ abstract class AndroidUtils() {
             val observer = ObserverAction(transform, action, onError, null, 18)
             val transformed = TransformedFlow(mapped, observer, 3)
             val errorHandler = ErrorHandlerVersion2(3, 1, null)
-            return ScreenLauncher.launchIn(CatchingFlow(1, transformed, errorHandler), scope)
+            return ScreenLauncher.launchIn(FlowStage(1, transformed, errorHandler), scope)
         }
 
         @JvmStatic

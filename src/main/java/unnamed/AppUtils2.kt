@@ -45,7 +45,7 @@ import kotlinx.coroutines.InternalCoroutinesApi
 import kotlinx.coroutines.internal.handleUncaughtCoroutineException
 import kotlinx.coroutines.Delay
 import okio.BufferedSource
-import unnamed.IdBase as ProfileField
+import unnamed.IdBase
 
 // drawRouteLines, textOf and optionErrorText, which nothing calls and whose types this tree lacks,
 // stand in AppUtils2LeftOut.kt, out of the build.
@@ -512,7 +512,7 @@ object AppUtils2 {
         return HashSet(capacity)
     }
 
-    fun profileFieldOf(key: String): ProfileField {
+    fun profileFieldOf(key: String): IdBase {
         // Locale.ROOT keeps the case mapping locale-independent, so keys such as "identityCard"
         // still match on devices using a Turkish locale. Unknown keys map to OtherField.
         val locale = Locale.ROOT

@@ -2,7 +2,7 @@ package unnamed
 
 import javax.inject.Inject
 import javax.inject.Provider
-import unnamed.User as HelloMessage
+import unnamed.User
 import unnamed.AuthCodeTypeDto.AuthCodeType as ConnectionInfo
 
 class AuthRequester @Inject constructor(
@@ -17,7 +17,7 @@ class AuthRequester @Inject constructor(
     private val sessionHelper by lazy { sessionProvider.get() }
 
     suspend fun requestAuth(
-        authData: HelloMessage,
+        authData: User,
         socket: ConnectionInfo?,
         deviceId: String?,
         phone: String?,

@@ -6,7 +6,7 @@ package unnamed
 
 import android.os.SystemClock
 import unnamed.SavedPlacesRepository as RecentEventTracker
-import unnamed.WebSocketEventRoomEntity as RecentEvent
+import unnamed.WebSocketEventRoomEntity
 import kotlinx.coroutines.CoroutineScope
 
 internal class CacheCleanupTask : suspend (CoroutineScope) -> Any? {
@@ -43,7 +43,7 @@ internal class CacheCleanupTask : suspend (CoroutineScope) -> Any? {
             0 -> cacheDao.repository.findSince(System.currentTimeMillis() - 600_000L, tripInfoId) != null
             else -> {
                 val currentTime = System.currentTimeMillis()
-                cacheDao.repository.dao.insert(RecentEvent(tripInfoId, currentTime))
+                cacheDao.repository.dao.insert(WebSocketEventRoomEntity(tripInfoId, currentTime))
                 Unit
             }
         }

@@ -1,7 +1,7 @@
 package unnamed
 
 import dagger.internal.Provider
-import unnamed.PersianDate as BirthdayCalendar
+import unnamed.PersianDate
 import android.content.DialogInterface
 import android.os.Bundle
 import android.view.View
@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import com.priravik.priravik.feature.preferences.DecorActivity
 import com.priravik.priravik.feature.template.EditFavoriteAddressActivity
 import com.priravik.priravik.feature.trip.cancel.CancelReasonsPanel
-import unnamed.CancelReasonsHeaderDataset as CancelReason
+import unnamed.CancelReasonsHeaderDataset
 import unnamed.CoroutineLauncher as ScopeLaunchers
 import com.priravik.priravik.ui.fragments.BirthdayDialogFragment
 import java.util.Calendar
@@ -69,7 +69,7 @@ open class CallbackHub : FavoriteAddressListener, BirthdayDialogListener, Stream
         dialogInterface?.dismiss()
     }
 
-    override fun onReasonSelected(reason: CancelReason) {
+    override fun onReasonSelected(reason: CancelReasonsHeaderDataset) {
         val cancelReasonsPanel = target as CancelReasonsPanel
         ScopeLaunchers.scopedLaunch(cancelReasonsPanel, null, null, CancelReasonAction(cancelReasonsPanel, reason, null, 8), 3)
     }
@@ -90,7 +90,7 @@ open class CallbackHub : FavoriteAddressListener, BirthdayDialogListener, Stream
         // For the Persian locale the picked fields are converted to Gregorian and written back
         // onto the fragment, so the listener and any later reads see Gregorian values.
         if (locale.language.equals("fa", ignoreCase = true)) {
-            val birthdayCalendar = BirthdayCalendar(birthdayDialog.year, birthdayDialog.month, birthdayDialog.day)
+            val birthdayCalendar = PersianDate(birthdayDialog.year, birthdayDialog.month, birthdayDialog.day)
             val gregorian = birthdayCalendar.toGregorian()
             birthdayDialog.year = gregorian.get(Calendar.YEAR)
             // Calendar.MONTH is zero-based; adding 1 keeps the 1–12 convention, so March comes

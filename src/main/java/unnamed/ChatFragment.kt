@@ -1,7 +1,7 @@
 package unnamed
 
-import unnamed.FragmentComponentImpl as GeneratedChatComponent
-import unnamed.ViewModelFactoryScope as ChatViewModelFactory
+import unnamed.FragmentComponentImpl
+import unnamed.ViewModelFactoryScope
 
 import coil.ImageLoader
 
@@ -39,7 +39,7 @@ internal class ChatFragment :
     /** ChatSuspendAction's name for the string resolver. */
     val stringManager: LocalizedStringResolver get() = chatRouter
 
-    lateinit var viewModelFactory: ChatViewModelFactory
+    lateinit var viewModelFactory: ViewModelFactoryScope
     private var resourceProvider: ImageLoader? = null
     private lateinit var chatRouter: LocalizedStringResolver
     private lateinit var chatStateHolder: ChatStateHolder
@@ -116,7 +116,7 @@ internal class ChatFragment :
     private fun injectIfNeeded() {
         if (injectionDone) return
         injectionDone = true
-        val component = generatedComponent() as ChatFragmentInjector as GeneratedChatComponent
+        val component = generatedComponent() as ChatFragmentInjector as FragmentComponentImpl
         viewModelFactory = component.viewModelFactoryProvider.get()
         val singletonComponent = component.appComponent
         chatRouter = singletonComponent.chatRouterProvider.get()

@@ -9,7 +9,7 @@
  */
 package unnamed
 
-import unnamed.Preconditions as Logger4
+import unnamed.Preconditions
 import com.google.gson.Gson
 import android.app.ActivityManager
 import android.content.Context
@@ -126,11 +126,11 @@ open class CircleFeatureMapper : FeatureMapper, ParcelAdapter, JsonSource {
             val string13 = parcel.readString()
             val string14 = parcel.readString()
             // A nonzero flag is followed by the type's constant name. A null name is passed to
-            // Logger4.throwIllegalArgument, and the method returns null instead of an Address.
+            // Preconditions.throwIllegalArgument, and the method returns null instead of an Address.
             if (parcel.readByte().toInt() != 0) {
                 val string15 = parcel.readString()
                 if (string15 == null) {
-                    Logger4.throwIllegalArgument("Required value was null.")
+                    Preconditions.throwIllegalArgument("Required value was null.")
                     return null
                 }
                 values = AddressType.valueOf(string15)

@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBindings
 import com.google.android.material.button.MaterialButton
 import com.pyaterochka.client.R
 import unnamed.MultiTextWatcher as FragmentTextWatcher
-import unnamed.TaskFunction as FragmentActions
+import unnamed.TaskFunction
 
 class CitySelectFragment : CountriesCitiesFragment() {
 
@@ -77,7 +77,7 @@ class CitySelectFragment : CountriesCitiesFragment() {
 
         val searchField = toolbarContainer.searchInput
         searchField.addTextChangedListener(FragmentTextWatcher(this, 3))
-        searchField.setOnImeListener(FragmentActions(this, 20))
+        searchField.setOnImeListener(TaskFunction(this, 20))
 
         interCityDetector()
 

@@ -30,14 +30,14 @@ import com.priravik.priravik.feature.kaspro.CreateKasproWalletActivity
 import com.priravik.priravik.feature.kaspro.KasproWalletInfoPanel
 import com.priravik.priravik.feature.kaspro.KasproWalletTopUpMethodActivity
 import com.priravik.priravik.feature.main.favorites.FavoritesFragment
-import unnamed.HashCombiner as MapHelpers
+import unnamed.HashCombiner
 import unnamed.EmergencyPhonesFragment as EmergencyContactsFragment
-import unnamed.LayoutInflaterUtils as AnalyticsHelpers
-import unnamed.AppInfoProvider as UserSession
-import unnamed.ColorUtils as DialogPresenter
-import unnamed.FavoritesFragmentActions as DialogFactoryAction
-import unnamed.SuspendCaseContinuation as KasproCodeJob
-import unnamed.AuthMethodMapper as LoginMethodNames
+import unnamed.LayoutInflaterUtils
+import unnamed.AppInfoProvider
+import unnamed.ColorUtils
+import unnamed.FavoritesFragmentActions
+import unnamed.SuspendCaseContinuation
+import unnamed.AuthMethodMapper
 import com.priravik.feature.dialog.ui.AlertDialogFragment
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.Dispatchers
@@ -164,7 +164,7 @@ class ClickHandler(
                 val viewModel = fragment.viewModel
                 // Launched only after the resend button is hidden and the entered code is cleared,
                 // so the new request starts from an empty code field.
-                CoroutineLauncher.launch(viewModel, null, null, KasproCodeJob(viewModel, null, 16), 3)
+                CoroutineLauncher.launch(viewModel, null, null, SuspendCaseContinuation(viewModel, null, 16), 3)
             }
 
             14 -> {
@@ -190,7 +190,7 @@ class ClickHandler(
                 // The fragment is reached through the item's callbacks owner; the event is tracked
                 // before the contact form opens.
                 val fragment = (target as EmergencyContactItem).callbacks.owner as EmergencyContactsFragment
-                AnalyticsHelpers.track("bEmergencyContactAdd", null, 6, fragment.analytics.tracker)
+                LayoutInflaterUtils.track("bEmergencyContactAdd", null, 6, fragment.analytics.tracker)
                 fragment.openContactForm(null)
             }
 
@@ -213,7 +213,7 @@ class ClickHandler(
                     // Two events go out before the dialog shows under FRAGMENT_DIALOG_TAG:
                     // bDelAllTAddress with the user's uid, then wNotification naming the local
                     // clear-history dialog.
-                    val params = MapHelpers.singleEntry("uid", viewModel.session.userId())
+                    val params = HashCombiner.singleEntry("uid", viewModel.session.userId())
                     tracker.track(AnalyticsEvent(4, "bDelAllTAddress", params))
                     val dialogTracker = fragment.defaultDialogAnalytics.tracker
                     val dialogParams = mapOf(
@@ -221,9 +221,9 @@ class ClickHandler(
                         "channel" to "LocalDialog",
                     )
                     dialogTracker.track(AnalyticsEvent(4, "wNotification", dialogParams))
-                    DialogPresenter.show(
+                    ColorUtils.show(
                         fragment,
-                        DialogFactory.create(DialogFactoryAction(fragment, 8)),
+                        DialogFactory.create(FavoritesFragmentActions(fragment, 8)),
                         "FRAGMENT_DIALOG_TAG",
                     )
                 }
@@ -285,7 +285,7 @@ class ClickHandler(
                 // always present.
                 val phone = analytics.phone ?: ""
                 val promo = analytics.promoCode ?: ""
-                val method = LoginMethodNames.nameOf(analytics.method)
+                val method = AuthMethodMapper.nameOf(analytics.method)
                 val params = mapOf(
                     "phone" to phone,
                     "promocode" to promo,

@@ -1,8 +1,8 @@
 package unnamed
 
 import unnamed.AppLog as DebugLog
-import unnamed.Plate as BitmapOverlay
-import unnamed.PaintingPiece as OverlayLabel
+import unnamed.Plate
+import unnamed.PaintingPiece
 import unnamed.AppUtils as DisplayScale
 import dagger.hilt.internal.GeneratedComponent
 import kotlinx.coroutines.Job
@@ -479,7 +479,7 @@ abstract class CommonUtils {
 
         // Draws the overlay labels onto a copy of the bitmap, padded above and below.
         @JvmStatic
-        fun renderLabeledBitmap(context: Context, bitmap: Bitmap?, overlay: BitmapOverlay, scale: Float): Bitmap? {
+        fun renderLabeledBitmap(context: Context, bitmap: Bitmap?, overlay: Plate, scale: Float): Bitmap? {
             if (bitmap != null) {
                 val config = Bitmap.Config.ARGB_8888
                 // Works on a mutable ARGB_8888 copy, leaving the caller's bitmap untouched.
@@ -499,7 +499,7 @@ abstract class CommonUtils {
                 val canvas = Canvas(result)
                 canvas.drawBitmap(source, 0.0f, padding, Paint(Paint.FILTER_BITMAP_FLAG))
                 val labels = overlay.paintingPieces
-                for (label in labels ?: emptyList<OverlayLabel>()) {
+                for (label in labels ?: emptyList<PaintingPiece>()) {
                     // Arabic text is drawn smaller and shifted
                     var hasArabic = false
                     // Only checked under an RTL locale; elsewhere every label keeps full size and

@@ -13,7 +13,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import android.database.Cursor
-import unnamed.OptionScreen as ScreenType
+import unnamed.OptionScreen
 import androidx.navigation.Navigator
 import java.io.OutputStream
 import unnamed.FunctionValue
@@ -826,7 +826,7 @@ abstract class CommonUtils2 {
                                     tariffRouteItem.summary = firstOrNull?.text
                                     val options = rideStatus.getVisibleOptions(false)
                                     val deliveryOptions =
-                                        options?.filterByScreen(ScreenType.DELIVERY_SCREEN)
+                                        options?.filterByScreen(OptionScreen.DELIVERY_SCREEN)
                                     val extraNotesOpt = deliveryOptions
                                         ?.filter { option ->
                                             val text = option.displayText
@@ -887,7 +887,7 @@ abstract class CommonUtils2 {
                             tariffRouteItem.summary = firstOrNull?.text
 
                             val optionsScopes =
-                                this.services?.filterByScreen(ScreenType.DELIVERY_SCREEN)
+                                this.services?.filterByScreen(OptionScreen.DELIVERY_SCREEN)
 
                             // Only options with non-blank text are kept, joined with CRLF; with no
                             // services the extra text is null.

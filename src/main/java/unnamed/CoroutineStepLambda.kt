@@ -19,7 +19,7 @@ import ru.rustore.sdk.appupdate.model.AppUpdateInfo
 import ru.rustore.sdk.appupdate.model.InstallState
 import unnamed.DetailsItem as TariffOption
 import unnamed.TicketListViewModel as ActionsViewModel
-import unnamed.TicketDestination as ActionSelectedEvent
+import unnamed.TicketDestination
 import unnamed.AnalyticsTracker3 as SessionTracker
 import com.priravik.analytics.data.models.SessionParam
 import com.priravik.priravik.struct.SuccessMessageResponse
@@ -35,9 +35,9 @@ import android.content.Intent
 import androidx.lifecycle.LifecycleOwner
 import com.priravik.priravik.feature.payments.account.PaymentAccountActivity
 import java.util.Objects
-import unnamed.CardItem as PaymentAction
-import unnamed.SbpOption as PaymentRetryAction
-import unnamed.ChangeThird as DeeplinkAction
+import unnamed.CardItem
+import unnamed.SbpOption
+import unnamed.ChangeThird
 import unnamed.ChangeFourth as LinkAction
 
 /**
@@ -633,7 +633,7 @@ class CoroutineStepLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                     0 -> {
                         value.throwOnFailure()
                         val events = (receiver as ActionsViewModel).events
-                        val event = ActionSelectedEvent((argument as TicketSelected).action)
+                        val event = TicketDestination((argument as TicketSelected).action)
                         label = 1
                         if (events.emit(this, event) === COROUTINE_SUSPENDED) {
                             return COROUTINE_SUSPENDED
@@ -1087,7 +1087,7 @@ class CoroutineStepLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                     0 -> {
                         value.throwOnFailure()
                         val action = (receiver as OrderViewModel2).pendingAction
-                        if (action is PaymentAction) {
+                        if (action is CardItem) {
                             (receiver as OrderViewModel2).isLoading.update(true)
                             val viewModel = receiver as OrderViewModel2
                             val paymentId = action.paymentId
@@ -1097,8 +1097,8 @@ class CoroutineStepLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                                 return COROUTINE_SUSPENDED
                             }
                             (receiver as OrderViewModel2).isLoading.update(false)
-                        } else if (action !is PaymentRetryAction) {
-                            val isDeeplink = action is DeeplinkAction
+                        } else if (action !is SbpOption) {
+                            val isDeeplink = action is ChangeThird
                             if (isDeeplink || action is LinkAction) {
                                 (receiver as OrderViewModel2).pendingAction = null
                                 if (isDeeplink) {

@@ -1,6 +1,6 @@
 package unnamed
 
-import unnamed.ViewUtils as ToolbarHelper
+import unnamed.ViewUtils
 import android.os.Bundle
 import android.view.Gravity
 import android.view.LayoutInflater
@@ -121,7 +121,7 @@ open class CountriesCitiesFragment : BaseFragment() {
                     // hidden.
                     if (!viewModel.isNavigationHidden) {
                         requireContext().let { ctx ->
-                            ToolbarHelper.setupNavigationIcon(toolbar, ctx)
+                            ViewUtils.setupNavigationIcon(toolbar, ctx)
                         }
                         toolbar.setNavigationContentDescription(R.string.back)
                         toolbar.setNavigationOnClickListener { onBackPressed() }

@@ -42,10 +42,10 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 
 import org.maplibre.android.annotations.Marker
 import unnamed.OrderFlowViewModel as OrderFormController
-import unnamed.MapController as MapRenderer
+import unnamed.MapController
 import unnamed.TariffCategory as ServiceClass
-import unnamed.AppInfoProvider as ThemeProvider
-import unnamed.DialogFactory as IconResolver
+import unnamed.AppInfoProvider
+import unnamed.DialogFactory
 
 // The order form controller in the first slot is the order flow (AppComponent.debtInfoBinding()); its state is the draft.
 private val OrderFormController.state get() = draftState()
@@ -236,7 +236,7 @@ class DebtInfoBinding() : coil.target.Target {
             "PULSE_ANIMATION_BIG_CIRCLE", "PULSE_ANIMATION_SMALL_CIRCLE",
             "PULSE_ANIMATION_OUTLINE_CIRCLE"
         )) {
-            val renderer = second as MapRenderer
+            val renderer = second as MapController
             renderer.commands.dispatch(RemoveLayer(layerId))
         }
     }
@@ -341,14 +341,14 @@ class DebtInfoBinding() : coil.target.Target {
         // state do not affect the selection.
         val selected = tariffs.findServiceClass(state.tariffs?.firstOrNull()?.classId)
         val context = seventh as Context
-        val themeProvider = eighth as ThemeProvider
+        val themeProvider = eighth as AppInfoProvider
         val items = ArrayList<ServiceClassItem>(serviceClasses.size)
         for (serviceClass in serviceClasses) {
             // When selected is null the comparison is against null, so a class whose own code is
             // null is treated as selected.
             val isSelected = serviceClass.code == selected?.code
             val code = serviceClass.code ?: ""
-            val iconRes = IconResolver.getIconRes(context, serviceClass.code, IconResolver.iconStyle(themeProvider))
+            val iconRes = DialogFactory.getIconRes(context, serviceClass.code, DialogFactory.iconStyle(themeProvider))
             val title = serviceClass.title ?: ""
             val description = serviceClass.description ?: ""
             // Only the selected row shows the option count. For example, with three selected

@@ -1,9 +1,9 @@
 package unnamed
 
 import androidx.viewbinding.ViewBindings
-import unnamed.ThrowHelper as ErrorUtils
-import unnamed.StringConcat as StringHelper
-import unnamed.ServiceOptionValue as ServiceOption
+import unnamed.ThrowHelper
+import unnamed.StringConcat
+import unnamed.ServiceOptionValue
 import android.content.Context
 import android.view.View
 import android.view.ViewGroup
@@ -102,12 +102,12 @@ class DelegateHolder(@JvmField var target: Any?, @JvmField val type: Int) : Sect
 					}
 				}
 			}
-			ErrorUtils.throwNullPointer("Missing required view with ID: " + view.resources.getResourceName(id))
+			ThrowHelper.throwNullPointer("Missing required view with ID: " + view.resources.getResourceName(id))
 			return null
 		}
 	}
 
-	override fun onOptionChanged(option: ServiceOption) {
+	override fun onOptionChanged(option: ServiceOptionValue) {
 		val fragment = target as OptionChangeScreen
 		val analytics = fragment.analytics
 		val tracker = analytics.tracker

@@ -3,7 +3,7 @@ package unnamed
 import com.priravik.priravik.struct.TripExtras
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import unnamed.OrderSuspendTask as TripServiceBlocks
+import unnamed.OrderSuspendTask
 
 class DeliveryRunner(val repository: TripService) {
     // The joint trips' extras as submitted, by trip id (OrderRepository reads them back through dao).
@@ -19,6 +19,6 @@ class DeliveryRunner(val repository: TripService) {
         extras.id?.let { stored[it] = extras }
         val repository = this.repository
         // Suspends until the block finishes on the IO dispatcher.
-        withContext(Dispatchers.IO, TripServiceBlocks(extras, repository, null, 4))
+        withContext(Dispatchers.IO, OrderSuspendTask(extras, repository, null, 4))
     }
 }

@@ -1,13 +1,13 @@
 package unnamed
 
 import androidx.recyclerview.widget.DiffUtil
-import unnamed.FieldChange2 as StatusPayload
-import unnamed.FieldChange as StatePayload
-import unnamed.BooleanChange as CheckedPayload
-import unnamed.IntChange as NumberPayload
-import unnamed.SelectionPayload as EnabledPayload
+import unnamed.FieldChange2
+import unnamed.FieldChange
+import unnamed.BooleanChange
+import unnamed.IntChange
+import unnamed.SelectionPayload
 import unnamed.NamePayload
-import unnamed.PricePayload as CountPayload
+import unnamed.PricePayload
 
 // type selects which kind of item this callback compares
 class DiffCallbacks(val type: Int) : DiffUtil.ItemCallback<Any>() {
@@ -112,10 +112,10 @@ class DiffCallbacks(val type: Int) : DiffUtil.ItemCallback<Any>() {
                 // nothing changed.
                 buildList<Any> {
                     if (item1.status != item2.status) {
-                        add(StatusPayload(item2.status))
+                        add(FieldChange2(item2.status))
                     }
                     if (item1.state != item2.state) {
-                        add(StatePayload(item2.state))
+                        add(FieldChange(item2.state))
                     }
                 }
             }
@@ -152,10 +152,10 @@ class DiffCallbacks(val type: Int) : DiffUtil.ItemCallback<Any>() {
                 item2 as Cell
                 val list = ArrayList<Any>()
                 if (item1.checked != item2.checked) {
-                    list.add(CheckedPayload(item2.checked))
+                    list.add(BooleanChange(item2.checked))
                 }
                 if (item1.number != item2.number) {
-                    list.add(NumberPayload(item2.number))
+                    list.add(IntChange(item2.number))
                 }
                 if (!list.isEmpty()) list else null
             }
@@ -164,13 +164,13 @@ class DiffCallbacks(val type: Int) : DiffUtil.ItemCallback<Any>() {
                 item2 as Cell2
                 val list = ArrayList<Any>()
                 if (item1.enabled != item2.enabled) {
-                    list.add(EnabledPayload(item2.enabled))
+                    list.add(SelectionPayload(item2.enabled))
                 }
                 if (item1.text != item2.text) {
                     list.add(NamePayload(item2.text))
                 }
                 if (item1.count != item2.count) {
-                    list.add(CountPayload(item2.count))
+                    list.add(PricePayload(item2.count))
                 }
                 if (!list.isEmpty()) list else null
             }

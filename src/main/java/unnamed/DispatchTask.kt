@@ -23,11 +23,11 @@ import com.priravik.priravik.exceptions.RegionNotAvailableException
 import com.priravik.priravik.feature.order.OrderPanelFragment
 import com.priravik.priravik.feature.order_service.OrderServiceFragment
 import com.priravik.priravik.feature.splash.SplashScreen
-import unnamed.OrderMapFragment as RegionUnavailableDialog
+import unnamed.OrderMapFragment
 import unnamed.OrderStateStoreImpl as OrderUiOwner
-import unnamed.PaymentMethodModel as PanelCallback
-import unnamed.RequiredProfileFragment as SignUpFragment
-import unnamed.InputFieldDataset as CameraRequest
+import unnamed.PaymentMethodModel
+import unnamed.RequiredProfileFragment
+import unnamed.InputFieldDataset
 import com.priravik.feature.menu.ui.BannerView
 import com.priravik.priravik.feature.joint_trip.JointTripInfoActivity
 import com.priravik.priravik.feature.trip.call.CallMethodsPanel
@@ -37,8 +37,8 @@ import com.priravik.priravik.ui.fragments.BottomSheetListDialogFragment
 typealias BannerCallback = () -> Any?
 
 /** Case 23's names: the sign-up screen's analytics, and the photo field (the camera request) and its type. */
-private fun SignUpFragment.analytics() = profileAnalytics
-private val CameraRequest.mode get() = item
+private fun RequiredProfileFragment.analytics() = profileAnalytics
+private val InputFieldDataset.mode get() = item
 private val InputFieldItem.kind get() = type
 
 /** Case 9's name for the joint trip screen's own test (its clicks pass while it is not finishing). */
@@ -87,7 +87,7 @@ class DispatchTask(
                 return Unit
             }
             15 -> {
-                val dialog = first as RegionUnavailableDialog
+                val dialog = first as OrderMapFragment
                 val throwable = second as Throwable
                 dialog.dialogAnalytics.track(RegionUnavailableDialogEvent.EVENT)
                 // The throwable must be a RegionNotAvailableException; anything else fails this
@@ -112,7 +112,7 @@ class DispatchTask(
                 val ou5Panel = first as OrderUiOwner
                 // Kinds 17 to 19 each overwrite one callback slot on the same owner, replacing
                 // whatever was there.
-                ou5Panel.callbacks.panelCallback = second as PanelCallback?
+                ou5Panel.callbacks.panelCallback = second as PaymentMethodModel?
                 return Unit
             }
             18 -> {
@@ -136,8 +136,8 @@ class DispatchTask(
                 }
             }
             23 -> {
-                val bonusFragment = first as SignUpFragment
-                val item = second as CameraRequest
+                val bonusFragment = first as RequiredProfileFragment
+                val item = second as InputFieldDataset
                 val analytics = bonusFragment.analytics()
                 // type is the string form of the camera request mode's kind.
                 val type = item.mode.kind.toString()

@@ -26,10 +26,10 @@ import kotlin.Unit
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import unnamed.DisplayUtils as DisplayUnits
-import unnamed.ItemViewHolder as ViewHolderBase
-import unnamed.CardBindingInfo as BoundCard
+import unnamed.ItemViewHolder
+import unnamed.CardBindingInfo
 import unnamed.ProfileInfo as EmailState
-import unnamed.OrderServiceAction as OrderServiceFragmentAction
+import unnamed.OrderServiceAction
 
 /**
  * A single function object whose behaviour is chosen by kind. The owner and payload are cast per
@@ -81,7 +81,7 @@ class DispatchingFunction(
             7 -> {
                 val fragment = target as PaymentDetailsFragment
                 val args = arrayOfNulls<Any>(1)
-                val card = extra as BoundCard
+                val card = extra as CardBindingInfo
                 val builder = value as AlertDialogBuilder2
                 val template = fragment.stringResources().getString(R.string.delete_bind_card)
                 args[0] = CardNumberMask.lastDigits(4, card.number)
@@ -123,7 +123,7 @@ class DispatchingFunction(
                 snack.message = msg
             }
             17 -> {
-                val holder = target as ViewHolderBase
+                val holder = target as ItemViewHolder
                 val adapter = extra as RoutePointsAdapter
                 val view = value as View?
                 val position = holder.boundPosition()
@@ -374,7 +374,7 @@ class DispatchingFunction(
                 builder.messageText = event.message.toString()
                 val actions = builder.actions
                 AlertDialogActions.secondaryButton(actions, fragment.stringResources().getString(R.string.Close), null, 6)
-                AlertDialogActions.primaryButton(actions, fragment.stringResources().getString(R.string.next), OrderServiceFragmentAction(fragment, 22), 2)
+                AlertDialogActions.primaryButton(actions, fragment.stringResources().getString(R.string.next), OrderServiceAction(fragment, 22), 2)
             }
 
             1 -> {
@@ -387,7 +387,7 @@ class DispatchingFunction(
                 val actions = builder.actions
                 actions.arrangement = ButtonsArrangement.STACKED
                 AlertDialogActions.secondaryButton(actions, fragment.stringResources().getString(R.string.Cancel), null, 6)
-                AlertDialogActions.primaryButton(actions, fragment.stringResources().getString(R.string.Choose), OrderServiceFragmentAction(fragment, 23), 2)
+                AlertDialogActions.primaryButton(actions, fragment.stringResources().getString(R.string.Choose), OrderServiceAction(fragment, 23), 2)
             }
 
             2 -> {

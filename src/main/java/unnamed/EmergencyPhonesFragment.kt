@@ -22,7 +22,7 @@ import com.pyaterochka.client.R
 import com.priravik.feature.widget.PriravikProgressBar
 import com.priravik.priravik.feature.emergency.AddContactFragment
 import javax.inject.Inject
-import unnamed.AddContactDependency as FragmentDependency
+import unnamed.AddContactDependency
 
 class EmergencyPhonesFragment : BaseFragment() {
 
@@ -30,7 +30,7 @@ class EmergencyPhonesFragment : BaseFragment() {
     lateinit var profileAnalytics: PermissionAnalytics
 
     @Inject
-    lateinit var dependency: FragmentDependency
+    lateinit var dependency: AddContactDependency
 
     /**
      * Set to null on every view destruction.

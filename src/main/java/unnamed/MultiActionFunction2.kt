@@ -25,7 +25,7 @@ import com.priravik.priravik.feature.joint_trip.JointTripInfoActivity
 import com.priravik.priravik.struct.SuccessMessageResponse
 import unnamed.KeyValueItem as Driver
 import org.maplibre.android.maps.MapLibreMap
-import unnamed.EmojiViewHolder as ImageUploadAdapter
+import unnamed.EmojiViewHolder
 
 /**
  * Runs one of many small actions chosen by kind. The first and second values are captured when the
@@ -200,7 +200,7 @@ class MultiActionFunction2(
             }
 
             24 -> {
-                val holder = first as ImageUploadAdapter
+                val holder = first as EmojiViewHolder
                 val image = second as ImageUploadPlaceHolderUI
                 holder.onImageClick?.invoke(image.uploadId)
                 Unit

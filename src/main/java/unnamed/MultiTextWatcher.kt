@@ -17,7 +17,7 @@ import kotlinx.coroutines.launch
 import unnamed.KeyboardUtils.hideKeyboard
 import unnamed.LayoutInflaterUtils.logEvent as trackEvent
 import unnamed.UiUtils.getThemeColor
-import unnamed.DriverChatAction as ChatSearchAction
+import unnamed.DriverChatAction
 
 // One TextWatcher shared by several screens; [kind] tells which screen [target] belongs to.
 class MultiTextWatcher(private val target: Any, private val kind: Int) : TextWatcher {
@@ -94,7 +94,7 @@ class MultiTextWatcher(private val target: Any, private val kind: Int) : TextWat
             } }
             7 -> { val a = target as EditFavoriteAddressActivity; a.launch { a.viewModel.onNameChanged(s?.toString()) } }
             8 -> { val a = target as EditTripActivity; a.launch { a.viewModel.onCommentChanged(s?.toString()) } }
-            9 -> { val f = target as ChatFragment; f.viewModel.onAction(ChatSearchAction.SearchUpdated(s.toString())) }
+            9 -> { val f = target as ChatFragment; f.viewModel.onAction(DriverChatAction.SearchUpdated(s.toString())) }
             6 -> { val p = target as DeliveryOptionsPanel; val t = s?.toString() ?: ""
                 val analytics = p.analytics
                 // Tracked once: enteredText is set on the first non-empty text and never reset

@@ -1,7 +1,7 @@
 package unnamed
 
 
-import unnamed.DeliveryInfo as PointsSummary
+import unnamed.DeliveryInfo
 import androidx.collection.ArrayMap
 import android.content.Context
 import com.priravik.tools.DeviceInfo
@@ -34,8 +34,8 @@ class OrderData : Cloneable, VisibilityQuery {
     var referredOrderId: String? = null
     @JvmField
     var anotherPhone: String? = null
-    var deliveryInfo: PointsSummary? = null
-    var stateCallback: PointsSummary?
+    var deliveryInfo: DeliveryInfo? = null
+    var stateCallback: DeliveryInfo?
         get() = deliveryInfo
         set(value) { deliveryInfo = value }
     // DispatchTask 17 and 18 (OrderFlowViewModel's setPaymentMethod and its carrier) set these under the names below.

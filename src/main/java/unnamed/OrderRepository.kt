@@ -24,15 +24,15 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import java.util.concurrent.ConcurrentHashMap
 import unnamed.Trip as OrderSource
-import unnamed.RetryPolicy as TripFilter
+import unnamed.RetryPolicy
 import unnamed.TripResultFlow as SessionStore
-import unnamed.ActiveOrderHolder as SystemParameterRepository
+import unnamed.ActiveOrderHolder
 import unnamed.TariffGroupRepository as TripInfoRepository
 import unnamed.ConnectivityMonitor as ForegroundState
-import unnamed.CredentialsStore as NetworkInfo
+import unnamed.CredentialsStore
 import unnamed.AuthSessionRunner as LogisticProvider
-import unnamed.UpdateManager as TripHistoryStore
-import unnamed.TimeSync as TripAccountInfo
+import unnamed.UpdateManager
+import unnamed.TimeSync
 
 /**
  * The init block subscribes to tripFilter at construction, so the scope must already be running
@@ -41,22 +41,22 @@ import unnamed.TimeSync as TripAccountInfo
 class OrderRepository(
     private val scope: CoroutineScope,
     private val store: SessionStore,
-    tripFilter: TripFilter,
+    tripFilter: RetryPolicy,
     private val dictionary: HistoryRecorder,
     val remoteSource: TripInfoRepository,
     val localStorage: TripSettings,
     private val connectivity: DeliveryRunner,
     private val preferences: ForegroundState,
-    private val settings: SystemParameterRepository,
+    private val settings: ActiveOrderHolder,
     private val analytics: FeatureToggles,
     private val tripProvider: RemoteDataSource?,
     private val session: CoroutineDispatchers,
-    private val networkInfo: NetworkInfo,
+    private val networkInfo: CredentialsStore,
     private val appState: MapSettings,
     private val featureFlags: DebugSettings,
     private val tabRouter: AppEnvironment,
     private val notifier: LogisticProvider,
-    private val historyStore: TripHistoryStore
+    private val historyStore: UpdateManager
 ) {
     /**
      * isRefreshing is cleared only by stopRefresh, so once set, startRefresh launches nothing more
@@ -178,12 +178,12 @@ class OrderRepository(
     suspend fun makeOrder(request: OrderRequest): com.priravik.priravik.struct.MakeOrderResponse? =
         session.post(OrderEndpoints.PLACE_AN_ORDER.path, request.params, com.priravik.priravik.struct.MakeOrderResponse::class.java)
 
-    suspend fun loadAccountInfo(): TripAccountInfo {
+    suspend fun loadAccountInfo(): TimeSync {
         val entity = session.accountFlow().firstOrNull()
         val account = entity?.toAccount()
         // Falls back to a counter of 0 when no client info is stored.
         val counter = appState.getClientInfo()?.counter ?: 0
-        return TripAccountInfo(account, counter)
+        return TimeSync(account, counter)
     }
 
     suspend fun sendTripUpdate(tripId: Long, force: Boolean) =

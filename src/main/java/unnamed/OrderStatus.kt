@@ -7,13 +7,13 @@ import android.text.SpannableString
 import com.google.gson.annotations.SerializedName
 import com.priravik.tools.StringExtension
 import unnamed.TripTextFormatter as OrderUtils
-import unnamed.RouteOptions as OrderChanges
+import unnamed.RouteOptions
 import unnamed.ServicesDialog as ActionDialog
 import unnamed.FiscalReceiptDto as FiscalReceipt
-import unnamed.OrderPayment as PaymentItem
+import unnamed.OrderPayment
 import unnamed.VisibilityHolder as AdditionalOption
-import unnamed.VisibilityState as OptionVisibility
-import unnamed.UrlUtils as TrackUrlUtils
+import unnamed.VisibilityState
+import unnamed.UrlUtils
 import androidx.collection.ArrayMap
 
 data class OrderStatus(
@@ -24,7 +24,7 @@ data class OrderStatus(
     @SerializedName("DateCreateTimeStamp") var dateCreateTimeStamp: Long = 0L,
     @SerializedName("AllowReview") var allowReview: Boolean = false,
     @SerializedName("AllowCancel") var allowCancel: Boolean = false,
-    @SerializedName("AllowedOrderChanges") var allowedOrderChanges: OrderChanges? = null,
+    @SerializedName("AllowedOrderChanges") var allowedOrderChanges: RouteOptions? = null,
     @SerializedName("Arrive") var arrive: String? = null,
     @SerializedName("Closed") var closed: Boolean = false,
     @SerializedName("Date") var date: String? = null,
@@ -33,7 +33,7 @@ data class OrderStatus(
     @SerializedName("StatusWithoutTariff") var statusWithoutTariff: String? = null,
     @SerializedName("StatusShort") var statusShort: String? = null,
     @SerializedName("TariffText") var tariffText: String? = null,
-    @SerializedName("Payment") var payment: List<PaymentItem>? = null,
+    @SerializedName("Payment") var payment: List<OrderPayment>? = null,
     @SerializedName("Route") var route: String? = null,
     @SerializedName("RouteEx") var routeEx: ArrayList<RoutePoint?> = ArrayList(),
     @SerializedName("DriverAccept") var driverAccept: Int = 1,
@@ -353,7 +353,7 @@ data class OrderStatus(
         if (visibleOnly) {
             // Only options the resolver marks as VISIBLE for this order are kept. A null list
             // stays null.
-            return options?.filter { it.resolveVisibility(this) == OptionVisibility.VISIBLE }
+            return options?.filter { it.resolveVisibility(this) == VisibilityState.VISIBLE }
         }
         return options
     }
@@ -365,7 +365,7 @@ data class OrderStatus(
     }
 
     fun getThemedTrackUrl(isDark: Boolean): String? =
-        TrackUrlUtils.withTheme(trackUrl, if (isDark) "dark" else "light")
+        UrlUtils.withTheme(trackUrl, if (isDark) "dark" else "light")
 
     // The plate rendering is used only when both the bitmap and the plate are present. Otherwise
     // the "#plate#" placeholder is filled with the car number, or removed when there is none.
@@ -675,7 +675,7 @@ data class OrderStatus(
         copy.tariffText = tariffText
         // A null payment list leaves the copy's payment null.
         payment?.let { items ->
-            val paymentCopy = ArrayList<PaymentItem>()
+            val paymentCopy = ArrayList<OrderPayment>()
             for (item in items) {
                 paymentCopy.add(item.clone())
             }

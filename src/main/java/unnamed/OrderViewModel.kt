@@ -1,6 +1,6 @@
 package unnamed
 
-import unnamed.OrderFlowController as OrderFormInteractor
+import unnamed.OrderFlowController
 import unnamed.OrderFlowViewModel as OrderFormInteractorImpl
 import android.content.Context
 import android.os.Looper
@@ -20,24 +20,23 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import unnamed.Address as AddressPoint
-import unnamed.ConnectivityMonitor as NetworkStateChecker
+import unnamed.ConnectivityMonitor
 import androidx.lifecycle.LifecycleOwner
-import unnamed.AppEnvironment as AppSettings
-import unnamed.AppEnvironment as AppSettingsImpl
+import unnamed.AppEnvironment
 
 public class OrderViewModel(
     val context: Context,
     val applicationScope: CoroutineScope,
     val orderTracker: OrderTracker,
-    val appSettings: AppSettings,
-    val networkStateChecker: NetworkStateChecker,
+    val appSettings: AppEnvironment,
+    val networkStateChecker: ConnectivityMonitor,
     screenConfig: OrderScreenConfig,
     val addressInteractor: AddressInteractor,
     val featureFlags: FeatureFlags,
     val orderStateStore: OrderStateStore,
     val locationInteractor: LocationInteractor,
     val orderInteractor: OrderInteractor,
-    val orderFormInteractor: OrderFormInteractor,
+    val orderFormInteractor: OrderFlowController,
     val orderPreCheckInteractor: OrderPreCheckInteractor,
     val orderDetailsRepository: OrderDetailsRepository,
     val orderServicesState: OrderServicesState,
@@ -730,5 +729,5 @@ public class OrderViewModel(
  * contact (ProfileInfo.supportPhone, the sign-in's call centre), opened as a link in the device's language.
  */
 private val OrderProfileInfo.helpUrl get() = supportPhone
-private fun AppSettingsImpl.getLanguage(): String = java.util.Locale.getDefault().language
+private fun AppEnvironment.getLanguage(): String = java.util.Locale.getDefault().language
 private fun openUrl(context: Context, url: String, language: String) = ScreenLauncher.openUrl(context, url, mapOf("lang" to language), false)

@@ -1,18 +1,18 @@
 package unnamed
 
 import android.view.View
-import unnamed.ProfileFragment as AccountPanel
-import unnamed.DialogFactory as AlertDialogs
-import unnamed.ColorUtils as DialogPresenter
-import unnamed.HideRunnable as UiRunnable
-import unnamed.ProfileFragmentCallback as DeleteAccountSetup
+import unnamed.ProfileFragment
+import unnamed.DialogFactory
+import unnamed.ColorUtils
+import unnamed.HideRunnable
+import unnamed.ProfileFragmentCallback
 
 /**
  * [action] picks the handler. 0 toggles the switch, 1 ends the pending operation, and any other
  * value asks to confirm account deletion.
  */
 class PanelClickListener(
-    val host: AccountPanel,
+    val host: ProfileFragment,
     val action: Int,
 ) : View.OnClickListener {
 
@@ -27,11 +27,11 @@ class PanelClickListener(
                 // The field is cleared before the UI work is posted, so the same operation is
                 // never finished twice.
                 host.pendingOperation = null
-                host.activity?.runOnUiThread(UiRunnable(host, 12))
+                host.activity?.runOnUiThread(HideRunnable(host, 12))
             }
 
             else -> { // asks to confirm account deletion
-                val fragment = AlertDialogs.create(DeleteAccountSetup(host, 15))
+                val fragment = DialogFactory.create(ProfileFragmentCallback(host, 15))
                 host.analytics().tracker.send(
                     AnalyticsEvent(
                         4,
@@ -39,7 +39,7 @@ class PanelClickListener(
                         mapOf("code" to "delete_account", "channel" to "LocalDialog"),
                     ),
                 )
-                DialogPresenter.show(host, fragment, "FRAGMENT_DIALOG_TAG")
+                ColorUtils.show(host, fragment, "FRAGMENT_DIALOG_TAG")
             }
         }
     }

@@ -5,21 +5,21 @@ import unnamed.DeliveryOption as AuthMethodItem
 import unnamed.OtpUiState as Failure2
 import unnamed.Success as SuccessOutcome
 import unnamed.Failure as FailureOutcome
-import unnamed.ResourceLoading as EmptyOutcome
-import unnamed.AuthCodeTypeDto as ServerAuthMethod
-import unnamed.AuthStatus as CodeCheckResult
-import unnamed.AuthCodeError as CallContext
-import unnamed.User as HelloRequest
+import unnamed.ResourceLoading
+import unnamed.AuthCodeTypeDto
+import unnamed.AuthStatus
+import unnamed.AuthCodeError
+import unnamed.User
 import androidx.lifecycle.viewModelScope
-import unnamed.ActionFunction as VerificationFailedAction
+import unnamed.ActionFunction
 import unnamed.AuthKeyResponseDto as AuthKeyResponse
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.distinctUntilChanged
 import android.content.res.Resources
-import unnamed.PhoneFormatter as LocalizedStringResolverHelper
-import unnamed.DeepLinkNavigator as ActionNavigator
-import unnamed.CoroutineDispatchers as ScopeValue
+import unnamed.PhoneFormatter
+import unnamed.DeepLinkNavigator
+import unnamed.CoroutineDispatchers
 import unnamed.LocaleUtils as LocaleProvider
 
 import kotlinx.coroutines.Dispatchers
@@ -48,16 +48,16 @@ import java.util.concurrent.TimeUnit
 class PhoneAuthViewModel(
     val resources: Resources,
     val cellHelper: MobileCellHelper?,
-    val phoneFormatter: LocalizedStringResolverHelper,
+    val phoneFormatter: PhoneFormatter,
     val connectivity: ConnectivityMonitor,
     val tracker: AnalyticsTracker,
     val authStore: ScopeValueHolder,
-    val navigator: ActionNavigator,
+    val navigator: DeepLinkNavigator,
     val loginAnalytics: LoginAttemptInfo,
     val credentialsStore: CredentialsStore,
     val helloSender: HelloSender,
     val ticketRepository: TicketRepository,
-    val scopeValue: ScopeValue,
+    val scopeValue: CoroutineDispatchers,
     val authRequester: AuthRequester,
     val authKeyRepository: AuthKeyRepository,
     val methodsRepository: AuthMethodsRepository,
@@ -79,7 +79,7 @@ class PhoneAuthViewModel(
     @Volatile var pendingAction: String? = null
     @Volatile var selectedMethod: AuthMethodType? = null
     @Volatile var methodInfo: AuthKeyInfo? = null
-    @Volatile var callContext: CallContext? = null
+    @Volatile var callContext: AuthCodeError? = null
     // SwitchFunction0 2 sets it before the resend.
     @Volatile var resendRequested = false
     // the code step's data as back hands it to the phone step (OtpFragmentCallback 3 -> 21).
@@ -184,7 +184,7 @@ class PhoneAuthViewModel(
                 codeErrorData.postValue(true)
             }
             is SuccessOutcome -> {
-                val check = outcome.value as CodeCheckResult
+                val check = outcome.value as AuthStatus
                 if (!check.success) {
                     loginAnalytics.trackCodeCheckFailure(
                         request.phone,
@@ -219,7 +219,7 @@ class PhoneAuthViewModel(
                 onAuthResult(AuthResultMapper.fromHello(helloSender.sendUser(request, "manual")))
             }
             // An empty outcome leaves every state untouched, including the loading indicator.
-            EmptyOutcome -> Unit
+            ResourceLoading -> Unit
         }
     }
 
@@ -294,7 +294,7 @@ class PhoneAuthViewModel(
         when (outcome) {
             is FailureOutcome -> fallback.invoke()
             is SuccessOutcome -> {
-                val items = (outcome.value as Iterable<ServerAuthMethod>).map { AuthMethodMapper.toItem(it) }
+                val items = (outcome.value as Iterable<AuthCodeTypeDto>).map { AuthMethodMapper.toItem(it) }
                 // The list is refilled in place rather than replaced. On failure or an empty
                 // result the old contents are not cleared by a FailureOutcome, but an empty
                 // success does clear them.
@@ -315,7 +315,7 @@ class PhoneAuthViewModel(
                     fallback.invoke()
                 }
             }
-            EmptyOutcome -> Unit
+            ResourceLoading -> Unit
         }
     }
 
@@ -524,7 +524,7 @@ class PhoneAuthViewModel(
         val languageCode = preferences.locale
         auth.setLanguageCode(languageCode)
 
-        val onFailure = VerificationFailedAction(this, 5)
+        val onFailure = ActionFunction(this, 5)
         val verifyAuth = FirebaseAuth.getInstance()
         val phone = formatPhoneNumber()
         // Falls back to TIMEOUT_DEFAULT seconds when methodInfo gives no timeout.

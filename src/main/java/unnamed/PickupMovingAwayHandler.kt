@@ -3,11 +3,10 @@ package unnamed
 import com.pyaterochka.client.R
 import java.util.Random
 import java.util.concurrent.ConcurrentHashMap
-import unnamed.AppUpdateSource as MessageTemplateSource
-import unnamed.AppUpdateSource as PushMessageFactory
-import unnamed.ChannelType as PushMessageType
-import unnamed.LocationProvider as UserLocationProvider
-import unnamed.PushMessageParams as DialogPayload
+import unnamed.AppUpdateSource
+import unnamed.ChannelType
+import unnamed.LocationProvider
+import unnamed.PushMessageParams
 import unnamed.PushShowType.DIALOG as DefaultDialogStyle
 
 /**
@@ -59,7 +58,7 @@ class PickupMovingAwayHandler(
             return state
         }
         val orderId = state.orderId
-        val factory = pushFactory.value as PushMessageFactory
+        val factory = pushFactory.value as AppUpdateSource
         val strings = resources
         val title = (strings.value as ResourceProvider).getString(R.string.LocationChanged)
         val message = (strings.value as ResourceProvider).getString(R.string.SelectNewPointOrCancelOrder)
@@ -68,13 +67,13 @@ class PickupMovingAwayHandler(
             add(DialogButton((strings.value as ResourceProvider).getString(R.string.CancelRide), 0, null))
         }
         val template = factory.templateSource.value
-            .template(LocalPushChannel, PushMessageType.Dialogue)
+            .template(LocalPushChannel, ChannelType.Dialogue)
         val dialog = template.copy(
             orderId.toString(),
             (Random().nextInt() + 10000).toString(),
             "USER_MOVING_AWAY_DIALOG",
             message ?: "",
-            DialogPayload(
+            PushMessageParams(
                 null, "", DefaultDialogStyle, null, buttons, 0, 0, null, title,
                 EmptyDialogAction, EmptyDialogAction, null, null, 0, 0,
             ),
@@ -109,7 +108,7 @@ class PickupMovingAwayHandler(
         }
 
         val orderPos = (orderRepository.value as OrderRepository).getPickupPoint(orderId)
-        val lastPos = (locationProvider.value as UserLocationProvider).getLastLocation()
+        val lastPos = (locationProvider.value as LocationProvider).getLastLocation()
         // A missing point or location skips this update but keeps any cached state.
         if (orderPos == null || lastPos == null) {
             return
@@ -144,9 +143,9 @@ class PickupMovingAwayHandler(
  * its buttons carry text, type and link; the order's state comes from the repository's loaded orders (the
  * active ones as the tracking service follows them; the pickup point is the first route point).
  */
-private val MessageTemplateSource.templateSource get() = lazyOf(this)
+private val AppUpdateSource.templateSource get() = lazyOf(this)
 private val LocalPushChannel = emptyMap<String, Any?>()
-private fun MessageTemplateSource.template(params: Map<String, Any?>, channel: PushMessageType) = create(params, channel)
+private fun AppUpdateSource.template(params: Map<String, Any?>, channel: ChannelType) = create(params, channel)
 private val EmptyDialogAction = emptyList<Any>()
 private fun DialogButton(value: String, type: Int? = null, url: String? = null) = DialogButton(null, value, type, url)
 private suspend fun OrderRepository.activeOrders() = loadTrips().toOrderStatuses().activeOnly()

@@ -1,7 +1,7 @@
 package unnamed
 
 import com.google.gson.annotations.SerializedName
-import unnamed.ModelParcelCreator as IndexedParcelableCreator
+import unnamed.ModelParcelCreator
 import android.os.Parcel
 import android.os.Parcelable
 
@@ -44,6 +44,6 @@ data class Plate(
 
     companion object {
 
-        @JvmField val CREATOR: Parcelable.Creator<Plate> = IndexedParcelableCreator(1);
+        @JvmField val CREATOR: Parcelable.Creator<Plate> = ModelParcelCreator(1);
     }
 }

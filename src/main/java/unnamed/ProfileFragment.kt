@@ -14,7 +14,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.viewmodel.initializer
 import unnamed.ResultContract as LauncherContract
-import unnamed.SuspendActionContinuation as PassportEventHandler
+import unnamed.SuspendActionContinuation
 import android.content.Context
 import android.os.Bundle
 import android.os.Looper
@@ -38,8 +38,8 @@ import com.priravik.priravik.feature.profile.ProfileActivity
 import com.priravik.priravik.ui.fragments.BaseBottomSheetDialogFragment
 import unnamed.ObserverAdapter as FunctionObserver
 import unnamed.ScreenStateHandler as FragmentMethodReference
-import unnamed.FillNameResult as CountryCodeData
-import unnamed.OrderSuspendTask as ProfileLoadTask
+import unnamed.FillNameResult
+import unnamed.OrderSuspendTask
 
 /**
  * Every method that reads binding must run after onCreateView has assigned it, because reading an
@@ -156,7 +156,7 @@ class ProfileFragment : BaseFragment(), ProfileEditor, ProfileScreen {
      * Opens the fill-name bottom sheet with the current name parts, only while the name panel is
      * shown.
      */
-    fun showFillNameDialog(data: CountryCodeData) {
+    fun showFillNameDialog(data: FillNameResult) {
         // onViewCreated makes fioPanel VISIBLE, so this check passes only after the view is set
         // up; binding must already exist or this line throws.
         if (binding.fioPanel.visibility != View.VISIBLE) {
@@ -639,9 +639,9 @@ class ProfileFragment : BaseFragment(), ProfileEditor, ProfileScreen {
         ))
 
         // Upload manager events are collected in the view's lifecycle scope, not this fragment's,
-        // and PassportEventHandler handles each one.
+        // and SuspendActionContinuation handles each one.
         FlowUtils.launchIn(
-            OnEachFlow(uploadPassportManager.events, PassportEventHandler(this, null, 26), 3),
+            OnEachFlow(uploadPassportManager.events, SuspendActionContinuation(this, null, 26), 3),
             viewLifecycleOwner.lifecycleScope
         )
         val model = viewModel
@@ -663,7 +663,7 @@ class ProfileFragment : BaseFragment(), ProfileEditor, ProfileScreen {
             model.viewModelScope,
             null,
             null,
-            ProfileLoadTask(model, arguments, null, 29),
+            OrderSuspendTask(model, arguments, null, 29),
             3
         )
     }

@@ -7,7 +7,7 @@ import com.pyaterochka.client.R
 import com.priravik.priravik.feature.biometrics.settings.SecureLoginSettingsActivity
 import com.priravik.priravik.feature.profile.DeleteProfileDialogFragment
 import com.priravik.priravik.feature.profile.ProfileActivity
-import unnamed.SnackDatasetBuilder as BottomPanelView
+import unnamed.SnackDatasetBuilder
 
 /**
  * Dispatches on caseId. Each case casts value to its own expected type, so a value of the wrong
@@ -169,7 +169,7 @@ class ProfileFragmentCallback(
                 return
             }
             12 -> {
-                val panel = value as BottomPanelView
+                val panel = value as SnackDatasetBuilder
                 panel.message = fragment.stringResolver.getStringById(R.string.birthday_warning)
                 panel.setButton(
                     fragment.stringResolver.getStringById(R.string.specify),

@@ -25,14 +25,10 @@ import okhttp3.internal.http2.Http2Connection
 import okhttp3.internal.http2.Settings
 
 import org.maplibre.android.offline.OfflineManager
-import unnamed.FusedLocationProviderImpl as LocationClientFactory
+import unnamed.FusedLocationProviderImpl
 import unnamed.DelegateHolder as LatchHolder
 import unnamed.ProviderSource as ProviderHolder
-import unnamed.ProviderSource as StateStoreModule
-import unnamed.ProviderSource as DataStoreComponent
-import unnamed.ProviderSource as SessionStoreHolder
-import unnamed.ProviderSource as StateStoreSource
-import unnamed.ProviderSource as FeatureModule
+import unnamed.ProviderSource
 import java.util.concurrent.CountDownLatch
 
 /**
@@ -82,21 +78,21 @@ class ProviderDispatcher(
                 return if (state.isRequired() && !state.isCompleted()) false else true
             }
             16 -> return (source as ViewModelHolder).source.get() as GetBooleanSystemParameterUseCase
-            17 -> return (source as StateStoreModule).provider.get()
+            17 -> return (source as ProviderSource).provider.get()
             19 -> {
                 val tracker = ((source as KasproFeatureConfigurator).trackerHolder as TaggedHolder).first as AnalyticsTracker
                 tracker.track(AnalyticsEvent(4, "bKasproUpdateBalaceOkClick", Objects.requireNonNull(AnalyticsConstants.defaultParams)))
                 return Unit
             }
             20 -> { (source as RecyclerView).setVisibility(0);        return Unit       }
-            21 -> return (source as DataStoreComponent).provider.get() as DeepLinkStore
+            21 -> return (source as ProviderSource).provider.get() as DeepLinkStore
             22 -> return (source as LocationManagerProvider).context.getSystemService("location") as LocationManager
-            23 -> return (source as SessionStoreHolder).provider.get()
+            23 -> return (source as ProviderSource).provider.get()
             24 -> {
                 val hk = source as LoginPhoneFragment
                 return ScreenViewModelFactory(hk, 11)
             }
-            25 -> return (source as StateStoreSource).provider.get()
+            25 -> return (source as ProviderSource).provider.get()
             26 -> {
                 val at = source as DownloadListener
                 // Lazily creates the shared offline manager; any failure yields null
@@ -129,7 +125,7 @@ class ProviderDispatcher(
                     storeFactory.reducer,
                 )
             }
-            else -> return (source as FeatureModule).provider.get()
+            else -> return (source as ProviderSource).provider.get()
         }
     }
 }

@@ -5,15 +5,7 @@ import com.priravik.domain.model.tickets.mappers.toDomainModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import unnamed.DependencyLookup as AfterBalanceRemoteDataSource
-import unnamed.DependencyLookup as BindingFactory
-import unnamed.DependencyLookup as ComponentFactory
-import unnamed.DependencyLookup as DependencyFactory
-import unnamed.DependencyLookup as InstanceFactory
-import unnamed.DependencyLookup as ObjectFactory
-import unnamed.DependencyLookup as ServiceFactory
-import unnamed.DependencyLookup as SingletonFactory
-import unnamed.DependencyLookup as TransactionDetailsRemoteDataSource
+import unnamed.DependencyLookup
 
 /**
  * Each method casts api.value to the type its dataSourceType expects, so calling a method meant
@@ -21,25 +13,25 @@ import unnamed.DependencyLookup as TransactionDetailsRemoteDataSource
  */
 class RemoteDataSource(api: LocationSource, dataSourceType: Int) {
     /**
-     * Codes 1 to 14 pick a specific factory and any other code falls back to SingletonFactory. The
+     * Codes 1 to 14 pick a specific factory and any other code falls back to DependencyLookup. The
      * instance is created only when api.value is first read.
      */
     val api: Lazy<*> = when (dataSourceType) {
-        1 -> LazyFactory.create(InstanceFactory(api, 2))
-        2 -> LazyFactory.create(InstanceFactory(api, 25))
-        3 -> LazyFactory.create(ComponentFactory(api, 14))
-        4 -> LazyFactory.create(TransactionDetailsRemoteDataSource(api, 2))
-        5 -> LazyFactory.create(TransactionDetailsRemoteDataSource(api, 16))
-        6 -> LazyFactory.create(AfterBalanceRemoteDataSource(api, 6))
-        7 -> LazyFactory.create(AfterBalanceRemoteDataSource(api, 22))
-        8 -> LazyFactory.create(ServiceFactory(api, 14))
-        9 -> LazyFactory.create(ServiceFactory(api, 21))
-        10 -> LazyFactory.create(BindingFactory(api, 3))
-        11 -> LazyFactory.create(BindingFactory(api, 7))
-        12 -> LazyFactory.create(DependencyFactory(api, 19))
-        13 -> LazyFactory.create(DependencyFactory(api, 20))
-        14 -> LazyFactory.create(ObjectFactory(api, 2))
-        else -> LazyFactory.create(SingletonFactory(api, 1))
+        1 -> LazyFactory.create(DependencyLookup(api, 2))
+        2 -> LazyFactory.create(DependencyLookup(api, 25))
+        3 -> LazyFactory.create(DependencyLookup(api, 14))
+        4 -> LazyFactory.create(DependencyLookup(api, 2))
+        5 -> LazyFactory.create(DependencyLookup(api, 16))
+        6 -> LazyFactory.create(DependencyLookup(api, 6))
+        7 -> LazyFactory.create(DependencyLookup(api, 22))
+        8 -> LazyFactory.create(DependencyLookup(api, 14))
+        9 -> LazyFactory.create(DependencyLookup(api, 21))
+        10 -> LazyFactory.create(DependencyLookup(api, 3))
+        11 -> LazyFactory.create(DependencyLookup(api, 7))
+        12 -> LazyFactory.create(DependencyLookup(api, 19))
+        13 -> LazyFactory.create(DependencyLookup(api, 20))
+        14 -> LazyFactory.create(DependencyLookup(api, 2))
+        else -> LazyFactory.create(DependencyLookup(api, 1))
     }
     val dataSourceType: Int = dataSourceType
 

@@ -6,17 +6,10 @@ import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.withContext
-import unnamed.DependencyLookup as CacheProvider
-import unnamed.DependencyLookup as CodeProvider
-import unnamed.DependencyLookup as ErrorProvider
-import unnamed.DependencyLookup as ListProvider
-import unnamed.DependencyLookup as OffsetProvider
-import unnamed.DependencyLookup as RetryProvider
-import unnamed.DependencyLookup as ThrottleProvider
-import unnamed.DependencyLookup as TimeoutProvider
-import unnamed.LoginResponseDto as ImportDto
-import unnamed.LinkHandler as ImportRepository
-import unnamed.EventBus as SubmitApi
+import unnamed.DependencyLookup
+import unnamed.LoginResponseDto
+import unnamed.LinkHandler
+import unnamed.EventBus
 import unnamed.SettingKeyFactory.Companion.toMessageEnvelope
 
 /**
@@ -35,19 +28,19 @@ class RemoteGateway(
         // the kind 0 factory.
         0 -> lazy(ProviderFactory(provider, 0))
         1 -> lazy(ProviderFactory(provider, 2))
-        2 -> lazy(OffsetProvider(provider, 21))
-        3 -> lazy(TimeoutProvider(provider, 23))
-        4 -> lazy(RetryProvider(provider, 9))
-        5 -> lazy(RetryProvider(provider, 21))
-        6 -> lazy(CacheProvider(provider, 3))
-        7 -> lazy(CacheProvider(provider, 9))
-        8 -> lazy(ThrottleProvider(provider, 5))
+        2 -> lazy(DependencyLookup(provider, 21))
+        3 -> lazy(DependencyLookup(provider, 23))
+        4 -> lazy(DependencyLookup(provider, 9))
+        5 -> lazy(DependencyLookup(provider, 21))
+        6 -> lazy(DependencyLookup(provider, 3))
+        7 -> lazy(DependencyLookup(provider, 9))
+        8 -> lazy(DependencyLookup(provider, 5))
         9 -> lazy(ServiceProvider(provider, 18))
-        10 -> lazy(ListProvider(provider, 1))
-        11 -> lazy(CodeProvider(provider, 12))
-        12 -> lazy(CodeProvider(provider, 26))
-        13 -> lazy(ErrorProvider(provider, 11))
-        14 -> lazy(ErrorProvider(provider, 26))
+        10 -> lazy(DependencyLookup(provider, 1))
+        11 -> lazy(DependencyLookup(provider, 12))
+        12 -> lazy(DependencyLookup(provider, 26))
+        13 -> lazy(DependencyLookup(provider, 11))
+        14 -> lazy(DependencyLookup(provider, 26))
         else -> lazy(ProviderFactory(provider, 0))
     }
 
@@ -105,8 +98,8 @@ class RemoteGateway(
     suspend fun submitRequest(id: Long, text: String?): CalculationResult {
         // Kind 0 uses submit, and every other kind uses submitAlt.
         val response = when (kind) {
-            0 -> (delegate.value as SubmitApi).submit(id, text)
-            else -> (delegate.value as SubmitApi).submitAlt(id, text)
+            0 -> (delegate.value as EventBus).submit(id, text)
+            else -> (delegate.value as EventBus).submitAlt(id, text)
         }
         return if (response != null) {
             Success(response)
@@ -121,8 +114,8 @@ class RemoteGateway(
         if (json.isNullOrBlank()) return
         try {
             val text = String(TextDecoder.decode(TextDecoder.DEFAULT, json), Charsets.UTF_8)
-            val dto = Gson().fromJson(text, TypeToken.get(ImportDto::class.java)) as ImportDto
-            (delegate.value as ImportRepository).save(dto)
+            val dto = Gson().fromJson(text, TypeToken.get(LoginResponseDto::class.java)) as LoginResponseDto
+            (delegate.value as LinkHandler).save(dto)
         } catch (throwable: Exception) {
             logError(throwable)
         }

@@ -2,17 +2,17 @@ package unnamed
 
 import com.priravik.domain.model.chat_new.exception.ChatRemoteException
 
-import unnamed.OrderDetailsLoader as DeepLinkHolder
-import unnamed.ItemLookup as KasproProvider
+import unnamed.OrderDetailsLoader
+import unnamed.ItemLookup
 import unnamed.PaymentMethodsLoader as PaymentMethodProvider
 import unnamed.DependencyLookup
 import unnamed.DependencyLookup as ComponentLookup
 import unnamed.DependencyLookup as ServiceLookup
-import unnamed.OrderFlowViewModel as Navigator
+import unnamed.OrderFlowViewModel
 import unnamed.FlowUtils as FlowAwaits
-import unnamed.MappedFlow as SelectingFlow
-import unnamed.ChatTokenSource as ChatSessionStore
-import unnamed.ChatUserSource as ChatTokenStore
+import unnamed.MappedFlow
+import unnamed.ChatTokenSource
+import unnamed.ChatUserSource
 
 class RouteOptionsResolver(
     firstSource: LocationSource,
@@ -69,13 +69,13 @@ class RouteOptionsResolver(
         if (selected != null) {
             return selected
         }
-        val kasproResult = (this.kasproProvider.value as KasproProvider).getPaymentMethod("Kaspro")
+        val kasproResult = (this.kasproProvider.value as ItemLookup).getPaymentMethod("Kaspro")
         // Kaspro is looked up even when the flag is off. It is returned only when the flag is on
         // and the lookup succeeded.
         if ((this.settings.value as GetBooleanSystemParameterUseCase).getBoolean("EWALLET_DEFAULT", false) && kasproResult is Success) {
             return kasproResult
         }
-        val deepLink = this.remoteConfig.value as DeepLinkHolder
+        val deepLink = this.remoteConfig.value as OrderDetailsLoader
         val methodState = (deepLink.paymentState.value as PaymentStateHolder).state.value
         val paymentMethod = methodState.params["method"]
         // A missing deep-link method becomes Int.MAX_VALUE, which is still passed to the lookup.
@@ -102,7 +102,7 @@ class RouteOptionsResolver(
             && (this.settings.value as GetIntSystemParameterUseCase)
                 .getInt(0, "OPEN_NEW_TARIFF_CHOOSER_AFTER_ADD_SECOND_ADDRESS") != 0
         ) {
-            val tariffs = (this.kasproProvider.value as Navigator).currentState().tariffs
+            val tariffs = (this.kasproProvider.value as OrderFlowViewModel).currentState().tariffs
             var distance: Double? = null
             // With no tariffs, the class id is null and findGroup is called with null.
             val classId = tariffs?.firstOrNull()?.classId
@@ -129,10 +129,10 @@ class RouteOptionsResolver(
     suspend fun sendChatText(id: Long, text: String): CalculationResult {
         // Suspends until the first selected chat id and token arrive; both must be Strings.
         val chatId = FlowAwaits.awaitFirst(
-            SelectingFlow(FlowSources.of((this.settings.value as ChatSessionStore).state), 19)
+            MappedFlow(FlowSources.of((this.settings.value as ChatTokenSource).state), 19)
         ) as String
         val token = FlowAwaits.awaitFirst(
-            SelectingFlow(FlowSources.of((this.paymentMethods.value as ChatTokenStore).state), 20)
+            MappedFlow(FlowSources.of((this.paymentMethods.value as ChatUserSource).state), 20)
         ) as String
         val api = this.kasproProvider.value as ChatApi
         val session = this.remoteConfig.value as AppEnvironment

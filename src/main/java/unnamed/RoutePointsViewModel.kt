@@ -12,20 +12,20 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import unnamed.GeoMath as GeoUtils
-import unnamed.AddressMapSearchAnalytics as SearchPresenter
-import unnamed.OrderFlowViewModel as Navigator
+import unnamed.AddressMapSearchAnalytics
+import unnamed.OrderFlowViewModel
 
 class RoutePointsViewModel(
     private val featureFlags: FeatureFlags,
     private val tariffGroupRepository: TariffGroupRepository,
-    private val navigator: Navigator,
+    private val navigator: OrderFlowViewModel,
     private val remoteDataSource: RemoteDataSource3,
     private val routeSettings: RouteSettings,
     private val analyticsHelper: AnalyticsHelper,
     private val pointsCalculator: PointsCalculator,
     private val logScope: LogScope,
     private val locationProvider: LocationCallback,
-    private val searchPresenter: SearchPresenter,
+    private val searchPresenter: AddressMapSearchAnalytics,
     private val appRouter: AppRouter,
     private val callbackDispatcher: CallbackDispatcher3,
     private val credentialsStore: CredentialsStore,

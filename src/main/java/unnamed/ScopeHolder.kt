@@ -8,15 +8,15 @@ package unnamed
 
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import unnamed.ActionHandler2 as BindingsSource
-import unnamed.AddBankCardItem as ExtraPaymentOption
-import unnamed.AddPixCardItem as AdditionalPaymentOption
-import unnamed.AddSbpItem as AddBindingItem
+import unnamed.ActionHandler2
+import unnamed.AddBankCardItem
+import unnamed.AddPixCardItem
+import unnamed.AddSbpItem
 import unnamed.BankCardItem as PaymentItem
 
 class ScopeHolder(
     private val repository: LegacyLoginDataHolder,
-    val bindingsSource: BindingsSource,
+    val bindingsSource: ActionHandler2,
     private val paymentHelper: DelegateHolder,
     val analytics: RemoteGateway,
     private val resources: RemoteDataSource,
@@ -115,18 +115,18 @@ class ScopeHolder(
                 // option, each added only if its check passes.
                 addAll(first)
                 if (bindingsSource.isOptionAvailable()) {
-                    add(ExtraPaymentOption)
+                    add(AddBankCardItem)
                 }
                 if (settings.isAdditionalOptionAvailable()) {
-                    add(AdditionalPaymentOption)
+                    add(AddPixCardItem)
                 }
             }
         )
         // When bindings are disabled, the bindings list is left untouched.
         if (paymentHelper.isBindingsEnabled()) {
             // The add item is offered only while fewer than five bindings exist
-            val bindings = if (second.size < 5) second + AddBindingItem else second
-            // With four bindings the posted list has five entries ending in AddBindingItem. With
+            val bindings = if (second.size < 5) second + AddSbpItem else second
+            // With four bindings the posted list has five entries ending in AddSbpItem. With
             // five or more, the list is posted as given.
             _bindingsList.postValue(bindings)
         }
@@ -224,7 +224,7 @@ class ScopeHolder(
 
 // the switches the rows are offered by, as the payment-methods panel reads them (the card,
 // Pix and SBP binding parameters).
-private fun BindingsSource.isOptionAvailable(): Boolean = isCardBindingAllowed()
+private fun ActionHandler2.isOptionAvailable(): Boolean = isCardBindingAllowed()
 private fun CallbackHub.isAdditionalOptionAvailable(): Boolean = isPixAllowed()
 private fun DelegateHolder.isBindingsEnabled(): Boolean = isSbpBindingAllowed()
 

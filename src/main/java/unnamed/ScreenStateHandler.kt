@@ -8,16 +8,16 @@ import com.priravik.priravik.feature.profile.models.BirthdayDataset as TextRowSt
 import com.priravik.priravik.feature.profile.models.FioDataset as AddressRowState
 import com.priravik.priravik.feature.profile.models.IdentityCardDataset as OptionalRowState
 import com.priravik.priravik.feature.profile.models.UploadFileDataset as ItemsRowState
-import unnamed.ImageBannerState as ImageBannerContent
-import unnamed.PageBannerState as WebBannerContent
-import unnamed.TextBannerState as PlainBannerContent
+import unnamed.ImageBannerState
+import unnamed.PageBannerState
+import unnamed.TextBannerState
 import unnamed.PageContentType as WebBannerType
-import unnamed.PromoItemUi as PromotionItem
-import unnamed.PaymentHistoryFragment as PaymentListFragment
-import unnamed.PaymentDetailsFragment as PaymentCardsFragment
-import unnamed.DialogFactory as DeleteCardDialogs
-import unnamed.DispatchingFunction as DeleteCardCallback
-import unnamed.OrderFooterPanelBinding as ServiceHeaderHolder
+import unnamed.PromoItemUi
+import unnamed.PaymentHistoryFragment
+import unnamed.PaymentDetailsFragment
+import unnamed.DialogFactory
+import unnamed.DispatchingFunction
+import unnamed.OrderFooterPanelBinding
 import coil.request.ImageRequest
 import coil.size.ViewSizeResolver
 import androidx.lifecycle.lifecycleScope
@@ -55,8 +55,8 @@ import com.priravik.feature.menu.ui.BannerView
 import com.priravik.feature.menu.ui.MenuFragment
 import com.priravik.feature.menu.presentation.*
 import com.priravik.feature.menu.presentation.OpenLink
-import unnamed.DispatchTask as BannerShownCallback
-import unnamed.MenuFragmentCallback as MenuRunnable
+import unnamed.DispatchTask
+import unnamed.MenuFragmentCallback
 import com.priravik.feature.onboarding.OnboardingActivity
 import com.priravik.feature.order.preparation.ui.OrderPreparationFragment
 import com.priravik.feature.order.preparation.ui.categories.CategoriesActivity
@@ -80,15 +80,15 @@ import kotlin.collections.toList
 import okhttp3.Dispatcher
 import okhttp3.OkHttpClient
 import java.util.concurrent.TimeUnit
-import unnamed.DeepLinkStore as UrlParamsProvider
+import unnamed.DeepLinkStore
 import com.priravik.priravik.feature.main.canOpenLiveChatUseCase
 import com.priravik.priravik.feature.main.execute
 import com.priravik.priravik.feature.main.getMenuAnalytics
-import unnamed.WebViewRequest as WebPageArgs
+import unnamed.WebViewRequest
 
 // Case 19 (OrderServiceFragment.updateRentCarAgreement) reads the rent-car agreement hint under these names.
 private val FragmentOrderServiceBinding.trailingView get() = footerPanel
-private val ServiceHeaderHolder.hintText get() = tvRentCarAgreement
+private val OrderFooterPanelBinding.hintText get() = tvRentCarAgreement
 
 /**
  * Each instance serves one screen callback, chosen by caseId. The receiver is cast to the type
@@ -109,7 +109,7 @@ class ScreenStateHandler(
         // A state that is neither Failure nor Success shows progress. Failure and Success hide it
         // before they are handled.
         val state = o as CalculationResult
-        val receiver = this.receiver as PaymentListFragment
+        val receiver = this.receiver as PaymentHistoryFragment
         val isError = state !is Failure && state !is Success
         val holder = receiver.activityHolder
         var error: Throwable? = null
@@ -521,11 +521,11 @@ class ScreenStateHandler(
                 val onButtonClick = TwoArgFunctionReference(2, receiver, MenuFragment::class.java, "onBannerButtonClick", "onBannerButtonClick(Ljava/lang/String;Z)V", 0, 3)
                 val holder = bannerView.holder
                 val content = banner?.content
-                if (content is ImageBannerContent) {
+                if (content is ImageBannerState) {
                     bannerView.bind(banner, onButtonClick)
-                    val imageContent = banner?.content as ImageBannerContent
+                    val imageContent = banner?.content as ImageBannerState
                     val background = imageContent.background
-                    val shownCallback = BannerShownCallback(0, bannerView, onShow)
+                    val shownCallback = DispatchTask(0, bannerView, onShow)
                     val layout = holder.binding
                     val image = layout.image
                     val text = imageContent.text
@@ -572,9 +572,9 @@ class ScreenStateHandler(
                         imageLoader.enqueue(request)
                     }
                     bannerView.refresh()
-                } else if (content is WebBannerContent) {
+                } else if (content is PageBannerState) {
                     bannerView.bind(banner, onButtonClick)
-                    val webContent = banner?.content as WebBannerContent
+                    val webContent = banner?.content as PageBannerState
                     val data = webContent.data
                     val layout = holder.binding
                     val webContainer = layout.webContainer
@@ -628,7 +628,7 @@ class ScreenStateHandler(
                         return null
                     }
                     bannerView.refresh()
-                } else if (content is PlainBannerContent) {
+                } else if (content is TextBannerState) {
                     bannerView.bind(banner, onButtonClick)
                     bannerView.refresh()
                     bannerView.setVisibility(0)
@@ -699,7 +699,7 @@ class ScreenStateHandler(
                             if (activity.canNavigate()) {
                                 val navController = Navigation.findNavController(activity, R.id.fragment_container)
                                 val destination = activity.webPageDestination
-                                val args = WebPageArgs(url)
+                                val args = WebViewRequest(url)
                                 val bundle = Bundle()
                                 TypefaceCompatBase.toBundle(args, bundle)
                                 navController.navigate(destination, bundle, NavigationOptions(true, true, R.id.main_nav_graph, false, true, -1, -1, -1, -1))
@@ -800,7 +800,7 @@ class ScreenStateHandler(
                     // A message is shown only when tryOpenLink yields an exception.
                     if (ResultUtils.exceptionOrNull(ScreenLauncher.tryOpenLink(context, navigation.link)) != null) {
                         val contentLayout = receiver.requireBinding().contentLayout as LinearLayout
-                        MessageViews.showForFragment(receiver, contentLayout, MenuRunnable(receiver, 1))
+                        MessageViews.showForFragment(receiver, contentLayout, MenuFragmentCallback(receiver, 1))
                     }
                 }
                 o1 = Unit
@@ -974,18 +974,18 @@ class ScreenStateHandler(
             19 -> {
                 val booleanValue = o as Boolean
                 val binding = (this.receiver as OrderServiceFragment).binding
-                ((binding.trailingView as ServiceHeaderHolder).hintText as MaterialTextView).setVisibility(if (booleanValue) 0 else 8)
+                ((binding.trailingView as OrderFooterPanelBinding).hintText as MaterialTextView).setVisibility(if (booleanValue) 0 else 8)
                 return Unit
             }
             20 -> {
                 val pair = o as Pair<*, *>
-                val receiver = this.receiver as PaymentCardsFragment
+                val receiver = this.receiver as PaymentDetailsFragment
                 val intValue = (pair.first as Number).toInt()
                 val card = pair.second as CardBindingInfo
                 // Values 1 and 2 open the unbind poll screen, with poll true only for 2. Any other
                 // value asks for delete confirmation and tracks the dialog first.
                 if (intValue != 1 && intValue != 2) {
-                    val fragment: AlertDialogFragment = DeleteCardDialogs.create(DeleteCardCallback(7, receiver, card))
+                    val fragment: AlertDialogFragment = DialogFactory.create(DispatchingFunction(7, receiver, card))
                     val dialogAnalytics = receiver.defaultDialogAnalytics
                     val tracker = dialogAnalytics.tracker
                     val map = mapOf(Pair("code", "delete_payment_card"), Pair("channel", "LocalDialog"))
@@ -1003,7 +1003,7 @@ class ScreenStateHandler(
             }
             21 -> return handlePaymentAccountState(o)
             22 -> {
-                val promotion = o as PromotionItem
+                val promotion = o as PromoItemUi
                 val receiver = this.receiver as PremiumProgramFragment
                 val promotionsAnalytics = receiver.promoCodeAnalytics
                 val promoId = promotion.promoId

@@ -29,11 +29,11 @@ import com.priravik.priravik.feature.tariffs.priravik.PriravikCarriersPanel
 import com.priravik.priravik.feature.ticket.TicketActivity
 import com.priravik.priravik.feature.trip.cancel.CancelReasonsPanel
 import com.priravik.priravik.feature.trip.cancel.actions.CancelTripActionsPanel
-import unnamed.TripRemoteSource as CitiesSource
+import unnamed.TripRemoteSource
 import unnamed.DependencyLookup as DelegatingFactory
-import unnamed.MapPointViewModel as MeetPointsViewModel
-import unnamed.TariffListViewModel as PriravikViewModel
-import unnamed.PhoneAuthViewModel2 as LoginPhoneViewModel
+import unnamed.MapPointViewModel
+import unnamed.TariffListViewModel
+import unnamed.PhoneAuthViewModel2
 import unnamed.ViewImageViewModel as ImageViewModel
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
@@ -365,7 +365,7 @@ class ScreenViewModelFactory(
             11 -> {
                 val any = target as LoginPhoneFragment
                 val viewModelFactory = any.viewModelFactory
-                // An empty Bundle stands in for absent arguments, so LoginPhoneViewModel never
+                // An empty Bundle stands in for absent arguments, so PhoneAuthViewModel2 never
                 // receives null.
                 val arguments = any.arguments ?: Bundle()
                 val scope = viewModelFactory.scope
@@ -394,7 +394,7 @@ class ScreenViewModelFactory(
                 val scope2 = scope.wrapper
                 val source5 = LocationSource.of(scope2.parentComponent.cityLocationA)
                 val source6 = LocationSource.of(scope2.parentComponent.requestContextProvider)
-                val citiesSource = CitiesSource(source5, source6, 0)
+                val citiesSource = TripRemoteSource(source5, source6, 0)
                 val profileProvider = component.userProvider.get()
                 val source7 = LocationSource.of(wrapper.appComponent.loginSourceC)
                 val apiClient = ApiClient(source7, 7)
@@ -402,7 +402,7 @@ class ScreenViewModelFactory(
 
                 // Many arguments here come from the same component. Reordering them is only caught
                 // by the compiler where neighbouring parameter types differ.
-                LoginPhoneViewModel(
+                PhoneAuthViewModel2(
                     context,
                     appSettings,
                     appLinkRouteJob,
@@ -439,7 +439,7 @@ class ScreenViewModelFactory(
                 val timeProvider = component.timeProvider.get()
                 val dispatchers = component.userRepositoryProvider.get()
 
-                MeetPointsViewModel(
+                MapPointViewModel(
                     arguments,
                     mapRepository,
                     taggedHolder,
@@ -682,7 +682,7 @@ class ScreenViewModelFactory(
                 val source = LocationSource.of(wrapper.appComponent.tariffsProvider)
                 val apiClient = ApiClient(source, 1)
 
-                PriravikViewModel(
+                TariffListViewModel(
                     context,
                     tariffGroupRepository,
                     tripLogger,
@@ -1011,7 +1011,7 @@ class ScreenViewModelFactory(
                 val scope2 = scope.wrapper
                 val source = LocationSource.of(scope2.parentComponent.apiClientProvider)
                 val source2 = LocationSource.of(scope2.parentComponent.requestContextProvider)
-                val citiesSource = CitiesSource(source, source2, 0)
+                val citiesSource = TripRemoteSource(source, source2, 0)
                 val tariffCalculator = component.tariffCalculator.get()
                 val driverProvider = component.driverSource.get()
                 val cityResolver = component.cityResolver.get()

@@ -48,11 +48,11 @@ import kotlinx.coroutines.withContext
 import org.maplibre.android.exceptions.InvalidLatLngBoundsException
 import org.maplibre.android.geometry.LatLng
 import org.maplibre.android.geometry.LatLngBounds
-import unnamed.CustomHeaderDto as PayloadDetails
-import unnamed.PushHtmlContent as PayloadPair
+import unnamed.CustomHeaderDto
+import unnamed.PushHtmlContent
 // How a push is shown, by the server's code (its inverse, MessageEnvelope.toEntity, writes the ordinal): 1 dialog,
 // 2 the chat's in-app dialog; 3 and 4 have no reader of their own and show as the default.
-import unnamed.PushShowType as PayloadKind
+import unnamed.PushShowType
 import unnamed.PushShowType.DIALOG as PrimaryPayloadKind
 import unnamed.PushShowType.YELLOW_DIALOG as SecondaryPayloadKind
 import unnamed.PushShowType.DEFAULT as TertiaryPayloadKind
@@ -143,7 +143,7 @@ abstract class SettingKeyFactory {
             val payloadDto = message.payload
             val payload: PushMessageParams? = if (payloadDto != null) {
                 // Unknown or null codes fall back to DefaultPayloadKind rather than failing.
-                val kind: PayloadKind = when (payloadDto.kindCode) {
+                val kind: PushShowType = when (payloadDto.kindCode) {
                     2 -> SecondaryPayloadKind
                     1 -> PrimaryPayloadKind
                     3 -> TertiaryPayloadKind
@@ -155,12 +155,12 @@ abstract class SettingKeyFactory {
                 }
                 val detailsDto = payloadDto.details
                 val details = if (detailsDto != null) {
-                    PayloadDetails(detailsDto.label, detailsDto.secondary, detailsDto.primary, detailsDto.extra)
+                    CustomHeaderDto(detailsDto.label, detailsDto.secondary, detailsDto.primary, detailsDto.extra)
                 } else {
                     null
                 }
                 val pairDto = payloadDto.pair
-                val pair = if (pairDto != null) PayloadPair(pairDto.key, pairDto.value) else null
+                val pair = if (pairDto != null) PushHtmlContent(pairDto.key, pairDto.value) else null
                 PushMessageParams(
                     payloadDto.id,
                     payloadDto.text ?: "",

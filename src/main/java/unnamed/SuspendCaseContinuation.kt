@@ -16,7 +16,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import androidx.lifecycle.asFlow
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
-import unnamed.DispatchingContinuation as AppUpdateEventCollector
+import unnamed.DispatchingContinuation
 import unnamed.OptionsAdapter as ItemListHolder
 
 // Runs the suspend block selected by [label] against [receiver]; case 11 takes the item index as its input.
@@ -49,7 +49,7 @@ class SuspendCaseContinuation(
             // geocoding. Loading is cleared only when geocoding succeeds.
             2 -> { val r = receiver as AddressSelectionViewModel; val loc = r.lastLocation() ?: return Unit; val res = r.basketRepository.geocode(0, loc.lat, loc.lon, GeocodeOptions.DEFAULT, r.searchSource, AddressSource.Search, 0); if (res is Success) { r.selectAddress(-1, res.value as Address); r.mutableLoading.set(Pair(false, false)) } }
             3 -> { val r = receiver as CaseDataSourceLoader; r.load() }
-            4 -> { val r = receiver as AppUpdateActivity; r.viewModel.value.events.collect(AppUpdateEventCollector(r, 0)) }
+            4 -> { val r = receiver as AppUpdateActivity; r.viewModel.value.events.collect(DispatchingContinuation(r, 0)) }
             5 -> { val r = receiver as AppUpdateStore; r.channel.send(Unit) }
             6 -> { val r = receiver as PinCodeViewModel; val flow = FlowWithAction(r.lockedFlow, PinCodeFlowAction(r, null, 0), 3); flow.collectWith(PinCodeFlowAction(r, null, 1)) }
             8 -> { val r = receiver as RequestBuilder; return r.execute(1) }

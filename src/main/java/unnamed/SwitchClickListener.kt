@@ -38,35 +38,35 @@ import com.priravik.priravik.feature.trip.cancel.CancelReasonsPanel
 import com.priravik.priravik.ui.fragments.FioPanel
 
 import java.io.Serializable
-import unnamed.IdentityRequirementsParcel as IdentityOption
+import unnamed.IdentityRequirementsParcel
 import unnamed.SelectableListAdapter as SelectableAdapter
 import unnamed.MultiTypeAdapter as BoundItem
-import unnamed.AppIcon as DecorOption
+import unnamed.AppIcon
 import unnamed.ButtonConfig as AlertButton
-import unnamed.SearchSuggestion as CallMethod
-import unnamed.SearchResult as CallOptions
-import unnamed.DelegateHolder as FragmentRef
-import unnamed.TariffCategoryViewHolder as OptionViewHolder
+import unnamed.SearchSuggestion
+import unnamed.SearchResult
+import unnamed.DelegateHolder
+import unnamed.TariffCategoryViewHolder
 import androidx.navigation.fragment.NavHostFragment
-import unnamed.CancelReasonsHeaderDataset as CancelReason
-import unnamed.CancelTripAction as OptionItem
-import unnamed.DialogFactory as AlertDialogs
-import unnamed.ColorUtils as DialogPresenter
+import unnamed.CancelReasonsHeaderDataset
+import unnamed.CancelTripAction
+import unnamed.DialogFactory
+import unnamed.ColorUtils
 import unnamed.CityItem as CityRow
-import unnamed.CitySelectListener as CityPickerHost
+import unnamed.CitySelectListener
 import unnamed.EntryItem
 import unnamed.EntryItem as Entry
 import unnamed.CitySelectFragment as CityPickerFragment
-import unnamed.ExtendedCarTariffViewHolder as DebtOptionsAdapter
-import unnamed.ExtendedCarTariffItem as DebtOption
-import unnamed.CustomItemViewHolder as ChoiceAdapter
-import unnamed.Item as ChoiceItem
+import unnamed.ExtendedCarTariffViewHolder
+import unnamed.ExtendedCarTariffItem
+import unnamed.CustomItemViewHolder
+import unnamed.Item
 import unnamed.SearchResultObserver as CityTokenHolder
-import unnamed.AddressFieldState as TokenState
+import unnamed.AddressFieldState
 import unnamed.RouteAdapter as ResultsAdapter
-import unnamed.TellDriverViewHolder as SuggestionAdapter
-import unnamed.JointTripViewHolder as SearchResultHolder
-import unnamed.ResultsJointTripFragment as SearchResultsScreen
+import unnamed.TellDriverViewHolder
+import unnamed.JointTripViewHolder
+import unnamed.ResultsJointTripFragment
 
 /**
  * One click listener shared by many screens; [clickType] selects which handler runs,
@@ -100,7 +100,7 @@ class SwitchClickListener(
             }
 
             1 -> { // passes the tapped suggestion text on
-                val b = target as SuggestionAdapter
+                val b = target as TellDriverViewHolder
                 val navigator = payload as Navigator2
                 val fragmentName = (navigator.label as TextView).text.toString()
                 b.onSuggestionClick.invoke(FragmentConfig0(fragmentName, true))
@@ -134,14 +134,14 @@ class SwitchClickListener(
                             val state = initialTypeLocation.fromState
                             // With no current token state, null is emitted instead of a copy.
                             val current = state.current()
-                            state.emit(if (current != null) TokenState.copyWith(current, false, 8) else null)
+                            state.emit(if (current != null) AddressFieldState.copyWith(current, false, 8) else null)
                         }
 
                         1 -> {
                             initialTypeLocation.toCity = null
                             val state = initialTypeLocation.toState
                             val current = state.current()
-                            state.emit(if (current != null) TokenState.copyWith(current, false, 8) else null)
+                            state.emit(if (current != null) AddressFieldState.copyWith(current, false, 8) else null)
                         }
                     }
                     // The field's own focus listener is invoked as if focus had just been gained,
@@ -182,7 +182,7 @@ class SwitchClickListener(
 
             5 -> { // applies the chosen decor
                 val b = target as SelectableAdapter
-                val decor = payload as DecorOption
+                val decor = payload as AppIcon
                 // The adapter data is set before the refresh at the end, so the redraw shows the
                 // new selection.
                 b.selection = decor
@@ -237,7 +237,7 @@ class SwitchClickListener(
 
             7 -> { // reports the chosen call method and hides the panel
                 val b = target as CallMethodsAdapter
-                val method = payload as CallMethod
+                val method = payload as SearchSuggestion
                 val state = b.state
                 val dataset = state.options
                 if (dataset != null) {
@@ -247,7 +247,7 @@ class SwitchClickListener(
                     if (listener != null) {
                         // The listener receives the same code and title with only the chosen
                         // method.
-                        listener.onCallMethodsChosen(CallOptions(dataset.code, dataset.title, listOf(method)), flag)
+                        listener.onCallMethodsChosen(SearchResult(dataset.code, dataset.title, listOf(method)), flag)
                     }
                     // The panel is hidden even when no listener is set.
                     bottomSheet.bottomSheetBehavior?.setState(5)
@@ -256,7 +256,7 @@ class SwitchClickListener(
 
             8 -> { // hides the panel and hands the cancel reason to the trip screen
                 val b = target as CancelReasonsPanel
-                val reason = payload as CancelReason
+                val reason = payload as CancelReasonsHeaderDataset
                 // The panel is hidden before the trip screen is told about the reason.
                 b.bottomSheetBehavior?.setState(5)
                 val listener = b.cancelListener
@@ -274,7 +274,7 @@ class SwitchClickListener(
                 // PaymentMethodAdapter binds its method rows with this kind too: its panel hears the tapped method.
                 if (target is PaymentMethodAdapter) return target.listener.target.viewModel.onMethodClicked(payload as PaymentMethodDto, false)
                 val b = target as BoundItem
-                val e = payload as OptionItem
+                val e = payload as CancelTripAction
                 (b.extra as ActionHandler).invoke(e)
             }
 
@@ -298,7 +298,7 @@ class SwitchClickListener(
             }
 
             13 -> {
-                val b = target as OptionViewHolder
+                val b = target as TariffCategoryViewHolder
                 val jp = payload as OptionsAdapter
                 // Taps on a holder with no position (-1) are ignored.
                 if (b.adapterPosition != -1) {
@@ -315,7 +315,7 @@ class SwitchClickListener(
             15 -> { // picks a city; picking the current city again clears the choice
                 val b = target as SelectableAdapter
                 val row = payload as CityRow
-                val region = b.selection as CityPickerHost
+                val region = b.selection as CitySelectListener
                 val section = row.city
                 val onSectionSelected = (region.fragment as CityPickerFragment).viewModel()
                 val city = onSectionSelected.session.state().city
@@ -342,7 +342,7 @@ class SwitchClickListener(
 
             16 -> { // opens the CPF screen
                 val activity = target as ConfirmIdentityActivity
-                val option = payload as IdentityOption
+                val option = payload as IdentityRequirementsParcel
                 val clickStream = activity.analytics
                 val skipAvailable = option.skipAvailable
                 LayoutInflaterUtils.logEvent(
@@ -406,8 +406,8 @@ class SwitchClickListener(
             }
 
             18 -> {
-                val b = target as ChoiceAdapter
-                val choice = payload as ChoiceItem
+                val b = target as CustomItemViewHolder
+                val choice = payload as Item
                 b.onChoiceClick.invoke(choice)
             }
 
@@ -456,8 +456,8 @@ class SwitchClickListener(
             }
 
             22 -> {
-                val b = target as DebtOptionsAdapter
-                val option = payload as DebtOption
+                val b = target as ExtendedCarTariffViewHolder
+                val option = payload as ExtendedCarTariffItem
                 b.onOptionClick.invoke(option)
             }
 
@@ -472,7 +472,7 @@ class SwitchClickListener(
                 // Only a disabled field opens the dialog. Taps on an enabled field do nothing
                 // here.
                 if (!b.isEnabled) {
-                    val fragment = AlertDialogs.create(SwitchFunction1(panel, 21))
+                    val fragment = DialogFactory.create(SwitchFunction1(panel, 21))
                     val analytics = panel.defaultDialogAnalytics
                     analytics.tracker.send(
                         AnalyticsEvent(
@@ -481,16 +481,16 @@ class SwitchClickListener(
                             mapOf("code" to "support_request", "channel" to "LocalDialog"),
                         )
                     )
-                    DialogPresenter.show(panel, fragment, "FRAGMENT_DIALOG_TAG")
+                    ColorUtils.show(panel, fragment, "FRAGMENT_DIALOG_TAG")
                 }
             }
 
             25 -> { // opens a search result unless one is still pending
-                val b = target as SearchResultHolder
+                val b = target as JointTripViewHolder
                 val adapter = payload as ResultsAdapter
                 val position = b.adapterPosition
                 if (position != -1) {
-                    val screen = adapter.listener as SearchResultsScreen
+                    val screen = adapter.listener as ResultsJointTripFragment
                     val clickedResult = (adapter.items as ArrayList<*>).getOrNull(position) as SearchResultJointTrip?
                     val resultsAdapter = screen.resultsAdapter
                     // busy is null when the screen has no results adapter, and a null busy counts
@@ -525,7 +525,7 @@ class SwitchClickListener(
             26 -> { // closes the panel and opens the chosen top-up method
                 val b = target as BoundItem
                 val method = payload as TopUpMethod
-                val panel = (b.extra as FragmentRef).fragment as KasproWalletTopUpPanel
+                val panel = (b.extra as DelegateHolder).fragment as KasproWalletTopUpPanel
                 // The panel is closed before the method screen starts.
                 panel.dismiss()
                 val context = panel.requireContext()
@@ -612,7 +612,7 @@ class SwitchClickListener(
 
 /** Case 8's names: the panel's listener (the trip screen), the header's extra data, the trip screen's content to post on. */
 private val CancelReasonsPanel.cancelListener get() = reasonsListener
-private val CancelReason.extra get() = additionalData
+private val CancelReasonsHeaderDataset.extra get() = additionalData
 private val ActivityTripBinding.contentRoot get() = contentLayout
 
 /*
@@ -637,7 +637,7 @@ private object LinkUtils {
 }
 
 /* Case 22 (TariffAdapter2's extended tariff card): the holder's tariff-selected callback gets the card's item. */
-private val DebtOptionsAdapter.onOptionClick get() = onTariffSelected::invoke
+private val ExtendedCarTariffViewHolder.onOptionClick get() = onTariffSelected::invoke
 
 // Case 7's names: the adapter's click handler is the call methods state, the panel's listener hears the choice.
 private val CallMethodsAdapter.state get() = clickHandler as CallMethodsState
@@ -690,7 +690,7 @@ private val PriravikCarriersPanel.carriersBehavior get() = bottomSheetBehavior
  */
 private val ResultsAdapter.listener get() = host
 private val ResultsAdapter.pendingId get() = selectedId
-private val SearchResultsScreen.resultsAdapter get() = adapter
+private val ResultsJointTripFragment.resultsAdapter get() = adapter
 private fun SearchResultJointTrip.orderId(): Long? = id
 
 /*
@@ -698,7 +698,7 @@ private fun SearchResultJointTrip.orderId(): Long? = id
  * goes on to the holder's callback as the text to pass, with its flag; a holder without a callback does nothing.
  */
 @Suppress("UNCHECKED_CAST")
-private val SuggestionAdapter.onSuggestionClick get() = (callback ?: { _: Any? -> Unit }) as (Any?) -> Any?
+private val TellDriverViewHolder.onSuggestionClick get() = (callback ?: { _: Any? -> Unit }) as (Any?) -> Any?
 private val Navigator2.label get() = title
 data class FragmentConfig0(val text: String, val flag: Boolean)
 

@@ -1,6 +1,6 @@
 package unnamed
 
-import unnamed.AnalyticsTracker as Analytics
+import unnamed.AnalyticsTracker
 import unnamed.AppUtils as ServiceChecks
 import unnamed.TariffGroupRepository as TariffCatalog
 import unnamed.FragmentFioPanelBinding as FioPanelBinding
@@ -226,7 +226,7 @@ class TaggedHolder : ImageTarget, ActionListener {
     }
 
     /** Tag 18 (the kaspro screens' analytics): the tracker events go to. */
-    val tracker: Analytics get() = first as Analytics
+    val tracker: AnalyticsTracker get() = first as AnalyticsTracker
 
     /** Tag 21 (the search panel's): whether the stored trip's server dialogs offer to wait more. */
     suspend fun isWaitMoreAvailable(tripId: Long): Boolean =
@@ -237,7 +237,7 @@ class TaggedHolder : ImageTarget, ActionListener {
     fun phoneNumber(): String = (second as CredentialsStore).getCredentials().phone
 
     fun sendPromotionEvent(promotion: String?, mode: Boolean) {
-        (first as Analytics).track(
+        (first as AnalyticsTracker).track(
             AnalyticsEvent(
                 4,
                 "wMenuKaspro",

@@ -6,7 +6,7 @@ import com.priravik.feature.cancel.type.presentation.State as CancelReasonsState
 import com.priravik.tea.createStore
 import unnamed.ScreenViewModelFactory as NestedTaskFunction
 import unnamed.LiveChatAvailability as RepositoryProvider
-import unnamed.BindTripRidesAdapter as TripBindingController
+import unnamed.BindTripRidesAdapter
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
@@ -98,7 +98,7 @@ class TaskFunction(
             6 -> NestedTaskFunction(target as AppUpdateActivity, 3)
             8 -> {
                 val fragment = target as BindTripFragment
-                TripBindingController(fragment.requireContext(), fragment)
+                BindTripRidesAdapter(fragment.requireContext(), fragment)
             }
 
             9 -> {

@@ -2,8 +2,8 @@ package unnamed
 
 import com.google.gson.annotations.SerializedName
 import com.pyaterochka.client.R
-import unnamed.TariffRouteMeta as OrderDetails
-import unnamed.RoutePointMeta as OrderOption
+import unnamed.TariffRouteMeta
+import unnamed.RoutePointMeta
 
 class TaxiTariff : Cloneable {
 
@@ -55,7 +55,7 @@ class TaxiTariff : Cloneable {
         private set
 
     @SerializedName("RouteMeta")
-    var routeMeta: OrderDetails? = null
+    var routeMeta: TariffRouteMeta? = null
         private set
 
     @SerializedName("NeedShowingCommentInAdditionals")
@@ -222,7 +222,7 @@ class TaxiTariff : Cloneable {
      * Returns null when routeMeta or its options are missing, or when i is out of range, including
      * negative.
      */
-    fun getRouteItem(i: Int): OrderOption? {
+    fun getRouteItem(i: Int): RoutePointMeta? {
         val options = routeMeta?.options ?: return null
         return options.getOrNull(i)
     }

@@ -4,14 +4,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import com.priravik.domain.model.tickets.TicketMessageList
 import com.priravik.domain.model.tickets.mappers.toDomainModel
-import unnamed.DependencyLookup as AppDependencies
-import unnamed.DependencyLookup as CoreDependencies
-import unnamed.DependencyLookup as DataDependencies
-import unnamed.DependencyLookup as ManagerDependencies
-import unnamed.DependencyLookup as NetworkDependencies
-import unnamed.DependencyLookup as RepositoryDependencies
-import unnamed.DependencyLookup as ServiceDependencies
-import unnamed.DependencyLookup as StorageDependencies
+import unnamed.DependencyLookup
 import unnamed.DependencyLookup as TicketDependencies
 import unnamed.FlowUtils as FlowExtensions
 
@@ -24,22 +17,22 @@ class TicketRepository(
 ) {
 
     /**
-     * Every kind outside 1 to 11 falls back to AppDependencies. Each method casts the resolved
+     * Every kind outside 1 to 11 falls back to DependencyLookup. Each method casts the resolved
      * value to its own type, so it works only for a kind whose dependency has that type.
      */
     val lazyService: Lazy<Any> = when (kind) {
-        1 -> LazyFactory.create(CoreDependencies(lazyService, 4))
+        1 -> LazyFactory.create(DependencyLookup(lazyService, 4))
         2 -> LazyFactory.create(TicketDependencies(lazyService, 0))
         3 -> LazyFactory.create(TicketDependencies(lazyService, 14))
         4 -> LazyFactory.create(TicketDependencies(lazyService, 22))
-        5 -> LazyFactory.create(NetworkDependencies(lazyService, 4))
-        6 -> LazyFactory.create(NetworkDependencies(lazyService, 11))
-        7 -> LazyFactory.create(StorageDependencies(lazyService, 12))
-        8 -> LazyFactory.create(ServiceDependencies(lazyService, 19))
-        9 -> LazyFactory.create(DataDependencies(lazyService, 2))
-        10 -> LazyFactory.create(RepositoryDependencies(lazyService, 7))
-        11 -> LazyFactory.create(ManagerDependencies(lazyService, 29))
-        else -> LazyFactory.create(AppDependencies(lazyService, 4))
+        5 -> LazyFactory.create(DependencyLookup(lazyService, 4))
+        6 -> LazyFactory.create(DependencyLookup(lazyService, 11))
+        7 -> LazyFactory.create(DependencyLookup(lazyService, 12))
+        8 -> LazyFactory.create(DependencyLookup(lazyService, 19))
+        9 -> LazyFactory.create(DependencyLookup(lazyService, 2))
+        10 -> LazyFactory.create(DependencyLookup(lazyService, 7))
+        11 -> LazyFactory.create(DependencyLookup(lazyService, 29))
+        else -> LazyFactory.create(DependencyLookup(lazyService, 4))
     }
 
     fun observeTickets(): TicketEventsFlow {

@@ -40,8 +40,8 @@ import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
 import unnamed.AuthCodeTypeDto.AuthCodeType as VerificationMethodDto
 import unnamed.SendCodeType as VerificationMethod
-import unnamed.AuthCodeTypeDto as VerificationConfigDto
-import unnamed.DeliveryOption as VerificationConfig
+import unnamed.AuthCodeTypeDto
+import unnamed.DeliveryOption
 import unnamed.DeliveryOption.CallNumber as VerificationDetails
 
 abstract class TypefaceCompatBase {
@@ -263,7 +263,7 @@ abstract class TypefaceCompatBase {
         }
 
         @JvmStatic
-        fun toVerificationConfig(dto: VerificationConfigDto): VerificationConfig {
+        fun toVerificationConfig(dto: AuthCodeTypeDto): DeliveryOption {
             val method = when (dto.type) {
                 // A DTO with no method gives a config with a null method.
                 null -> null
@@ -278,7 +278,7 @@ abstract class TypefaceCompatBase {
                 VerificationMethodDto.Zalo -> VerificationMethod.Zalo
             }
             val details = dto.extendedParameters?.let { VerificationDetails(it.phone) }
-            return VerificationConfig(method, dto.isDefault, dto.isVisible, details, dto.name)
+            return DeliveryOption(method, dto.isDefault, dto.isVisible, details, dto.name)
         }
 
         @JvmStatic

@@ -40,12 +40,12 @@ import java.util.concurrent.ExecutionException
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.update
-import unnamed.AppEnvironment as ClientInfoRepository
+import unnamed.AppEnvironment
 import unnamed.ChatMessage2 as ChatMessage
 import unnamed.ChatSendAnswer as ChatResponse
-import unnamed.ChatTokenSource as ChatEndpointStore
-import unnamed.ChatUserSource as ChatTokenStore
-import unnamed.MessageStore as ChatMessagesCache
+import unnamed.ChatTokenSource
+import unnamed.ChatUserSource
+import unnamed.MessageStore
 
 /*
  * readMessages reads the driver chat's slots (ScreenViewModelFactory 13) under its own names: the
@@ -53,13 +53,13 @@ import unnamed.MessageStore as ChatMessagesCache
  * order, a message's new flag as unread, an incoming one as the one the server wants acknowledged,
  * and the app's signed-in facts as the client info.
  */
-private val ChatEndpointStore.endpointState get() = state
-private val ChatTokenStore.tokenState get() = state
+private val ChatTokenSource.endpointState get() = state
+private val ChatUserSource.tokenState get() = state
 private fun FlowSources.adapt(source: kotlinx.coroutines.flow.Flow<*>) = of(source)
-private val ChatMessagesCache.messagesByChat get() = messageFlows
+private val MessageStore.messagesByChat get() = messageFlows
 private val ChatMessage.unread get() = isNew
 private val ChatMessage.requiresAck get() = isIncoming
-private val ClientInfoRepository.info get() = current
+private val AppEnvironment.info get() = current
 
 /**
  * Holds up to five values whose meaning depends on the constructor that was used.
@@ -148,12 +148,12 @@ class ViewModelLazy : Lazy<Any?> {
     suspend fun readMessages(chatId: Long, lastMessageId: Long): Any {
         // The endpoint and the token are each the first value of their mapped flow, so the call
         // waits until both flows have emitted.
-        val endpointSource = FlowSources.adapt(((cachedModel as Lazy<*>).value as ChatEndpointStore).endpointState)
+        val endpointSource = FlowSources.adapt(((cachedModel as Lazy<*>).value as ChatTokenSource).endpointState)
         val endpoint = MappedFlow(endpointSource, 17).first() as String?
-        val tokenSource = FlowSources.adapt(((cachedKeys as Lazy<*>).value as ChatTokenStore).tokenState)
+        val tokenSource = FlowSources.adapt(((cachedKeys as Lazy<*>).value as ChatUserSource).tokenState)
         val token = MappedFlow(tokenSource, 18).first() as String?
 
-        val cache = (delays as Lazy<*>).value as ChatMessagesCache
+        val cache = (delays as Lazy<*>).value as MessageStore
         // Double-checked creation: the unlocked read serves the common case, and the second read
         // under the cache lock keeps two callers from installing separate flows for the same chat.
         val messages = cache.messagesByChat[chatId] ?: synchronized(cache) {
@@ -183,7 +183,7 @@ class ViewModelLazy : Lazy<Any?> {
         }
 
         val api = (interceptors as Lazy<*>).value as ChatApi
-        val clientInfo = (viewModelProvider as Lazy<*>).value as ClientInfoRepository
+        val clientInfo = (viewModelProvider as Lazy<*>).value as AppEnvironment
         // Awaited before info is read for the device id.
         clientInfo.ensureLoaded()
         val deviceId = clientInfo.info.deviceId

@@ -1,6 +1,6 @@
 package unnamed
 
-import unnamed.OptionVisibilitySettingsDto as VisibilityRules
+import unnamed.OptionVisibilitySettingsDto
 import unnamed.VisibilityState
 import unnamed.VisibilityState as SimpleVisibility
 import unnamed.OptionVisibilitySettingsDto.VisibilityFilter as SimpleVisibilityFilter
@@ -11,7 +11,7 @@ import unnamed.OptionVisibilitySettingsDto.VisibilityFilter as SimpleVisibilityF
 fun VisibilityHolder.resolveVisibility(query: VisibilityQuery?): VisibilityState {
     if (query == null || visibilityRules()?.filter() == null) return visibilityRules()?.visibleState() ?: VisibilityState.VISIBLE
 
-    val filter = visibilityRules()?.filter() ?: VisibilityRules.VisibilityFilter(null, null, null)
+    val filter = visibilityRules()?.filter() ?: OptionVisibilitySettingsDto.VisibilityFilter(null, null, null)
 
     // A null filter field is skipped. Any set field that does not match the query hides the item.
     if (filter.allowedKeys()?.let { query.key() !in it } == true) return visibilityRules()?.hiddenState() ?: VisibilityState.HIDDEN

@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName
 import android.os.Parcel
 import android.os.Parcelable
 import unnamed.SearchResultJointTrip
-import unnamed.SharedParcelCreator as SwitchingCreator
+import unnamed.SharedParcelCreator
 
 class SearchJointTripsResponse(
     @SerializedName("CacheGuid")
@@ -59,6 +59,6 @@ class SearchJointTripsResponse(
     }
 
     companion object {
-        @JvmField val CREATOR = SwitchingCreator(29)
+        @JvmField val CREATOR = SharedParcelCreator(29)
     }
 }

@@ -31,7 +31,7 @@ import com.priravik.feature.widget.CustomProgressBar
 import com.priravik.priravik.feature.services.tracking.TrackingService
 import com.priravik.tools.extension.isPermissionGranted
 
-import unnamed.ActionHandler as ActionOps
+import unnamed.ActionHandler
 import unnamed.ActivityComponent
 import unnamed.ActivityMembersInjector
 import androidx.activity.result.ActivityResultLauncher
@@ -65,7 +65,7 @@ import unnamed.DialogActionWrapper
 import unnamed.DialogFactory
 import unnamed.DispatchRunnable
 import unnamed.DispatchTask
-import unnamed.Errors as ErrorUtils
+import unnamed.Errors
 import unnamed.EventTracker
 import unnamed.DebugSettings
 import unnamed.HideRunnable
@@ -83,10 +83,10 @@ import unnamed.PresenterTask
 import unnamed.RemoteConfig
 import unnamed.ResultContract
 import unnamed.ScreenInfo
-import unnamed.LocationState as ServiceState
+import unnamed.LocationState
 import unnamed.ServiceStateListener
 import unnamed.SplashCancelListener
-import unnamed.StartupCoroutine as SplashCheckCallback
+import unnamed.StartupCoroutine
 import unnamed.SplashClickListener
 import unnamed.SplashCoroutine
 import unnamed.SplashErrorOps
@@ -106,8 +106,8 @@ import unnamed.StatusEvent
 import unnamed.TextMappers
 import unnamed.DarkTheme as ThemeDark
 import unnamed.LightTheme as ThemeLight
-import unnamed.DataSourceRepository as ThemeUseCase
-import unnamed.BaseActivityAnalytics as UserSession
+import unnamed.DataSourceRepository
+import unnamed.BaseActivityAnalytics
 import unnamed.ValueHolder
 import unnamed.VpnDialogTracker
 
@@ -153,12 +153,12 @@ open class SplashScreen : BaseActivity(), SplashView, ServiceStateListener, Comp
     lateinit var checkShouldRedirectToLocalUseCase: CheckRedirectUseCase
     lateinit var splashScreenAnalytics: SplashScreenAnalytics
     lateinit var appSettings: AppEventTracker
-    lateinit var getThemeUseCase: ThemeUseCase
+    lateinit var getThemeUseCase: DataSourceRepository
     lateinit var splashEventTracker: EventTracker
     /** The navigator object the injector hands the splash (ByteStrings 12, as PreferencesActivity's); nothing reads it. */
     @JvmField var byteStrings: unnamed.ByteStrings? = null
     lateinit var remoteConfig: RemoteConfig
-    lateinit var userSession: UserSession
+    lateinit var userSession: BaseActivityAnalytics
     lateinit var binding: ActivitySplashBinding
     /**
      * Set once the external links screen has been launched, so it is not launched again.
@@ -250,8 +250,8 @@ open class SplashScreen : BaseActivity(), SplashView, ServiceStateListener, Comp
     /**
      * The listener is removed on STOPPED, so this handler acts only once per registration.
      */
-    override fun onServiceStateChanged(state: ServiceState) {
-        if (state == ServiceState.STOPPED) {
+    override fun onServiceStateChanged(state: LocationState) {
+        if (state == LocationState.STOPPED) {
             serviceMonitor().removeListener(this)
 
             if (!isDialogShown("NO_INTERNET_ACCESS_DIALOG_TAG")) {
@@ -465,7 +465,7 @@ open class SplashScreen : BaseActivity(), SplashView, ServiceStateListener, Comp
         }
         // Every lookup above sets missingId before it runs, so the exception names the first view
         // that was not found in activity_splash.
-        ErrorUtils.throwNpe("Missing required view with ID: " + view.resources.getResourceName(missingId))
+        Errors.throwNpe("Missing required view with ID: " + view.resources.getResourceName(missingId))
     }
 
     override fun onStart() {
@@ -568,7 +568,7 @@ open class SplashScreen : BaseActivity(), SplashView, ServiceStateListener, Comp
             checkVpnAndContinue(false)
         } else {
             val presenter = splashPresenter
-            val callback = SplashCheckCallback(this, null, 4)
+            val callback = StartupCoroutine(this, null, 4)
             CoroutineLauncher.launch(presenter.scope(), null, null, PresenterTask(presenter, callback, null, 29), 3)
         }
 
@@ -902,7 +902,7 @@ open class SplashScreen : BaseActivity(), SplashView, ServiceStateListener, Comp
                         }
                     }
                     2 -> {
-                        DialogFactory.create(ActionOps(startupSteps, 18)).also { fragment ->
+                        DialogFactory.create(ActionHandler(startupSteps, 18)).also { fragment ->
                             fragment.lifecycle.addObserver(VpnDialogTracker(startupSteps, "vpn_warning_hard", fragment))
                         }
                     }

@@ -8,8 +8,8 @@ import dagger.hilt.android.AndroidEntryPoint
 import java.net.URLDecoder
 import javax.inject.Inject
 import kotlinx.coroutines.launch
-import unnamed.LiveChatAvailability as AppLinkProvider
-import unnamed.DeepLinkHandler2 as AppLinkViewModel
+import unnamed.LiveChatAvailability
+import unnamed.DeepLinkHandler2
 import unnamed.BaseActivity
 import unnamed.LogTag
 import unnamed.AppLog
@@ -42,7 +42,7 @@ class AppLinkActivity : BaseActivity(), GeneratedComponentOwner {
 
     override val logTag: LogTag
         get() = LogTag("AppLinkActivity")
-    internal val viewModel = viewModels<AppLinkViewModel> { unnamed.ScreenViewModelFactory(this, 51) }
+    internal val viewModel = viewModels<DeepLinkHandler2> { unnamed.ScreenViewModelFactory(this, 51) }
 
     @JvmField
     var injected = false
@@ -55,7 +55,7 @@ class AppLinkActivity : BaseActivity(), GeneratedComponentOwner {
     override fun generatedComponent(): Any = componentManager.generatedComponent()
 
     @Inject
-    lateinit var appLinkProvider: AppLinkProvider
+    lateinit var appLinkProvider: LiveChatAvailability
 
     @Inject
     lateinit var deepLinkTracker: RemoteGateway
