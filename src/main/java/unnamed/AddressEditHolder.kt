@@ -33,8 +33,8 @@ import java.util.concurrent.atomic.AtomicReference
 import unnamed.DependencyLookup as ProviderFunction
 import unnamed.Success as SuccessOutcome
 import unnamed.Failures
-import unnamed.AnalyticsTracker as AddressEditLoadingHolder
-import unnamed.UidProvider as AddressEditErrorHolder
+import unnamed.AnalyticsTracker
+import unnamed.UidProvider
 
 class AddressEditHolder {
 
@@ -136,7 +136,7 @@ class AddressEditHolder {
         this.cache = divider
     }
 
-    constructor(cache: AddressEditLoadingHolder?, errorHolder: AddressEditErrorHolder?) {
+    constructor(cache: AnalyticsTracker?, errorHolder: UidProvider?) {
         // Only instance and context are set; these are the tracker and uid source that the
         // tracking methods cast them to.
         this.instance = cache
@@ -150,8 +150,8 @@ class AddressEditHolder {
      * gives bWhere.
      */
     fun trackButtonClick(index: Int, addresses: List<*>) {
-        val uIdProvider = this.context as AddressEditErrorHolder
-        val tracker = this.instance as AddressEditLoadingHolder
+        val uIdProvider = this.context as UidProvider
+        val tracker = this.instance as AnalyticsTracker
         if (addresses.size > 2 && index == addresses.size - 1) {
             val uId = uIdProvider.getUid(this.service as Long?)
             val mapE =
@@ -175,9 +175,9 @@ class AddressEditHolder {
     }
 
     fun trackCPoint(str: String) {
-        val tracker = this.instance as AddressEditLoadingHolder
+        val tracker = this.instance as AnalyticsTracker
         // The uid comes from the error holder, keyed by the Long stored in service.
-        val uId = (this.context as AddressEditErrorHolder).getUid(this.service as Long?)
+        val uId = (this.context as UidProvider).getUid(this.service as Long?)
         val mapE = mapOf(
             *arrayOf(
                 Pair("screen", "EditTripActivity"),

@@ -5,14 +5,14 @@ import android.content.Context
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
-import unnamed.LocationSource as LazyDependency
+import unnamed.LocationSource
 
 class AppLaunchTracker(
     val context: Context,
-    val sessionStore: LazyDependency,
-    val configStore: LazyDependency,
-    val keyValueStore: LazyDependency,
-    val remoteStore: LazyDependency
+    val sessionStore: LocationSource,
+    val configStore: LocationSource,
+    val keyValueStore: LocationSource,
+    val remoteStore: LocationSource
 ) {
     val analytics: AnalyticsStorage by lazy {
         configStore.get() as AnalyticsStorage

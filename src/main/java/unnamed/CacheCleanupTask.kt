@@ -5,7 +5,7 @@
 package unnamed
 
 import android.os.SystemClock
-import unnamed.SavedPlacesRepository as RecentEventTracker
+import unnamed.SavedPlacesRepository
 import unnamed.WebSocketEventRoomEntity
 import kotlinx.coroutines.CoroutineScope
 
@@ -13,12 +13,12 @@ internal class CacheCleanupTask : suspend (CoroutineScope) -> Any? {
 
     private val mode: Int
     private val tripInfoId: String
-    private val cacheDao: RecentEventTracker
+    private val cacheDao: SavedPlacesRepository
 
     /**
      * Putting the repository first selects the lookup mode.
      */
-    constructor(cacheDao: RecentEventTracker, tripInfoId: String) {
+    constructor(cacheDao: SavedPlacesRepository, tripInfoId: String) {
         mode = 0
         this.cacheDao = cacheDao
         this.tripInfoId = tripInfoId
@@ -27,7 +27,7 @@ internal class CacheCleanupTask : suspend (CoroutineScope) -> Any? {
     /**
      * Putting the id first selects the insert mode.
      */
-    constructor(tripInfoId: String, cacheDao: RecentEventTracker) {
+    constructor(tripInfoId: String, cacheDao: SavedPlacesRepository) {
         mode = 1
         this.tripInfoId = tripInfoId
         this.cacheDao = cacheDao

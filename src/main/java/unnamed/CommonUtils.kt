@@ -3,7 +3,7 @@ package unnamed
 import unnamed.AppLog as DebugLog
 import unnamed.Plate
 import unnamed.PaintingPiece
-import unnamed.AppUtils as DisplayScale
+import unnamed.AppUtils
 import dagger.hilt.internal.GeneratedComponent
 import kotlinx.coroutines.Job
 import unnamed.WaiterNode as Waiter
@@ -529,7 +529,7 @@ abstract class CommonUtils {
                     val size = label.getSize()
                     // A missing size gives a text size of 0; Arabic labels are drawn at 80%.
                     val textSize = ((size ?: 0) * scale * (if (hasArabic) 0.8f else 1.0f)).toDouble()
-                    paint.textSize = (DisplayScale.getFactor() * textSize).toFloat()
+                    paint.textSize = (AppUtils.getFactor() * textSize).toFloat()
                     paint.isAntiAlias = true
                     paint.isDither = true
                     paint.typeface = Typeface.create(context.resources.getFont(R.font.regular), Typeface.BOLD)
@@ -541,9 +541,9 @@ abstract class CommonUtils {
                     bounds.bottom = paint.descent() - paint.ascent()
                     val left = (label.getX() ?: 0) * scale
                     // Arabic labels are moved 5% further from the origin on both axes.
-                    bounds.left = (left * (if (hasArabic) 1.05f else 1.0f) * DisplayScale.getFactor()).toFloat()
+                    bounds.left = (left * (if (hasArabic) 1.05f else 1.0f) * AppUtils.getFactor()).toFloat()
                     val top = (label.getY() ?: 0) * scale
-                    bounds.top = (top * (if (hasArabic) 1.05f else 1.0f) * DisplayScale.getFactor()).toFloat()
+                    bounds.top = (top * (if (hasArabic) 1.05f else 1.0f) * AppUtils.getFactor()).toFloat()
                     // ascent is negative, so subtracting it puts the label's top edge at its y
                     // position, below the top padding.
                     canvas.drawText(label.getText() ?: "", bounds.left, bounds.top - paint.ascent() + padding, paint)

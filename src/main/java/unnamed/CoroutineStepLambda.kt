@@ -17,8 +17,8 @@ import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.CoroutineScope
 import ru.rustore.sdk.appupdate.model.AppUpdateInfo
 import ru.rustore.sdk.appupdate.model.InstallState
-import unnamed.DetailsItem as TariffOption
-import unnamed.TicketListViewModel as ActionsViewModel
+import unnamed.DetailsItem
+import unnamed.TicketListViewModel
 import unnamed.TicketDestination
 import unnamed.AnalyticsTracker3 as SessionTracker
 import com.priravik.analytics.data.models.SessionParam
@@ -256,13 +256,13 @@ class CoroutineStepLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
         3 -> CoroutineStepLambda(receiver as ActionStore, argument as Throwable?, completion, 3)
         4 -> CoroutineStepLambda(receiver as SessionResetter, argument, completion, 4)
         5 -> CoroutineStepLambda(receiver as TariffsPanel, argument as TariffCategory?, completion, 5)
-        6 -> CoroutineStepLambda(receiver as TariffsPanel, argument as TariffOption?, completion, 6)
+        6 -> CoroutineStepLambda(receiver as TariffsPanel, argument as DetailsItem?, completion, 6)
         7 -> CoroutineStepLambda(receiver as TariffsViewModel, argument as PriceRequest, completion, 7)
         8 -> CoroutineStepLambda(receiver as SessionTracker, argument as SessionParam?, completion, 8)
         9 -> CoroutineStepLambda(receiver as AppUpdateController, argument as AppUpdateInfo, completion, 9)
         10 -> CoroutineStepLambda(receiver as InstallState, argument as AppUpdateController, completion, 10)
         11 -> CoroutineStepLambda(receiver as OptionsViewModel, argument as ListItem, completion, 11)
-        12 -> CoroutineStepLambda(receiver as ActionsViewModel, argument as TicketSelected, completion, 12)
+        12 -> CoroutineStepLambda(receiver as TicketListViewModel, argument as TicketSelected, completion, 12)
         13 -> CoroutineStepLambda(argument as OrderFormViewModel, completion, 13)
         14 -> CoroutineStepLambda(receiver as OrderFormViewModel, argument as String?, completion, 14)
         15 -> {
@@ -425,7 +425,7 @@ class CoroutineStepLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                     0 -> {
                         value.throwOnFailure()
                         val viewModel = (receiver as TariffsPanel).getTariffsViewModel()
-                        val option = argument as TariffOption?
+                        val option = argument as DetailsItem?
                         label = 1
                         if (viewModel.selectOption(option, this) === COROUTINE_SUSPENDED) {
                             return COROUTINE_SUSPENDED
@@ -632,7 +632,7 @@ class CoroutineStepLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                 when (label) {
                     0 -> {
                         value.throwOnFailure()
-                        val events = (receiver as ActionsViewModel).events
+                        val events = (receiver as TicketListViewModel).events
                         val event = TicketDestination((argument as TicketSelected).action)
                         label = 1
                         if (events.emit(this, event) === COROUTINE_SUSPENDED) {
@@ -1243,14 +1243,14 @@ class CoroutineStepLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
 }
 
 /** Case 6's step: the tapped row (TariffsPanelActions 1) toggles its tariff through onTariffToggled; a null row does nothing. */
-private fun TariffsPanelViewModel.selectOption(option: TariffOption?, completion: Continuation<*>): Any? =
+private fun TariffsPanelViewModel.selectOption(option: DetailsItem?, completion: Continuation<*>): Any? =
     suspend { if (option != null) onTariffToggled(option) }.startCoroutineUninterceptedOrReturn(completion as Continuation<Unit>)
 
 /*
  * Case 12 (the support ticket list's row tap, CallbackDispatcher 8, which names this lambda TicketEventJob): the
  * list's events are its navigation, the picked row's action its ticket, whose thread the event opens.
  */
-private val ActionsViewModel.events get() = navigation
+private val TicketListViewModel.events get() = navigation
 private val TicketSelected.action get() = ticketId
 private fun kotlinx.coroutines.channels.SendChannel<SupportDestination>.emit(completion: Continuation<*>, event: SupportDestination): Any? =
     FlowUtils.call(completion) { send(event) }

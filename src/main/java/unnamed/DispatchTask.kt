@@ -24,7 +24,7 @@ import com.priravik.priravik.feature.order.OrderPanelFragment
 import com.priravik.priravik.feature.order_service.OrderServiceFragment
 import com.priravik.priravik.feature.splash.SplashScreen
 import unnamed.OrderMapFragment
-import unnamed.OrderStateStoreImpl as OrderUiOwner
+import unnamed.OrderStateStoreImpl
 import unnamed.PaymentMethodModel
 import unnamed.RequiredProfileFragment
 import unnamed.InputFieldDataset
@@ -109,19 +109,19 @@ class DispatchTask(
                 }
             }
             17 -> {
-                val ou5Panel = first as OrderUiOwner
+                val ou5Panel = first as OrderStateStoreImpl
                 // Kinds 17 to 19 each overwrite one callback slot on the same owner, replacing
                 // whatever was there.
                 ou5Panel.callbacks.panelCallback = second as PaymentMethodModel?
                 return Unit
             }
             18 -> {
-                val ou5Confirm = first as OrderUiOwner
+                val ou5Confirm = first as OrderStateStoreImpl
                 ou5Confirm.callbacks.confirmCallback = second as SelectedInfo?
                 return Unit
             }
             19 -> {
-                val ou5State = first as OrderUiOwner
+                val ou5State = first as OrderStateStoreImpl
                 ou5State.callbacks.stateCallback = second as DeliveryInfo
                 return Unit
             }

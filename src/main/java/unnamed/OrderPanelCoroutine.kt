@@ -3,28 +3,28 @@ package unnamed
 import com.priravik.priravik.feature.order.OrderPanelFragment
 import com.priravik.priravik.feature.route.EditRoutePanel
 import java.util.Locale
-import unnamed.DriverInfo as ParamsCallback
-import unnamed.OptionsViewModel as OrderBottomSheetViewModel
+import unnamed.DriverInfo
+import unnamed.OptionsViewModel
 
 // The panel's names (as RoutePanelCallback reads them): its address tracker and service analytics, the draft
 // (the options view model: each point set there is priced by the order view model) and the order flow, which
 // applies the point and tells its listeners.
 private fun OrderPanelFragment.getAnalytics() = analytics
 private fun OrderPanelFragment.getPanelAnalytics() = panelAnalytics
-private fun OrderPanelFragment.getBottomSheetViewModel(): OrderBottomSheetViewModel = bottomSheetViewModel
+private fun OrderPanelFragment.getBottomSheetViewModel(): OptionsViewModel = bottomSheetViewModel
 private fun OrderPanelFragment.getOrderViewModel() = orderViewModel.orderFlow!!
-private fun OrderBottomSheetViewModel.updateAddress(index: Int, address: Address) = updateRoutePoint(index, address)
+private fun OptionsViewModel.updateAddress(index: Int, address: Address) = updateRoutePoint(index, address)
 private fun OrderFlowViewModel.applyAddress(index: Int, address: Address) = setRoutePoint(index, address, true)
 // A route point's label is its meta (the tariff's route item); the draft's points carry none.
 private val RoutePoint.label get() = meta
 private val Address.requestId: String? get() = null
 // The user's own edit of the points forces the tracker's report (as setAddressAt does).
 private var OrderTracker.userEdited by OrderTracker::forceRefresh
-private fun OrderTracker.updatePoints(addresses: List<Address?>, extras: Map<Int, ParamsCallback>, screen: String, force: Boolean) =
+private fun OrderTracker.updatePoints(addresses: List<Address?>, extras: Map<Int, DriverInfo>, screen: String, force: Boolean) =
     updateAddresses(addresses, extras, screen, force)
 
 /** The event the panel's options view model sends for a point given to the driver (point 1, kind 3). */
-class AnimatorFactory(val callback: ParamsCallback, val source: EventLiveData, val point: Int, val kind: Int)
+class AnimatorFactory(val callback: DriverInfo, val source: EventLiveData, val point: Int, val kind: Int)
 
 class OrderPanelCoroutine(
     private val address: Address?,
@@ -33,7 +33,7 @@ class OrderPanelCoroutine(
     private val wayPoints: ArrayList<RoutePoint>,
     private val fragment: OrderPanelFragment,
     private val nextAddress: Address?,
-    private val callback: ParamsCallback?
+    private val callback: DriverInfo?
 ) {
     suspend fun invokeSuspend() {
         if (address != null) {
@@ -92,7 +92,7 @@ class OrderPanelCoroutine(
                 "OrderPanelFragment",
                 true
             )
-            val bottomSheetViewModel4: OrderBottomSheetViewModel =
+            val bottomSheetViewModel4: OptionsViewModel =
                 fragment.getBottomSheetViewModel()
             val event = bottomSheetViewModel4.events as EventLiveData
 

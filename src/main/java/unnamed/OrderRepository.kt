@@ -30,7 +30,7 @@ import unnamed.ActiveOrderHolder
 import unnamed.TariffGroupRepository as TripInfoRepository
 import unnamed.ConnectivityMonitor as ForegroundState
 import unnamed.CredentialsStore
-import unnamed.AuthSessionRunner as LogisticProvider
+import unnamed.AuthSessionRunner
 import unnamed.UpdateManager
 import unnamed.TimeSync
 
@@ -55,7 +55,7 @@ class OrderRepository(
     private val appState: MapSettings,
     private val featureFlags: DebugSettings,
     private val tabRouter: AppEnvironment,
-    private val notifier: LogisticProvider,
+    private val notifier: AuthSessionRunner,
     private val historyStore: UpdateManager
 ) {
     /**
@@ -552,7 +552,7 @@ class OrderRepository(
 
     // what TariffLoadLambda (the trips' server load) reads: the socket session whose MAIN channel it
     // checks, and the pickup watch it hands the first open order to (the graph sets it, SwitchingProvider 119).
-    val mainConnection: LogisticProvider get() = notifier
+    val mainConnection: AuthSessionRunner get() = notifier
     lateinit var pickupMovingAwayHandler: PickupMovingAwayHandler
 
     suspend fun loadProfileState(): Boolean {
@@ -601,7 +601,7 @@ class OrderRepository(
 }
 
 /** hasMainTab's check (as TariffLoadLambda's): the socket session's MAIN channel is up. */
-private suspend fun LogisticProvider.isActive(key: String): Boolean = checkState(key)
+private suspend fun AuthSessionRunner.isActive(key: String): Boolean = checkState(key)
 
 // a carrier's code 1 is its priority 1 (the tariff's default carrier, as TariffGroupRepository picks it),
 // its value its id, which becomes the order's carrier (defaultOptionValue).

@@ -8,7 +8,7 @@ import com.priravik.priravik.feature.order_service.OrderServiceFragment
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import unnamed.OrderServiceActionHandler as OrderServiceUiAction
-import unnamed.AppUtils as DeeplinkPaths
+import unnamed.AppUtils
 import androidx.constraintlayout.widget.ConstraintLayout
 
 /**
@@ -54,7 +54,7 @@ class OrderServiceAction(val context: OrderServiceFragment, val id: Int) : () ->
             8 -> {
                 context.defaultDialogAnalytics.track(PaymentDeeplink)
                 val activityContext = context.requireContext()
-                val path = DeeplinkPaths.build(null, "payment", context.deeplinkConfig().host())
+                val path = AppUtils.build(null, "payment", context.deeplinkConfig().host())
                 val query = context.deeplinkConfig().query()
                 // A failure to parse the link or start an activity for it is logged here instead
                 // of propagating out of the click.
@@ -66,7 +66,7 @@ class OrderServiceAction(val context: OrderServiceFragment, val id: Int) : () ->
             9 -> {
                 context.defaultDialogAnalytics.track(AddBankCardDeeplink)
                 val activityContext = context.requireContext()
-                val path = DeeplinkPaths.build(null, "addbankcard", context.deeplinkConfig().host())
+                val path = AppUtils.build(null, "addbankcard", context.deeplinkConfig().host())
                 val query = context.deeplinkConfig().query()
                 kotlin.runCatching {
                     AppLog.log(activityContext, "Deeplink", "String: " + Urls.join(path, query))
@@ -169,7 +169,7 @@ private val OrderFooterPanelBinding.ivCarImage get() = paymentBadge
 private val OrderFooterPanelBinding.shimmerContainer get() = shimmerTariffs
 private val OrderServiceFragment.contactPickerLauncher get() = phoneLauncher
 private fun OrderServiceFragment.runWithBinding(fill: (SnackDatasetBuilder) -> Unit) = showSnackbar(fill)
-private fun DeeplinkPaths.build(params: Map<String, String>?, action: String, scheme: String) = buildDeepLink(params, action, scheme)
+private fun AppUtils.build(params: Map<String, String>?, action: String, scheme: String) = buildDeepLink(params, action, scheme)
 private fun OrderServiceFragment.deeplinkConfig() = buildConfiguration
 private fun AppInfoProvider.host(): String = getLinkScheme()
 // The app's links carry no extra query (none is configured).

@@ -4,13 +4,13 @@ import com.pyaterochka.client.R
 import com.priravik.priravik.feature.order_service.OrderServiceFragment
 import kotlinx.coroutines.launch
 import androidx.lifecycle.lifecycleScope
-import unnamed.SnackDatasetBuilder as SnackbarSpec
-import unnamed.OrderServiceAction as OrderServiceClicks
-import unnamed.AlertDialogBuilder2 as DialogBuilder
+import unnamed.SnackDatasetBuilder
+import unnamed.OrderServiceAction
+import unnamed.AlertDialogBuilder2
 
 // Case 3 fills the dialog DialogFactory builds: its buttons under the name params, added with a
 // click action as negative/positive buttons.
-private val DialogBuilder.params get() = buttons
+private val AlertDialogBuilder2.params get() = buttons
 // Case 0's icon slot is the buttons' layout (the service screen's stacked one, as case 24 of
 // OrderServiceActionHandler sets it).
 private var DialogButtons.icon by DialogButtons::mode
@@ -26,30 +26,30 @@ class OrderServiceActions(val fragment: OrderServiceFragment, val caseIndex: Int
     override fun invoke(p1: Any?): Any? {
         return when(caseIndex) {
             0 -> {
-                (p1 as DialogBuilder).run {
+                (p1 as AlertDialogBuilder2).run {
                     setMessage(fragment.stringResources().getStringById(R.string.PleaseSelectReceiverData))
                     params.icon = InfoIcon
                     // Cancel routes to click case 0 and Choose to click case 1.
-                    params.negativeButton(fragment.stringResources().getStringById(R.string.Cancel), onClick = OrderServiceClicks(fragment, 0))
-                    params.positiveButton(fragment.stringResources().getStringById(R.string.Choose), onClick = OrderServiceClicks(fragment, 1))
+                    params.negativeButton(fragment.stringResources().getStringById(R.string.Cancel), onClick = OrderServiceAction(fragment, 0))
+                    params.positiveButton(fragment.stringResources().getStringById(R.string.Choose), onClick = OrderServiceAction(fragment, 1))
                 }
                 Unit
             }
-            1 -> (p1 as SnackbarSpec).run {
+            1 -> (p1 as SnackDatasetBuilder).run {
                 message = fragment.stringResources().getStringById(R.string.meeting_point_empty)
                 duration = 0
             }
-            2 -> (p1 as SnackbarSpec).run {
+            2 -> (p1 as SnackDatasetBuilder).run {
                 message = fragment.stringResources().getStringById(R.string.meeting_point_empty)
                 duration = 0
             }
             3 -> {
-                (p1 as DialogBuilder).run {
+                (p1 as AlertDialogBuilder2).run {
                     setTitle(fragment.stringResources().getStringById(R.string.CreateMaximWalletQst))
                     setMessage(fragment.stringResources().getStringById(R.string.CreateMaximWalletDescription))
                     // Close routes to click case 13 and Create to click case 14.
-                    params.negativeButton(fragment.stringResources().getStringById(R.string.Close), onClick = OrderServiceClicks(fragment, 13))
-                    params.positiveButton(fragment.stringResources().getStringById(R.string.Create), onClick = OrderServiceClicks(fragment, 14))
+                    params.negativeButton(fragment.stringResources().getStringById(R.string.Close), onClick = OrderServiceAction(fragment, 13))
+                    params.positiveButton(fragment.stringResources().getStringById(R.string.Create), onClick = OrderServiceAction(fragment, 14))
                 }
                 Unit
             }
@@ -82,11 +82,11 @@ class OrderServiceActions(val fragment: OrderServiceFragment, val caseIndex: Int
                 }
                 Unit
             }
-            6 -> (p1 as SnackbarSpec).run {
+            6 -> (p1 as SnackDatasetBuilder).run {
                 message = fragment.stringResources().getStringById(R.string.meeting_point_empty)
                 duration = 0
             }
-            else -> (p1 as SnackbarSpec).run {
+            else -> (p1 as SnackDatasetBuilder).run {
                 message = fragment.stringResources().getStringById(R.string.need_auth)
                 setButton(fragment.stringResources().getStringById(R.string.open_update_link), OrderServiceSuspendActions(fragment, null, 1))
             }

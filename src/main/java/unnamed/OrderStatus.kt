@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName
 import com.priravik.tools.StringExtension
 import unnamed.TripTextFormatter as OrderUtils
 import unnamed.RouteOptions
-import unnamed.ServicesDialog as ActionDialog
+import unnamed.ServicesDialog
 import unnamed.FiscalReceiptDto as FiscalReceipt
 import unnamed.OrderPayment
 import unnamed.VisibilityHolder as AdditionalOption
@@ -67,7 +67,7 @@ data class OrderStatus(
     @SerializedName("Car") var car: String? = null,
     @SerializedName("CarColor") var carColor: String? = null,
     @SerializedName("CarNumber") var carNumber: String? = null,
-    @SerializedName("ServicesDialogEx") var servicesDialogs: ArrayList<ActionDialog>? = null,
+    @SerializedName("ServicesDialogEx") var servicesDialogs: ArrayList<ServicesDialog>? = null,
     @SerializedName("Phone2") var phoneSecondary: String? = null,
     @SerializedName("PointEditingAlert") var pointEditingAlert: String? = null,
     @SerializedName("Pay2Driver") var pay2Driver: PayToDriver? = null,
@@ -76,7 +76,7 @@ data class OrderStatus(
     @SerializedName("Plate") var plate: Plate? = null,
     @SerializedName("DriverPhoto") var driverPhoto: DriverPhoto? = null,
     @SerializedName("FeaturesTimestamps") var featuresTimestamps: FeatureTimestamps? = null,
-    @SerializedName("AuctionButton") var auctionButton: ActionDialog? = null,
+    @SerializedName("AuctionButton") var auctionButton: ServicesDialog? = null,
     @SerializedName("AuctionInProgress") var auctionInProgress: Boolean = false,
     @SerializedName("PurchasePriceText") var purchasePriceText: String? = null,
     @SerializedName("AdvancedDeliveryInfo") var advancedDeliveryInfo: DeliveryInfo? = null,
@@ -721,7 +721,7 @@ data class OrderStatus(
         copy.carColor = carColor
         copy.carNumber = carNumber
         servicesDialogs?.let { dialogs ->
-            val dialogsCopy = ArrayList<ActionDialog>()
+            val dialogsCopy = ArrayList<ServicesDialog>()
             for (dialog in dialogs) {
                 dialogsCopy.add(dialog.clone())
             }
@@ -796,5 +796,5 @@ data class OrderStatus(
     }
 
     // the order's offered actions under the name the trip screen reads (TripActivityCallbacks: SPEED_UP_SEARCH).
-    val actions: List<ActionDialog>? get() = servicesDialogs
+    val actions: List<ServicesDialog>? get() = servicesDialogs
 }

@@ -19,7 +19,7 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import unnamed.Address as AddressPoint
+import unnamed.Address
 import unnamed.ConnectivityMonitor
 import androidx.lifecycle.LifecycleOwner
 import unnamed.AppEnvironment
@@ -111,8 +111,8 @@ public class OrderViewModel(
     val dialogEvent: EventSubject<Any?> = _dialogEvent
     val _autoPickupEnabled = FlowLiveData<Boolean>()
     val autoPickupEnabled: FlowLiveData<Boolean> = _autoPickupEnabled
-    val _suggestedPickup = FlowLiveData<AddressPoint?>()
-    val suggestedPickup: FlowLiveData<AddressPoint?> = _suggestedPickup
+    val _suggestedPickup = FlowLiveData<Address?>()
+    val suggestedPickup: FlowLiveData<Address?> = _suggestedPickup
     val _meetPointInfo = FlowLiveData<Any?>()
     val meetPointInfo: FlowLiveData<Any?> = _meetPointInfo
     val _preOrderPopup = EventSubject<Popup>(0)
@@ -199,7 +199,7 @@ public class OrderViewModel(
     public fun updatePaymentCards(context: Context, orderData: OrderData) {
         val cards = collectPaymentCards(orderData, getCurrency())
         val city = cityRepository.currentState().city
-        var pickup: AddressPoint? = null
+        var pickup: Address? = null
         // Card actions rebuild the cards through restartRefreshJob.
         val cardItems = createPaymentCardItems(
             context,
@@ -249,7 +249,7 @@ public class OrderViewModel(
         refreshJob = launch { showPaymentCards(context) }
     }
 
-    public suspend fun onPointSelected(index: Int, address: AddressPoint, skipEditor: Boolean) {
+    public suspend fun onPointSelected(index: Int, address: Address, skipEditor: Boolean) {
         var openEditor = true
         // Only the first point updates the location.
         if (index == 0) {

@@ -1,7 +1,7 @@
 package unnamed
 
 import unnamed.SendCodeType as AuthMethodType
-import unnamed.DeliveryOption as AuthMethodItem
+import unnamed.DeliveryOption
 import unnamed.OtpUiState as Failure2
 import unnamed.Success as SuccessOutcome
 import unnamed.Failure as FailureOutcome
@@ -98,7 +98,7 @@ class PhoneAuthViewModel(
      * becomes "790012345".
      */
     @Volatile var phoneInput: String = ""
-    @Volatile var methods: ArrayList<AuthMethodItem> = ArrayList()
+    @Volatile var methods: ArrayList<DeliveryOption> = ArrayList()
 
     val messageData = MutableValue<Spanned>()
     val message = messageData
@@ -114,13 +114,13 @@ class PhoneAuthViewModel(
     val error = errorData
     val inputEnabledData = MutableValue<Boolean>()
     val inputEnabled = inputEnabledData
-    val methodsListData = MutableValue<List<AuthMethodItem>>()
+    val methodsListData = MutableValue<List<DeliveryOption>>()
     val methodsList = methodsListData
     val timerData = MutableValue<Int>()
     val timer = timerData
     val messageVisibleData = MutableValue<Boolean>()
     val messageVisible = messageVisibleData
-    val methodPickerEventData = EventSubject<List<AuthMethodItem>>(0)
+    val methodPickerEventData = EventSubject<List<DeliveryOption>>(0)
     val methodPickerEvent = methodPickerEventData
     val outgoingCallData = MutableValue<Failure2>()
     val outgoingCall = outgoingCallData

@@ -13,7 +13,7 @@ package unnamed
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.viewmodel.initializer
-import unnamed.ResultContract as LauncherContract
+import unnamed.ResultContract
 import unnamed.SuspendActionContinuation
 import android.content.Context
 import android.os.Bundle
@@ -122,9 +122,9 @@ class ProfileFragment : BaseFragment(), ProfileEditor, ProfileScreen {
      * Registered in a property initializer, which runs during construction, before the fragment
      * reaches CREATED as registerForActivityResult requires.
      */
-    private val passportLauncher = registerForActivityResult(LauncherContract(2), ProfileResultCallback(this, 0))
+    private val passportLauncher = registerForActivityResult(ResultContract(2), ProfileResultCallback(this, 0))
 
-    val nameLauncher = registerForActivityResult(LauncherContract(2), ProfileResultCallback(this, 1))
+    val nameLauncher = registerForActivityResult(ResultContract(2), ProfileResultCallback(this, 1))
 
     /**
      * Shows the support request dialog and records that it was shown.
@@ -247,7 +247,7 @@ class ProfileFragment : BaseFragment(), ProfileEditor, ProfileScreen {
         // onAttach runs before onCreate, so registering here still meets the rule that launchers
         // are registered before the fragment is CREATED; it runs again on every attach, paired
         // with release in onDetach.
-        manager.photoLauncher = registerForActivityResult(LauncherContract(2), UploadResultCallback(17, manager, scope))
+        manager.photoLauncher = registerForActivityResult(ResultContract(2), UploadResultCallback(17, manager, scope))
     }
 
     /**

@@ -4,7 +4,7 @@ import com.priravik.domain.model.chat_new.exception.ChatRemoteException
 
 import unnamed.OrderDetailsLoader
 import unnamed.ItemLookup
-import unnamed.PaymentMethodsLoader as PaymentMethodProvider
+import unnamed.PaymentMethodsLoader
 import unnamed.DependencyLookup
 import unnamed.DependencyLookup as ComponentLookup
 import unnamed.DependencyLookup as ServiceLookup
@@ -61,7 +61,7 @@ class RouteOptionsResolver(
     fun selectPaymentMethod(methodId: Int?, methodType: String?): CalculationResult {
         var selected: CalculationResult? = null
         if (methodId != null) {
-            val byId = (this.paymentMethods.value as PaymentMethodProvider).findById(methodId, methodType)
+            val byId = (this.paymentMethods.value as PaymentMethodsLoader).findById(methodId, methodType)
             if (byId is Success) {
                 selected = byId
             }
@@ -84,11 +84,11 @@ class RouteOptionsResolver(
         val typeValue = (typeState.params["method_type"] ?: "") as String
         // An empty method_type is passed on as null, not as an empty string.
         val paymentMethodType = if (typeValue.length <= 0) null else typeValue
-        val deeplinkValue = (deepLink.paymentMethods.value as PaymentMethodProvider).findById(staticMethod, paymentMethodType)
+        val deeplinkValue = (deepLink.paymentMethods.value as PaymentMethodsLoader).findById(staticMethod, paymentMethodType)
         if (deeplinkValue is Success) {
             return deeplinkValue
         }
-        return (this.paymentMethods.value as PaymentMethodProvider).findById(0, "Cash")
+        return (this.paymentMethods.value as PaymentMethodsLoader).findById(0, "Cash")
     }
 
     /**

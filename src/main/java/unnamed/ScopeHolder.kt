@@ -12,7 +12,7 @@ import unnamed.ActionHandler2
 import unnamed.AddBankCardItem
 import unnamed.AddPixCardItem
 import unnamed.AddSbpItem
-import unnamed.BankCardItem as PaymentItem
+import unnamed.BankCardItem
 
 class ScopeHolder(
     private val repository: LegacyLoginDataHolder,
@@ -43,8 +43,8 @@ class ScopeHolder(
     private val _cardsResult = FlowLiveData<List<CardBindingUI>>()
     val cardsResult: FlowLiveData<List<CardBindingUI>> = _cardsResult
 
-    private val _sbpSelectionResult = FlowLiveData<List<PaymentItem>>()
-    val cards: FlowLiveData<List<PaymentItem>> = _sbpSelectionResult
+    private val _sbpSelectionResult = FlowLiveData<List<BankCardItem>>()
+    val cards: FlowLiveData<List<BankCardItem>> = _sbpSelectionResult
 
     private val _bindingsList = FlowLiveData<List<SbpItem>>()
     val sbpBindings: FlowLiveData<List<SbpItem>> = _bindingsList
@@ -108,7 +108,7 @@ class ScopeHolder(
         )
     }
 
-    suspend fun applyChanges(first: List<PaymentItem>, second: List<SbpItem>) {
+    suspend fun applyChanges(first: List<BankCardItem>, second: List<SbpItem>) {
         _sbpSelectionResult.postValue(
             buildList {
                 // The list order is the given items, then the extra option, then the additional
@@ -230,5 +230,5 @@ private fun DelegateHolder.isBindingsEnabled(): Boolean = isSbpBindingAllowed()
 
 // The bound cards as the details screen's rows (their name is the number the row and the delete dialog show); the
 // account's chosen card is its ACTIVE one, as the order's payment picks it (OrderStatus), and its row is checked.
-private fun List<BankCardDto>.rows(accountId: Int?): List<PaymentItem> =
+private fun List<BankCardDto>.rows(accountId: Int?): List<BankCardItem> =
     map { CardItem(it.cardStatus == "ACTIVE", it.name.orEmpty(), accountId, it.bindingId) }

@@ -11,7 +11,7 @@ import com.priravik.priravik.feature.profile.models.UploadFileDataset as ItemsRo
 import unnamed.ImageBannerState
 import unnamed.PageBannerState
 import unnamed.TextBannerState
-import unnamed.PageContentType as WebBannerType
+import unnamed.PageContentType
 import unnamed.PromoItemUi
 import unnamed.PaymentHistoryFragment
 import unnamed.PaymentDetailsFragment
@@ -602,7 +602,7 @@ class ScreenStateHandler(
                     webContainer.setVisibility(if (bannerView.webView != null) 0 else 8)
                     progress.setVisibility(if (bannerView.webView != null) 0 else 8)
                     val type = webContent.type
-                    if (type == WebBannerType.Content) {
+                    if (type == PageContentType.Content) {
                         val webView = bannerView.webView
                         // Loaded as UTF-8 HTML with no base URL. Progress is hidden right away
                         // rather than after the page loads.
@@ -610,7 +610,7 @@ class ScreenStateHandler(
                         progress.setVisibility(8)
                         bannerView.setVisibility(0)
                         onShow.invoke()
-                    } else if (type == WebBannerType.Url) {
+                    } else if (type == PageContentType.Url) {
                         val webView = bannerView.webView
                         // The client receives layout. Progress is not hidden here for Url banners.
                         webView?.setWebViewClient(BannerWebViewClient(layout, 0))
@@ -618,7 +618,7 @@ class ScreenStateHandler(
                         loadingView?.loadUrl(data)
                         bannerView.setVisibility(0)
                         onShow.invoke()
-                    } else if (type == WebBannerType.Empty) {
+                    } else if (type == PageContentType.Empty) {
                         webContainer.setVisibility(8)
                         progress.setVisibility(8)
                         bannerView.setVisibility(0)

@@ -40,7 +40,7 @@ import com.priravik.priravik.ui.fragments.FioPanel
 import java.io.Serializable
 import unnamed.IdentityRequirementsParcel
 import unnamed.SelectableListAdapter as SelectableAdapter
-import unnamed.MultiTypeAdapter as BoundItem
+import unnamed.MultiTypeAdapter
 import unnamed.AppIcon
 import unnamed.ButtonConfig as AlertButton
 import unnamed.SearchSuggestion
@@ -273,7 +273,7 @@ class SwitchClickListener(
             9 -> {
                 // PaymentMethodAdapter binds its method rows with this kind too: its panel hears the tapped method.
                 if (target is PaymentMethodAdapter) return target.listener.target.viewModel.onMethodClicked(payload as PaymentMethodDto, false)
-                val b = target as BoundItem
+                val b = target as MultiTypeAdapter
                 val e = payload as CancelTripAction
                 (b.extra as ActionHandler).invoke(e)
             }
@@ -523,7 +523,7 @@ class SwitchClickListener(
             }
 
             26 -> { // closes the panel and opens the chosen top-up method
-                val b = target as BoundItem
+                val b = target as MultiTypeAdapter
                 val method = payload as TopUpMethod
                 val panel = (b.extra as DelegateHolder).fragment as KasproWalletTopUpPanel
                 // The panel is closed before the method screen starts.
@@ -554,7 +554,7 @@ class SwitchClickListener(
             }
 
             28 -> { // navigates to the type info screen
-                val b = target as BoundItem
+                val b = target as MultiTypeAdapter
                 val method = payload as TopUpMethodTypeDataset
                 val navController = NavHostFragment.findNavController(
                     (b.extra as ListFragmentRef).fragment as KasproWalletTopUpTypesListFragment

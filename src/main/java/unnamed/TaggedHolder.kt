@@ -2,7 +2,7 @@ package unnamed
 
 import unnamed.AnalyticsTracker
 import unnamed.AppUtils as ServiceChecks
-import unnamed.TariffGroupRepository as TariffCatalog
+import unnamed.TariffGroupRepository
 import unnamed.FragmentFioPanelBinding as FioPanelBinding
 import kotlinx.coroutines.CoroutineDispatcher
 import javax.inject.Provider
@@ -272,7 +272,7 @@ class TaggedHolder : ImageTarget, ActionListener {
      * and its tariff belongs to the "CAR" class.
      */
     suspend fun needsCarDetails(orderId: Long): Boolean {
-        val catalog = second as TariffCatalog
+        val catalog = second as TariffGroupRepository
         // An unknown id or an item that is not an Order answers false.
         val item = (first as OrderRepository).findById(orderId) ?: return false
         val order = runCatching { item as? OrderStatus }.getOrNull() ?: return false
@@ -489,9 +489,9 @@ private fun ServiceChecks.isEnabled(config: LogScope?, context: Context?) = isLo
 
 // Tag 21's pair (SearchWaitViewModel): the order repository's stored trip (an OrderStatus) and the tariff groups as the catalog.
 private suspend fun OrderRepository.findById(orderId: Long) = loadTripById(orderId)
-private suspend fun TariffCatalog.loadTariffs() = loadItems()
-private fun TariffCatalog.matching(groups: List<TariffCategory>, tariffIds: List<Int>?) = filterItemsByIds(groups, tariffIds).orEmpty()
-private fun TariffCatalog.classFor(tariffId: Int?) = findGroup(tariffId)
+private suspend fun TariffGroupRepository.loadTariffs() = loadItems()
+private fun TariffGroupRepository.matching(groups: List<TariffCategory>, tariffIds: List<Int>?) = filterItemsByIds(groups, tariffIds).orEmpty()
+private fun TariffGroupRepository.classFor(tariffId: Int?) = findGroup(tariffId)
 private fun TariffCategory.getCode() = code
 private fun TaxiTariff.getId() = typeId()
 // A stored trip: its tariff classes, completed when closed without a cancel, active while not closed, its car.

@@ -5,7 +5,6 @@ import kotlinx.coroutines.async
 import com.priravik.domain.model.tickets.TicketMessageList
 import com.priravik.domain.model.tickets.mappers.toDomainModel
 import unnamed.DependencyLookup
-import unnamed.DependencyLookup as TicketDependencies
 import unnamed.FlowUtils as FlowExtensions
 
 /**
@@ -22,9 +21,9 @@ class TicketRepository(
      */
     val lazyService: Lazy<Any> = when (kind) {
         1 -> LazyFactory.create(DependencyLookup(lazyService, 4))
-        2 -> LazyFactory.create(TicketDependencies(lazyService, 0))
-        3 -> LazyFactory.create(TicketDependencies(lazyService, 14))
-        4 -> LazyFactory.create(TicketDependencies(lazyService, 22))
+        2 -> LazyFactory.create(DependencyLookup(lazyService, 0))
+        3 -> LazyFactory.create(DependencyLookup(lazyService, 14))
+        4 -> LazyFactory.create(DependencyLookup(lazyService, 22))
         5 -> LazyFactory.create(DependencyLookup(lazyService, 4))
         6 -> LazyFactory.create(DependencyLookup(lazyService, 11))
         7 -> LazyFactory.create(DependencyLookup(lazyService, 12))

@@ -1,6 +1,6 @@
 package unnamed
 
-import unnamed.DeliveryInfo as PointsSummary
+import unnamed.DeliveryInfo
 import android.net.Uri
 
 import android.content.Context
@@ -311,7 +311,7 @@ object TripTextFormatter {
         options: RouteOptions?,
         rawPoints: List<RoutePoint>,
         paymentMethod: Int?,
-        summary: PointsSummary?,
+        summary: DeliveryInfo?,
         onItemCreated: CallbackDispatcher4?
     ): Pair<ArrayList<RoutePointItem>, RouteState2> {
         val items = ArrayList<RoutePointItem>(rawPoints.size)
@@ -404,7 +404,7 @@ object TripTextFormatter {
      */
     @JvmStatic
     fun getPointDisplayName(
-        summary: PointsSummary?,
+        summary: DeliveryInfo?,
         point: RoutePoint?,
         index: Int
     ): String? {
@@ -438,7 +438,7 @@ private val MarketPlaceMeta.url get() = marketPlaceHost
 private val Address.name get() = title
 
 /** The route's payment method and points summary beside buildRoutePointItems' items. */
-data class RouteState2(val paymentMethod: Int?, val summary: PointsSummary?)
+data class RouteState2(val paymentMethod: Int?, val summary: DeliveryInfo?)
 
 /** The inline logo in a text (TripTextFormatter.withInlineLogo): the drawable in place of its marker. */
 class InlineLogoSpan(drawable: android.graphics.drawable.Drawable) : ImageSpan(drawable)
