@@ -17,17 +17,17 @@ class CacheEntryUploader(
     // each variant formats the id into its own endpoint pattern
     private val urlPattern: String
         get() = when (variant) {
-            0 -> PrimaryEndpoint.instance.pattern as String
-            1 -> SecondaryEndpoint.instance.pattern as String
-            else -> TertiaryEndpoint.instance.pattern as String
+            0 -> PrimaryEndpoint.instance.pattern
+            1 -> SecondaryEndpoint.instance.pattern
+            else -> TertiaryEndpoint.instance.pattern
         }
 
     suspend fun beginUpload() {
-        val client = parent.apiClient.value as NetworkRouter
+        val client = parent.apiClient.value
         // The id is put into the pattern before resolving, so the resolver always sees the final
         // path.
         val url = String.format(urlPattern, id)
-        val resolved = (parent.urlResolver.value as UrlResolver).queryHostCandidate(url)
+        val resolved = parent.urlResolver.value.queryHostCandidate(url)
         val headers = CacheSource.buildHeaders(params)
         val request = Request2(
             owner,

@@ -14,8 +14,8 @@ class CallButtonTouchListener(
     override fun onTouch(view: View, event: MotionEvent): Boolean = with(activity) {
         // A slider dragged onto its screen edge consumes the event. onButtonClick fires only once
         // because handled is never reset here.
-        if (isOverlappingSlider(binding.primaryButton as SlidingFloatingActionButton) ||
-            isOverlappingSlider(binding.secondaryButton as SlidingFloatingActionButton)
+        if (isOverlappingSlider(binding.primaryButton) ||
+            isOverlappingSlider(binding.secondaryButton)
         ) {
             if (!handled) {
                 onButtonClick(view)
@@ -40,8 +40,8 @@ class CallButtonTouchListener(
                     val x = event.rawX
                     // The secondary button only slides left and the primary only right. A drag the
                     // other way is consumed without moving.
-                    if (x > startX && view.equals(binding.secondaryButton as SlidingFloatingActionButton) ||
-                        x < startX && view.equals(binding.primaryButton as SlidingFloatingActionButton)
+                    if (x > startX && view.equals(binding.secondaryButton) ||
+                        x < startX && view.equals(binding.primaryButton)
                     ) {
                         return@with true
                     }

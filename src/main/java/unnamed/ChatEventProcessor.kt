@@ -18,7 +18,7 @@ class ChatEventProcessor(
         if (messageId != null) {
             val plainText = receiver.event?.let {
                 // If serialization fails, plainText is null and the reply is still sent.
-                kotlin.runCatching { viewModel.jsonConverter.g(ReplyData(it)) }.getOrNull() as String?
+                kotlin.runCatching { viewModel.jsonConverter.g(ReplyData(it)) }.getOrNull()
             }
             // The reply goes out before the handled check, so a repeat delivery is acknowledged
             // again.
@@ -30,7 +30,7 @@ class ChatEventProcessor(
             val checkRepository = viewModel.checkMessageUseCase.value.repository.value
             val handled = withContext(
                 checkRepository.dispatcher,
-                MessageStoreTask(checkRepository, messageId, null) as suspend CoroutineScope.() -> Boolean
+                MessageStoreTask(checkRepository, messageId, null)
             )
             // Returning here skips both the save and the event dispatch.
             if (handled) return
@@ -38,7 +38,7 @@ class ChatEventProcessor(
             val saveRepository = viewModel.saveMessageUseCase.value.repository.value
             withContext(
                 saveRepository.dispatcher,
-                MessageStoreTask(messageId, saveRepository, null) as suspend CoroutineScope.() -> Unit
+                MessageStoreTask(messageId, saveRepository, null)
             )
         }
 

@@ -115,7 +115,7 @@ class MessagesLoader private constructor(
 
             val client = repository.httpClient()
             val urlResolver = repository.urlResolver()
-            val url = (urlResolver as DefaultUrlResolver).queryHostCandidate(GetChatMessagesKey.MESSAGES.path as String)
+            val url = urlResolver.queryHostCandidate(GetChatMessagesKey.MESSAGES.path)
             val request = Request2(HttpMethod.GET, url, params)
             // A failure in execute is not caught here; it reaches the caller.
             val response = client.executeWithRetry(request, 0)

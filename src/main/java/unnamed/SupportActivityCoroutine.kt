@@ -8,7 +8,7 @@ class SupportActivityCoroutine(private val activity: SupportActivity, private va
     override suspend fun invoke(coroutineScope: CoroutineScope) {
         when (mode) {
             0 -> {
-                val state = (activity.viewModelDelegate.value as SupportViewModel).eventFlow
+                val state = activity.viewModelDelegate.value.eventFlow
                 FlowUtils.collect(state, TripSuspendTask(activity, null, 9))
             }
             else -> {

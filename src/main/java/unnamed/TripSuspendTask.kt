@@ -154,7 +154,7 @@ class TripSuspendTask : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
             }
         }
 
-        val state = argument as TripMapState
+        val state = argument
         val driverRoute = state.driverRoute
         // the driver's route takes precedence over the trip route
         val points = driverRoute?.points ?: state.route.points
@@ -163,7 +163,7 @@ class TripSuspendTask : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
             MapMarkers.showMarkers(markersMap, state.markers)
         }
 
-        val pulsePoint = (argument as TripMapState).pulsePoint
+        val pulsePoint = argument.pulsePoint
         val tripActivity = receiver as TripActivity
         if (pulsePoint != null) {
             val animator = tripActivity.pulseAnimator
@@ -223,7 +223,7 @@ class TripSuspendTask : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
             val owner = receiver as TripActivity
             owner.showDriverRoute(driverRoute, (owner.carAnimator.pathStateView.source.getValue() as CarPathState).path)
         } else {
-            val route = (argument as TripMapState).route
+            val route = argument.route
             val owner = receiver as TripActivity
             val routeMap = owner.mapController
             if (routeMap != null) {
@@ -236,7 +236,7 @@ class TripSuspendTask : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
             }
         }
 
-        val position = (argument as TripMapState).driverPosition
+        val position = argument.driverPosition
         if (position != null) {
             val owner = receiver as TripActivity
             owner.onDriverPositionChanged()
@@ -319,16 +319,16 @@ class TripSuspendTask : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
         val actionsAdapter = panelActivity.actionsAdapter
         if (actionsAdapter != null) {
             actionsAdapter.submit(
-                (argument as TripMapState).actions,
+                argument.actions,
                 DefaultCallbacks(19),
                 DefaultCallbacks(20),
                 TripActionCallbacks(panelActivity, 6)
             )
         }
         val buttonActivity = receiver as TripActivity
-        val lastPosition = (argument as TripMapState).driverPosition
+        val lastPosition = argument.driverPosition
         val hasLocation = !GeoConversions.isEmpty(lastPosition?.location)
-        val focusPosition = (argument as TripMapState).driverPosition
+        val focusPosition = argument.driverPosition
         // The focus is null when there is no driver position, and hasLocation comes from the same
         // position's location.
         buttonActivity.updateDriverPosition(focusPosition?.focus, hasLocation)
@@ -413,7 +413,7 @@ class TripSuspendTask : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                         builder.diskCacheKey(url)
                         builder.target(ImageTargetAdapter(21))
                         val request = builder.build()
-                        (imageLoader as ImageLoader).enqueue(request)
+                        imageLoader.enqueue(request)
                     }
                 }
                 val error = outcome.exceptionOrNull()
@@ -560,7 +560,7 @@ class TripSuspendTask : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                     // the logo is taken from the memory cache, then from the disk cache
                     val cached = runCatching {
                         if (!logoUrl.isBlank()) {
-                            val loader = imageLoader as ImageLoader
+                            val loader = imageLoader
                             val entry = loader.memoryCache?.get(MemoryCache.Key(logoUrl))
                             if (entry != null) {
                                 entry.bitmap
@@ -574,7 +574,7 @@ class TripSuspendTask : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                     }
                     // Any failure in the cache lookup gives a null bitmap, which leads to a
                     // network load below.
-                    val bitmap = cached.getOrNull() as Bitmap?
+                    val bitmap = cached.getOrNull()
                     runCatching {
                         // The title carries the bitmap, while the plain text is formatted without
                         // it.
@@ -594,7 +594,7 @@ class TripSuspendTask : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                                 builder.diskCacheKey(logoUrl)
                                 builder.target(CarLogoTarget(imageLoader, imageLoader, model, activity, 22))
                                 val request = builder.build()
-                                (imageLoader as ImageLoader).enqueue(request)
+                                imageLoader.enqueue(request)
                             } else {
                                 val title = formatter.invoke(activity, null) as SpannableString
                                 val text = (formatter.invoke(activity, null) as SpannableString).toString()
@@ -633,7 +633,7 @@ class TripSuspendTask : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                 request.size(ViewSizeResolver(photoView))
                 request.target(photoView)
                 request.listener(PhotoLoadListener2(activity, 13))
-                (photoLoader as ImageLoader).enqueue(request.build())
+                photoLoader.enqueue(request.build())
 
                 // Progress is animated only when the waiting container was already shown; the
                 // first display jumps straight to the value.
@@ -784,7 +784,7 @@ class TripSuspendTask : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                 val click = argument as BannerClick
                 val url = click.url
                 val image = click.image
-                val analytics = tracker.analytics as Analytics
+                val analytics = tracker.analytics
                 // Keys are added only for non-null values, so absent fields are missing from the
                 // event, not null.
                 val params = buildMap<String, Any?> {
@@ -805,7 +805,7 @@ class TripSuspendTask : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                 val click = argument as WideBannerClick
                 val url = click.url
                 val image = click.image
-                val analytics = tracker.analytics as Analytics
+                val analytics = tracker.analytics
                 val params = buildMap<String, Any?> {
                     put("url", url)
                     if (image != null) {
@@ -821,7 +821,7 @@ class TripSuspendTask : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                 CoroutineSupport.throwOnFailure(result)
                 val item = (receiver as MenuItemClick).item
                 if (item is AppMenuItem) {
-                    val analytics = tracker.analytics as Analytics
+                    val analytics = tracker.analytics
                     when (item.action) {
                         AppMenuAction.SHAREAPP -> LayoutInflaterUtils.logEvent("bShareMenu", null, 6, analytics)
                         AppMenuAction.ABOUTAPP -> LayoutInflaterUtils.logEvent("bAboutMenu", null, 6, analytics)
@@ -838,10 +838,10 @@ class TripSuspendTask : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                         return null
                     }
                     // A count is sent only for count badges; other badges give a null count.
-                    val countBadge = item.badge as? CountBadge
+                    val countBadge = item.badge
                     val name = item.name
                     val count = countBadge?.count
-                    CoroutineLauncher.launchDefault(tracker.scope as CoroutineScope, null, null, LinkClickTask(tracker, name, count, null), 3)
+                    CoroutineLauncher.launchDefault(tracker.scope, null, null, LinkClickTask(tracker, name, count, null), 3)
                 }
                 Unit
             }
@@ -853,7 +853,7 @@ class TripSuspendTask : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                 when (entry.type) {
                     MenuEntryType.NONCASH -> {
                         val badge = entry.getBadge()
-                        val analytics = tracker.analytics as Analytics
+                        val analytics = tracker.analytics
                         // Entries without a badge are tracked with empty parameters.
                         val params: Map<String, Any?> = badge?.let { AnalyticsTracker.paramsOf(it) } ?: emptyMap()
                         analytics.track(AnalyticsEvent(4, "bNonCashMenu", params))
@@ -861,14 +861,14 @@ class TripSuspendTask : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
 
                     MenuEntryType.FEEDBACK -> {
                         val badge = entry.getBadge()
-                        val analytics = tracker.analytics as Analytics
+                        val analytics = tracker.analytics
                         val params: Map<String, Any?> = badge?.let { AnalyticsTracker.paramsOf(it) } ?: emptyMap()
                         analytics.track(AnalyticsEvent(4, "bSupportMenu", params))
                     }
 
                     MenuEntryType.PROMOCODE -> {
                         val badge = entry.getBadge()
-                        val analytics = tracker.analytics as Analytics
+                        val analytics = tracker.analytics
                         // Badge parameters are merged after the empty base map, so on a key clash
                         // the badge value wins.
                         val base = buildMap<String, Any?> { }
@@ -878,28 +878,28 @@ class TripSuspendTask : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
 
                     MenuEntryType.OFFICEPHONE -> {
                         val badge = entry.getBadge()
-                        val analytics = tracker.analytics as Analytics
+                        val analytics = tracker.analytics
                         val params: Map<String, Any?> = badge?.let { AnalyticsTracker.paramsOf(it) } ?: emptyMap()
                         analytics.track(AnalyticsEvent(4, "bCallMenu", params))
                     }
 
                     MenuEntryType.SETTINGS -> {
                         val badge = entry.getBadge()
-                        val analytics = tracker.analytics as Analytics
+                        val analytics = tracker.analytics
                         val params: Map<String, Any?> = badge?.let { AnalyticsTracker.paramsOf(it) } ?: emptyMap()
                         analytics.track(AnalyticsEvent(4, "bSettingsMenu", params))
                     }
 
                     MenuEntryType.SHAREDORDERS -> {
                         val badge = entry.getBadge()
-                        val analytics = tracker.analytics as Analytics
+                        val analytics = tracker.analytics
                         val params: Map<String, Any?> = badge?.let { AnalyticsTracker.paramsOf(it) } ?: emptyMap()
                         analytics.track(AnalyticsEvent(4, "bGDriverMenu", params))
                     }
 
                     MenuEntryType.FAVORITES -> {
                         val badge = entry.getBadge()
-                        val analytics = tracker.analytics as Analytics
+                        val analytics = tracker.analytics
                         val params: Map<String, Any?> = badge?.let { AnalyticsTracker.paramsOf(it) } ?: emptyMap()
                         analytics.track(AnalyticsEvent(4, "bFavoriteMenu", params))
                     }
@@ -918,7 +918,7 @@ class TripSuspendTask : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                 val badge = (receiver as NotificationMenuClick).badge
                 val countBadge = badge as? CountBadge
                 val count = countBadge?.count
-                val analytics = (argument as MenuAnalytics).tracker.analytics as Analytics
+                val analytics = (argument as MenuAnalytics).tracker.analytics
                 val params = buildMap<String, Any?> {
                     if (count != null) {
                         put("count", count)

@@ -70,10 +70,10 @@ class VoIpConnection(val target: Any, val kind: Int) : BaseServiceConnection() {
                     // added.
                     when (VoIpStates.stateOf(masterConnection.master)) {
                         4 -> {
-                            (activity.binding.firstLazy as Chronometer).setVisibility(8)
-                            (activity.binding.fifthLazy as CustomProgressBar).setVisibility(0)
-                            (activity.binding.secondLazy as Group).setVisibility(8)
-                            (activity.binding.endedCallGroup as Group).setVisibility(8)
+                            activity.binding.firstLazy.setVisibility(8)
+                            activity.binding.fifthLazy.setVisibility(0)
+                            activity.binding.secondLazy.setVisibility(8)
+                            activity.binding.endedCallGroup.setVisibility(8)
                             activity.updateControls()
                             // VoIpCallUiUpdater 0 runs on the main thread after 7000 ms (7 s). The
                             // handler is kept on the activity as its handler.
@@ -82,19 +82,19 @@ class VoIpConnection(val target: Any, val kind: Int) : BaseServiceConnection() {
                             activity.handler = handler
                         }
                         5 -> {
-                            (activity.binding.firstLazy as Chronometer).setVisibility(8)
-                            (activity.binding.fifthLazy as CustomProgressBar).setVisibility(8)
-                            (activity.binding.secondLazy as Group).setVisibility(8)
-                            (activity.binding.endedCallGroup as Group).setVisibility(0)
+                            activity.binding.firstLazy.setVisibility(8)
+                            activity.binding.fifthLazy.setVisibility(8)
+                            activity.binding.secondLazy.setVisibility(8)
+                            activity.binding.endedCallGroup.setVisibility(0)
                         }
                         // The timer base falls back to 0 when no VoIpCallService instance exists.
                         6 -> {
-                            (activity.binding.firstLazy as Chronometer).setBase(VoIpCallService.instance?.callStartTime ?: 0L)
-                            (activity.binding.firstLazy as Chronometer).start()
-                            (activity.binding.firstLazy as Chronometer).setVisibility(0)
-                            (activity.binding.fifthLazy as CustomProgressBar).setVisibility(8)
-                            (activity.binding.endedCallGroup as Group).setVisibility(8)
-                            (activity.binding.secondLazy as Group).setVisibility(0)
+                            activity.binding.firstLazy.setBase(VoIpCallService.instance?.callStartTime ?: 0L)
+                            activity.binding.firstLazy.start()
+                            activity.binding.firstLazy.setVisibility(0)
+                            activity.binding.fifthLazy.setVisibility(8)
+                            activity.binding.endedCallGroup.setVisibility(8)
+                            activity.binding.secondLazy.setVisibility(0)
                             binderInner.onConnected()
                             activity.updateControls()
                         }

@@ -174,7 +174,7 @@ class VoIpTask(private val service: VoIpService, private val mode: Int) : Runnab
                                 account.stateMachine.onCallStateChanged(4)
                                 // When serviceRef yields null, no notification is posted, but the
                                 // call handling still continues.
-                                val voIpService = serviceRef.get() as VoIpService?
+                                val voIpService = serviceRef.get()
                                 if (voIpService != null) {
                                     voIpService.getHandler().post(VoIpTask(voIpService, 4))
                                 }
@@ -185,7 +185,7 @@ class VoIpTask(private val service: VoIpService, private val mode: Int) : Runnab
                                     handler.post(CallAnswerTask(pjsipCall, 1))
                                 }
                             } catch (e: Exception) {
-                                val voIpService = serviceRef.get() as VoIpService?
+                                val voIpService = serviceRef.get()
                                 voIpService?.handleError(e)
                                 // On failure, the error goes to the service if it still exists,
                                 // and message 4 goes to the account handler.
@@ -211,12 +211,12 @@ class VoIpTask(private val service: VoIpService, private val mode: Int) : Runnab
                                 handler.post(CallAnswerTask(pjsipCall, 0))
                                 account.pendingAction = PendingCallAction(18)
                                 account.stateMachine.onCallStateChanged(5)
-                                val voIpService = serviceRef.get() as VoIpService?
+                                val voIpService = serviceRef.get()
                                 if (voIpService != null) {
                                     voIpService.getHandler().post(VoIpTask(voIpService, 3))
                                 }
                             } catch (e: Exception) {
-                                val voIpService = serviceRef.get() as VoIpService?
+                                val voIpService = serviceRef.get()
                                 voIpService?.handleError(e)
                                 // On failure, the error goes to the service if it still exists,
                                 // and message 4 goes to the account handler.

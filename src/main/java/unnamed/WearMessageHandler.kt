@@ -70,7 +70,7 @@ class WearMessageHandler(val wearResources: ResourceProvider,
                 } else if (type == WearActionType.ConfirmDriver() || type == WearActionType.CancelTrip() || type == WearActionType.ContinueSearch()) {
                     // obj cannot be null here because its type matched; a message without trip
                     // data does nothing.
-                    val obj2 = obj!!.data as WearTrip?
+                    val obj2 = obj!!.data
                     if (obj2 != null) {
                         val actionType = obj.type
                         if (actionType == WearActionType.ConfirmDriver()) {

@@ -195,5 +195,5 @@ class SupportActivity : InjectionTarget(), GeneratedComponentOwner, unnamed.Tool
     }
 
     // the app bar's toolbar, where the ticket chat shows its title (ToolbarActivity).
-    override fun getHeader(): androidx.appcompat.widget.Toolbar? = binding.layoutToolbar.toolbar as? androidx.appcompat.widget.Toolbar
+    override fun getHeader(): androidx.appcompat.widget.Toolbar? = binding.layoutToolbar.toolbar
 }

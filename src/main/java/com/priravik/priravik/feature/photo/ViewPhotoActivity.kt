@@ -150,7 +150,7 @@ class ViewPhotoActivity : AppActivity(), GeneratedComponentOwner {
             request.target(photo)
             val loadingView = binding.first as PriravikProgressBar
             request.listener(PhotoLoadListener(photo, loadingView, loadingView, photo, photo, loadingView, 2))
-            (loader as ImageLoader).enqueue(request.build())
+            loader.enqueue(request.build())
             ViewTransitions.names
             // Shared-element name. The screen that opens this one must tag its view with this same
             // constant.

@@ -92,7 +92,7 @@ class TicketActivity : BaseActivity(), RideBindListener, GeneratedComponentOwner
         addOnContextAvailableListener(ContextListener(this, 20))
         // Result launchers have to be registered before the activity is created, so this is done
         // in init rather than in onCreate.
-        resultLauncher = registerForActivityResult(ResultContract(2), CallbackDispatcher5(this, 19)) as ActivityResultLauncher<Any?>
+        resultLauncher = registerForActivityResult(ResultContract(2), CallbackDispatcher5(this, 19))
         // The view model is built on the first viewModel() call, not when the activity is
         // constructed.
         viewModelLazy = ViewModelLazy(
