@@ -11,7 +11,7 @@ import android.content.Context
 import com.pyaterochka.client.R
 import java.util.concurrent.atomic.AtomicBoolean
 import unnamed.PushShowType as AndroidShowType
-import unnamed.PushInterceptor as Interceptor2
+import unnamed.PushInterceptor
 
 /**
  * Handles incoming "CLI_CHAT" messages; other channels are passed through unchanged.
@@ -29,7 +29,7 @@ class ChatMessageProcessor(
     private val dataSource: DataSourceRepository,
     private val dialogShower: NotificationRepository,
     private val cancelHandler: NotificationPrefs
-) : Interceptor2 {
+) : PushInterceptor {
 
     /**
      * While this is false, a message is never treated as already shown, whatever the foreground

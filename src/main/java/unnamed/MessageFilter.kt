@@ -4,21 +4,21 @@ import android.content.Context
 import android.net.Uri
 import unnamed.PushShowType.DEFAULT as DefaultCategory
 import unnamed.PushShowType.YELLOW_DIALOG as ChatCategory
-import unnamed.PermissionState as AddressSearchBinding
+import unnamed.PermissionState
 import unnamed.PermissionState.Chat as AddAddressViewModel
-import unnamed.PushInterceptor as MessageEnvelopeFilter
+import unnamed.PushInterceptor
 
 /**
  * Filters incoming message envelopes. Built with a [Context] it drops promo code activation
- * results; built with an [AddressSearchBinding] it handles new chat messages.
+ * results; built with an [PermissionState] it handles new chat messages.
  * Returns null to remove the message from the pipeline.
  */
-class MessageFilter : MessageEnvelopeFilter {
+class MessageFilter : PushInterceptor {
 
     val kind: Int
     val target: Any
 
-    constructor(addAddressStore: AddressSearchBinding) {
+    constructor(addAddressStore: PermissionState) {
         kind = 1
         target = addAddressStore
     }
@@ -29,7 +29,7 @@ class MessageFilter : MessageEnvelopeFilter {
     }
 
     /**
-     * Kind 0 comes from the Context constructor and any other kind from the AddressSearchBinding
+     * Kind 0 comes from the Context constructor and any other kind from the PermissionState
      * one, so target is cast to match.
      */
     override suspend fun process(envelope: MessageEnvelope): MessageEnvelope? {
@@ -68,7 +68,7 @@ class MessageFilter : MessageEnvelopeFilter {
      * its category set to chat, and a missing payload is replaced by a blank one first.
      */
     fun applyFilter(envelope: MessageEnvelope, isRelated: (AddAddressViewModel) -> Boolean): MessageEnvelope? {
-        (target as AddressSearchBinding).state.current.value?.let { viewModel ->
+        (target as PermissionState).state.current.value?.let { viewModel ->
             if (isRelated(viewModel)) {
                 return null
             }

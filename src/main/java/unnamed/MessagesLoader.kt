@@ -1,7 +1,7 @@
 package unnamed
 
 import unnamed.HostResolver as DefaultUrlResolver
-import unnamed.HolderViewModelFactory as MessagesListType
+import unnamed.HolderViewModelFactory
 import com.priravik.priravik.exceptions.RegionNotAvailableException
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineScope
@@ -124,7 +124,7 @@ class MessagesLoader private constructor(
             // Parse errors are logged first.
             runCatching {
                 val body = response.body
-                val parsed = runCatching { GsonHelper.gson.fromJson<Any>(body, MessagesListType().type) }
+                val parsed = runCatching { GsonHelper.gson.fromJson<Any>(body, HolderViewModelFactory().type) }
                 parsed.exceptionOrNull()?.let { GsonHelper.logError(it) }
                 parsed.getOrNull()
             }.getOrNull()

@@ -1,12 +1,12 @@
 package unnamed
 
-import unnamed.ChatBubbleType as MessageTime
+import unnamed.ChatBubbleType
 
 /**
  * Equality covers every constructor field. canCopyText is always true, so it is left out of
  * equals.
  */
-class OutgoingTextMessage(id: Long, canReply: Boolean = false, override val bubbleType: MessageTime, val sentAt: String, val replyTo: String, val replyToText: String, override val authorName: String, val message: String?, val attachment: FileInfo?) : ChatItemBase() {
+class OutgoingTextMessage(id: Long, canReply: Boolean = false, override val bubbleType: ChatBubbleType, val sentAt: String, val replyTo: String, val replyToText: String, override val authorName: String, val message: String?, val attachment: FileInfo?) : ChatItemBase() {
     override val id: Long = id
     override val canReply: Boolean = canReply
     override val canCopyText: Boolean = true

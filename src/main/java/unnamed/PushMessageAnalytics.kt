@@ -3,10 +3,10 @@ package unnamed
 import javax.inject.Provider
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import unnamed.NetworkRouter as PushMessageApi
+import unnamed.NetworkRouter
 
 class PushMessageAnalytics(
-    apiProvider: Provider<PushMessageApi>,
+    apiProvider: Provider<NetworkRouter>,
     storageProvider: Provider<*>,
     settingsProvider: Provider<AccountRepository>
 ) {

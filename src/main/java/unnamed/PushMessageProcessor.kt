@@ -8,15 +8,15 @@ import com.priravik.priravik.utils.applinks.HostsActivity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import unnamed.ContactsObserver as InboxSaver
-import unnamed.FeedbackLoader as OrdersUpdater
-import unnamed.NotificationPrefs as PushGateway
-import unnamed.NotificationToggleLoader as PushResetter
-import unnamed.SupportLoader as DeliveryReporter
+import unnamed.ContactsObserver
+import unnamed.FeedbackLoader
+import unnamed.NotificationPrefs
+import unnamed.NotificationToggleLoader
+import unnamed.SupportLoader
 import dagger.Lazy
 import unnamed.CredentialsStore as ClientInfoProvider
 import unnamed.HelloSender as PushSender
-import unnamed.CoroutineDispatchers as AuthState
+import unnamed.CoroutineDispatchers
 
 class PushMessageProcessor(
     val scope: CoroutineScope,
@@ -25,19 +25,19 @@ class PushMessageProcessor(
     val orderRepository: Lazy<*>,
     val profileRepository: Lazy<OrderShortcutUpdater>,
     val balanceRepository: Lazy<*>,
-    val hostRepository: Lazy<PushResetter>,
-    val chatRepository: Lazy<PushGateway>,
+    val hostRepository: Lazy<NotificationToggleLoader>,
+    val chatRepository: Lazy<NotificationPrefs>,
     val settingsRepository: Lazy<*>,
     val loginRepository: Lazy<*>,
     val tokenRepository: Lazy<*>,
     val logRepository: Lazy<*>,
     val notificationRepository: Lazy<*>,
     val trackingRepository: Lazy<*>,
-    val sessionRepository: Lazy<DeliveryReporter>,
-    val cacheRepository: Lazy<InboxSaver>,
-    val routerRepository: Lazy<OrdersUpdater>,
+    val sessionRepository: Lazy<SupportLoader>,
+    val cacheRepository: Lazy<ContactsObserver>,
+    val routerRepository: Lazy<FeedbackLoader>,
     val analyticsRepository: Lazy<ClientInfoProvider>,
-    val deepLinkRepository: Lazy<AuthState>,
+    val deepLinkRepository: Lazy<CoroutineDispatchers>,
     val configRepository: Lazy<PushSender>,
     val userRepository: Lazy<*>
 ) {

@@ -1,7 +1,7 @@
 package unnamed
 
 import unnamed.ChatAttachmentType as TicketAttachmentType
-import unnamed.TicketOrderDetailsDto as TicketAttachmentDetails
+import unnamed.TicketOrderDetailsDto
 
 /**
  * The details field is nullable. The type and id fields are always required.
@@ -9,5 +9,5 @@ import unnamed.TicketOrderDetailsDto as TicketAttachmentDetails
 data class TicketAttachment(
     val type: TicketAttachmentType,
     val id: String,
-    val details: TicketAttachmentDetails?
+    val details: TicketOrderDetailsDto?
 )

@@ -15,7 +15,7 @@ import unnamed.FeedbackNavigation as FeedBackNavigator
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
-import unnamed.AppUtils2 as CoroutineDelays
+import unnamed.AppUtils2
 import com.priravik.domain.model.tickets.Ticket
 import com.priravik.priravik.feature.cpf.CPFActivity
 import com.priravik.priravik.feature.joint_trip.JointTripInfoActivity
@@ -166,7 +166,7 @@ suspend fun SuggestCardOwner.showSuggestCardPanel(
 ) {
     // Waits 15000 ms (15 s). If the coroutine is cancelled during the wait, the event and the pref
     // updates are skipped.
-    CoroutineDelays.delay(15000L)
+    AppUtils2.delay(15000L)
     val events = suggestEvents
     val userKey = account.getUserKey()
     // A missing user key is sent as an empty string.

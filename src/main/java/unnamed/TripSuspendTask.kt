@@ -11,10 +11,10 @@ import unnamed.TrackBannerClick as BannerClick
 import coil.request.ImageRequest
 import coil.size.ViewSizeResolver
 import unnamed.LiveChatAvailability as CanOpenLiveChatUseCase
-import unnamed.ServicesDialog as PanelSettings
-import unnamed.NotificationKind as SoundSpec
-import unnamed.AppInfoProvider as SoundSettings
-import unnamed.CommonUtils2 as SoundUris
+import unnamed.ServicesDialog
+import unnamed.NotificationKind
+import unnamed.AppInfoProvider
+import unnamed.CommonUtils2
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import unnamed.CollectHelper as FlowLaunch
@@ -54,7 +54,7 @@ import com.priravik.priravik.feature.trip.TripActivity
 import com.priravik.tools.StringExtension
 import java.util.concurrent.CancellationException
 import kotlin.coroutines.ContinuationInterceptor
-import unnamed.VoipCallLayoutBinding as LaunchOwner
+import unnamed.VoipCallLayoutBinding
 import unnamed.TripMapState2 as TripMapState
 import unnamed.TripCoroutine as TripTask
 import unnamed.TripActivityCallback as TripCallbacks
@@ -64,7 +64,7 @@ import unnamed.Jobs as JobCancellation
 import org.maplibre.android.geometry.LatLng
 
 /** Case 1's launcher: the scheduler's signed-in user lazy (SP 108, its second). */
-private val LaunchOwner.launcher get() = inCallButtons
+private val VoipCallLayoutBinding.launcher get() = inCallButtons
 
 /** Case 16's link row: its section key names it. */
 private val LinkMenuItem.name get() = key
@@ -231,7 +231,7 @@ class TripSuspendTask : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                 MapPolylines.remove(routeMap, "ROUTE_TO_START")
                 MarkerLayers.remove(routeMap, "MARKER_DRIVER_START")
                 MarkerLayers.remove(routeMap, "MARKER_DRIVER_END")
-                SoundSpec.showPointMarkers(routeMap, owner, route.stops)
+                NotificationKind.showPointMarkers(routeMap, owner, route.stops)
                 RouteDrawer.draw(routeMap, owner, route.polyline, route.color, route.points, owner.getAppearance().isDarkTheme())
             }
         }
@@ -384,7 +384,7 @@ class TripSuspendTask : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
             1 -> {
                 val scope = receiver as CoroutineScope
                 CoroutineSupport.throwOnFailure(result)
-                val owner = argument as LaunchOwner
+                val owner = argument as VoipCallLayoutBinding
                 AndroidUtils.buildFlowWithDefaults(
                     (owner.launcher as Lazy<*>).value as CoroutineDispatchers,
                     scope,
@@ -663,7 +663,7 @@ class TripSuspendTask : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
             24 -> {
                 CoroutineSupport.throwOnFailure(result)
                 val activity = receiver as TripActivity
-                val settings = argument as PanelSettings
+                val settings = argument as ServicesDialog
                 // The dialog is shown in place (not as a bottom dialog) and does not start by itself.
                 val disabled = false
                 settings.localBottomDialog = disabled
@@ -692,13 +692,13 @@ class TripSuspendTask : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                 if (mediaPlayer != null) {
                     val owner = receiver as SoundPlayer
                     val context = owner.context
-                    val sound = argument as SoundSpec
+                    val sound = argument as NotificationKind
                     val settings = owner.settingsProvider.get()
-                    mediaPlayer.setDataSource(context, SoundUris.getNotificationSoundUri(sound, context, settings as SoundSettings))
+                    mediaPlayer.setDataSource(context, CommonUtils2.getNotificationSoundUri(sound, context, settings as AppInfoProvider))
                 }
                 (receiver as SoundPlayer).getMediaPlayer()?.prepare()
                 (receiver as SoundPlayer).getMediaPlayer()?.start()
-                (receiver as SoundPlayer).currentSound = argument as SoundSpec
+                (receiver as SoundPlayer).currentSound = argument as NotificationKind
                 Unit
             }
 

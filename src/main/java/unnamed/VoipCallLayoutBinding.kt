@@ -38,9 +38,9 @@ import kotlin.time.DurationUnit
 import kotlin.time.toDuration
 import kotlinx.coroutines.CoroutineScope
 import unnamed.PushShowType.DIALOG as TextMessageKind
-import unnamed.CustomHeaderDto as ContactInfo
-import unnamed.ContactsObserver as NotificationStorage
-import unnamed.UnauthorizedNotificationLoader as DeferredDialogueProvider
+import unnamed.CustomHeaderDto
+import unnamed.ContactsObserver
+import unnamed.UnauthorizedNotificationLoader
 import androidx.viewbinding.ViewBinding
 
 /**
@@ -104,7 +104,7 @@ class VoipCallLayoutBinding {
         // runCatching also catches coroutine cancellation, so a cancellation here is rethrown
         // from onFailure to propagate.
         runCatching {
-            val repository = ((info as Lazy<*>).value as NotificationStorage).inbox.value
+            val repository = ((info as Lazy<*>).value as ContactsObserver).inbox.value
             val entity = MessageMapper.toEntity(message)
             // This suspends until the store finishes on the repository's dispatcher. The entity is
             // therefore written before work that refers to it by uuid is queued.
@@ -144,7 +144,7 @@ class VoipCallLayoutBinding {
         runCatching {
             // runCatching is inline, so this return exits scheduleDialogueNotification itself, not
             // just the block.
-            val dialogue = ((mainContent as Lazy<*>).value as DeferredDialogueProvider).loadDialogue()
+            val dialogue = ((mainContent as Lazy<*>).value as UnauthorizedNotificationLoader).loadDialogue()
                 ?: return
             val message = ((incomingButtons as Lazy<*>).value as MessageFactory)
                 .create(AnalyticsConstants, ChannelType.Dialogue)
@@ -167,7 +167,7 @@ class VoipCallLayoutBinding {
                     dialogue.text,
                     emptyList(),
                     emptyList(),
-                    ContactInfo(
+                    CustomHeaderDto(
                         dialogue.contact,
                         null,
                         null,
@@ -415,7 +415,7 @@ class VoipCallLayoutBinding {
 
 // the deferred notification's reads (scheduleDialogueNotification, enqueueDelayedNotification).
 /** The signed-out rider's notification from the remote config (NOTIFICATION_FOR_UNAUTHORIZED_USER). */
-private fun DeferredDialogueProvider.loadDialogue() = load()
+private fun UnauthorizedNotificationLoader.loadDialogue() = load()
 
 /** Its picture is the message's header image. */
 private val PushUnauthorizedUser.contact get() = imageUrl

@@ -22,8 +22,8 @@ import unnamed.GeneratedComponentOwner
 import unnamed.InjectionTarget
 import unnamed.IntentExtras
 import unnamed.LogTag
-import unnamed.DaoQueryFunction as MessageBuilder
-import unnamed.ViewLifecycle as MessageHelper
+import unnamed.DaoQueryFunction
+import unnamed.ViewLifecycle
 import unnamed.NavigationListener
 import unnamed.ScreenStyle as ScreenSettings
 import unnamed.SupportDestination as StartDestination
@@ -191,7 +191,7 @@ class SupportActivity : InjectionTarget(), GeneratedComponentOwner, unnamed.Tool
 
     fun showMessage(message: String)
     {
-        MessageHelper.bind(this, binding.root) { MessageBuilder(message, 25)(it) }
+        ViewLifecycle.bind(this, binding.root) { DaoQueryFunction(message, 25)(it) }
     }
 
     // the app bar's toolbar, where the ticket chat shows its title (ToolbarActivity).

@@ -29,11 +29,11 @@ import com.pyaterochka.client.R
 import com.priravik.feature.chat.shared.widget.AttachedTripPanel
 import com.priravik.feature.chat.shared.widget.ChatInputPanel
 import com.priravik.feature.support.SupportActivity
-import unnamed.AppUtils2 as FragmentGetContextFix
+import unnamed.AppUtils2
 import dagger.hilt.android.internal.managers.FragmentComponentManager
 import dagger.hilt.internal.GeneratedComponentManager
 import dagger.hilt.internal.Preconditions
-import unnamed.TaggedFragment as ActiveChatFragment
+import unnamed.TaggedFragment
 import unnamed.AppLog
 import unnamed.AppEnvironment
 import unnamed.ChatItemUI
@@ -71,7 +71,7 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.combine
 
-class ChatTicketFragment : ActiveChatFragment(R.layout.fragment_chat_ticket), GeneratedComponentManager<Any> {
+class ChatTicketFragment : TaggedFragment(R.layout.fragment_chat_ticket), GeneratedComponentManager<Any> {
 
     lateinit var chatPreferences: ChatPreferences
     /**
@@ -288,7 +288,7 @@ class ChatTicketFragment : ActiveChatFragment(R.layout.fragment_chat_ticket), Ge
         // the newly attached activity.
         if (componentContext == null) {
             componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this)
-            contextFixDisabled = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
+            contextFixDisabled = AppUtils2.isFragmentGetContextFixDisabled(super.getContext())
         }
     }
 

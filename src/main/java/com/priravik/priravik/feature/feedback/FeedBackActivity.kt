@@ -39,7 +39,7 @@ import unnamed.ResultContract as IntentResultContract
 import unnamed.LogTag
 import unnamed.SearchResult
 import unnamed.SearchSuggestionListener
-import unnamed.SharedHelper as ShimmerEmptyBinding
+import unnamed.SharedHelper
 import unnamed.ViewModelFactoryScope
 import unnamed.ScreenViewModelFactory
 import unnamed.PromoCodeAnalytics
@@ -133,11 +133,11 @@ class FeedBackActivity : BaseActivity(), GeneratedComponentOwner, ErrorHandlerLi
         (emptyLayout.emptyText as TextView).setText(R.string.feed_back_auth_text)
 
         //Shimmer
-        val shimmerEmpty = binding.shimmerEmpty as ShimmerEmptyBinding
+        val shimmerEmpty = binding.shimmerEmpty as SharedHelper
         (shimmerEmpty.target as ShimmerPriravikLayout)
                 .addPlaceholders(1, 7, shimmerEmpty.extra as LinearLayout)
         (binding.ticketsList as RecyclerViewLoadingSupport)
-                .setLoadingView((binding.shimmerEmpty as ShimmerEmptyBinding).target as ShimmerPriravikLayout)
+                .setLoadingView((binding.shimmerEmpty as SharedHelper).target as ShimmerPriravikLayout)
 
         //Unauthorized
         ((binding.unauthorized as UnauthorizedBinding).authText as TextView).setText(R.string.feed_back_auth_text)
@@ -247,7 +247,7 @@ class FeedBackActivity : BaseActivity(), GeneratedComponentOwner, ErrorHandlerLi
                         missingViewId = R.id.shimmer_empty
                         val shimmerView = ViewBindings.findChildViewById(view, R.id.shimmer_empty)
                         if (shimmerView != null) {
-                            val shimmerEmpty = ShimmerEmptyBinding.bind(shimmerView)
+                            val shimmerEmpty = SharedHelper.bind(shimmerView)
                             missingViewId = R.id.tickets_list
                             val ticketsList =
                                     ViewBindings.findChildViewById(view, R.id.tickets_list) as RecyclerViewLoadingSupport?

@@ -29,7 +29,7 @@ import com.priravik.feature.widget.PriravikProgressBar
 import unnamed.AppBarBinding
 import androidx.activity.addCallback
 import unnamed.BaseActivity
-import unnamed.Failures as BindingErrors
+import unnamed.Failures
 import unnamed.ViewClickListener as ChatClickListener
 import unnamed.ChatContentBinding
 import unnamed.ChatItemCallback
@@ -39,7 +39,7 @@ import unnamed.ContactDriverPanelBinding
 import unnamed.ActivityMembersInjector as ContextListener
 import unnamed.GeneratedComponentOwner
 import unnamed.LayoutCallback
-import unnamed.BoundTripBinding as LazyViewHolder
+import unnamed.BoundTripBinding
 import unnamed.ObserverAdapter
 import unnamed.CallbackDispatcher5
 import unnamed.ResultContract
@@ -253,7 +253,7 @@ class TicketActivity : BaseActivity(), RideBindListener, GeneratedComponentOwner
         val view = layoutInflater.inflate(R.layout.activity_ticket, null, false)
 
         fun reportMissing(parent: View, id: Int) {
-            BindingErrors.fail("Missing required view with ID: " + parent.resources.getResourceName(id))
+            Failures.fail("Missing required view with ID: " + parent.resources.getResourceName(id))
         }
 
         val appbarView = ViewBindings.findChildViewById(view, R.id.appbar)
@@ -317,7 +317,7 @@ class TicketActivity : BaseActivity(), RideBindListener, GeneratedComponentOwner
             return
         }
         boundTripContent as LinearLayout
-        val boundTripBinding = LazyViewHolder(0)
+        val boundTripBinding = BoundTripBinding(0)
         boundTripBinding.dateTime = dateTime
         boundTripBinding.label = label
         boundTripBinding.remove = remove

@@ -6,7 +6,7 @@ import android.view.View
 import androidx.fragment.app.viewModels
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.pyaterochka.client.R
-import unnamed.TicketType as Driver
+import unnamed.TicketType
 import unnamed.TicketTypeListener
 import unnamed.TicketTypeSelectionListener
 import unnamed.TicketTypesViewModel
@@ -23,7 +23,7 @@ class TicketTypesFragment : Hilt_TicketTypesFragment(), TicketTypeListener {
      * Forwards the choice to the listener, if one is set, and hides the sheet either way; with no
      * listener set the choice goes nowhere.
      */
-    override fun onTicketTypeSelected(ticketType: Driver) {
+    override fun onTicketTypeSelected(ticketType: TicketType) {
         ticketTypeListener?.onTicketTypeSelected(ticketType)
         listener?.invoke()
         bottomSheetBehavior?.state = BottomSheetBehavior.STATE_HIDDEN
@@ -52,7 +52,7 @@ class TicketTypesFragment : Hilt_TicketTypesFragment(), TicketTypeListener {
     val titleView: android.widget.TextView get() = title
 
     /** Shows [types] as rows; a tapped row is the choice. An empty list shows the base's no-items text. */
-    fun onTicketTypesChanged(types: List<Driver>?) {
+    fun onTicketTypesChanged(types: List<TicketType>?) {
         val items = types.orEmpty()
         noItemsView.visibility = if (items.isEmpty()) View.VISIBLE else View.GONE
         recyclerView.adapter = object : androidx.recyclerview.widget.RecyclerView.Adapter<androidx.recyclerview.widget.RecyclerView.ViewHolder>() {
@@ -72,7 +72,7 @@ class TicketTypesFragment : Hilt_TicketTypesFragment(), TicketTypeListener {
     }
 
     /** Redraws the rows so the picked type shows checked. */
-    fun onTicketTypeSelectionChanged(type: Driver?) {
+    fun onTicketTypeSelectionChanged(type: TicketType?) {
         recyclerView.adapter?.notifyDataSetChanged()
     }
 
@@ -84,7 +84,7 @@ class TicketTypesFragment : Hilt_TicketTypesFragment(), TicketTypeListener {
     }
 
     /** The host's types (FeedBackActivity.showTicketTypes) become the sheet's list. */
-    fun setTicketTypes(types: List<Driver>) {
+    fun setTicketTypes(types: List<TicketType>) {
         viewModel.ticketTypes.value = types
     }
 }

@@ -18,13 +18,13 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.viewbinding.ViewBindings
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.pyaterochka.client.R
-import unnamed.AudioRouteBinding as AttachmentsBinding
+import unnamed.AudioRouteBinding
 import unnamed.CallAnalytics
 import unnamed.logEvent
 
 class VoIpAudioRouteFragment : Hilt_VoIpAudioRouteFragment() {
 
-    lateinit var binding: AttachmentsBinding
+    lateinit var binding: AudioRouteBinding
     /** Set by the Hilt base's inject (AppComponent.voIpManager()); analytics reads it. */
     @JvmField var voIpManager: CallAnalytics? = null
     val analytics: CallAnalytics get() = voIpManager!!
@@ -67,7 +67,7 @@ class VoIpAudioRouteFragment : Hilt_VoIpAudioRouteFragment() {
                     // Assumes the layout root is a LinearLayout; any other root throws
                     // ClassCastException here.
                     val root = view as LinearLayout
-                    binding = AttachmentsBinding(root, routeBluetooth, routeEarpiece, routeSpeaker)
+                    binding = AudioRouteBinding(root, routeBluetooth, routeEarpiece, routeSpeaker)
                     return root
                 }
             }

@@ -16,7 +16,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.pyaterochka.client.R
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
-import unnamed.CallAnalytics as Analytics2
+import unnamed.CallAnalytics
 import unnamed.AnalyticsEvent
 import unnamed.LayoutInflaterUtils
 import unnamed.ClickHandler2
@@ -27,8 +27,8 @@ import unnamed.BottomSheetCallback as DialpadSheetCallback
 class VoIpDialpadFragment : Hilt_VoIpDialpadFragment() {
     @Inject
     /** Set by the Hilt base's inject (AppComponent.voIpManager()); analytics reads it. */
-    @JvmField var voIpManager: Analytics2? = null
-    val analytics: Analytics2 get() = voIpManager!!
+    @JvmField var voIpManager: CallAnalytics? = null
+    val analytics: CallAnalytics get() = voIpManager!!
     private lateinit var contentView: View
     private var bottomSheetBehavior: BottomSheetBehavior<*>? = null
 
