@@ -14,8 +14,8 @@ import unnamed.NotificationPrefs
 import unnamed.NotificationToggleLoader
 import unnamed.SupportLoader
 import dagger.Lazy
-import unnamed.CredentialsStore as ClientInfoProvider
-import unnamed.HelloSender as PushSender
+import unnamed.CredentialsStore
+import unnamed.HelloSender
 import unnamed.CoroutineDispatchers
 
 class PushMessageProcessor(
@@ -36,9 +36,9 @@ class PushMessageProcessor(
     val sessionRepository: Lazy<SupportLoader>,
     val cacheRepository: Lazy<ContactsObserver>,
     val routerRepository: Lazy<FeedbackLoader>,
-    val analyticsRepository: Lazy<ClientInfoProvider>,
+    val analyticsRepository: Lazy<CredentialsStore>,
     val deepLinkRepository: Lazy<CoroutineDispatchers>,
-    val configRepository: Lazy<PushSender>,
+    val configRepository: Lazy<HelloSender>,
     val userRepository: Lazy<*>
 ) {
 
@@ -197,6 +197,6 @@ class PushMessageProcessor(
 
 // the HELLO push signs the stored user in again (reason "push"): the credentials store's
 // user and the hello sender's sign-in under the names handlePush reads.
-private fun ClientInfoProvider.currentInfo(): User = getCredentials()
+private fun CredentialsStore.currentInfo(): User = getCredentials()
 
-private suspend fun PushSender.send(user: User, reason: String) = sendUser(user, reason)
+private suspend fun HelloSender.send(user: User, reason: String) = sendUser(user, reason)

@@ -3,7 +3,7 @@ package unnamed
 
 import unnamed.AnalyticsTracker as Analytics
 import unnamed.AnalyticsTracker
-import unnamed.MapZoomTouchListener as MapButtonTouchListener
+import unnamed.MapZoomTouchListener
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.CoroutineStart
 import coil.memory.MemoryCache
@@ -132,8 +132,8 @@ class TripSuspendTask : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
             }
             if (tripMapSetupDone.add(activity)) {
                 activity.setupMap()
-                (activity.binding.zoomControls.zoomInButton as FloatingActionButton).setOnTouchListener(MapButtonTouchListener(activity, 0))
-                (activity.binding.zoomControls.zoomOutButton as FloatingActionButton).setOnTouchListener(MapButtonTouchListener(activity, 1))
+                (activity.binding.zoomControls.zoomInButton as FloatingActionButton).setOnTouchListener(MapZoomTouchListener(activity, 0))
+                (activity.binding.zoomControls.zoomOutButton as FloatingActionButton).setOnTouchListener(MapZoomTouchListener(activity, 1))
                 val locationButton = activity.binding.zoomControls.myLocationButton as FloatingActionButton
                 // The location button stays hidden until a last location is known.
                 if (activity.locationCenter.getLocation() != null) {

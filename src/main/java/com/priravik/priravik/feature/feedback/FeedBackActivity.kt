@@ -1,6 +1,6 @@
 package com.priravik.priravik.feature.feedback
 
-import unnamed.UiUtils as ViewBindings
+import unnamed.UiUtils
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 
 import android.content.Intent
@@ -231,29 +231,29 @@ class FeedBackActivity : BaseActivity(), GeneratedComponentOwner, ErrorHandlerLi
         // Each lookup first sets missingViewId to the view it is about to find, so the exception
         // at the end names the first required view that is absent from the layout.
         var missingViewId = R.id.add_ticket
-        val addTicket = ViewBindings.findChildViewById(view, R.id.add_ticket) as FloatingActionButton?
+        val addTicket = UiUtils.findChildViewById(view, R.id.add_ticket) as FloatingActionButton?
         if (addTicket != null) {
             missingViewId = R.id.appbar
-            val appbarView = ViewBindings.findChildViewById(view, R.id.appbar)
+            val appbarView = UiUtils.findChildViewById(view, R.id.appbar)
             if (appbarView != null) {
                 val appbar = AppBarBinding.bind(appbarView)
                 missingViewId = R.id.empty_layout
-                val emptyLayoutView = ViewBindings.findChildViewById(view, R.id.empty_layout)
+                val emptyLayoutView = UiUtils.findChildViewById(view, R.id.empty_layout)
                 if (emptyLayoutView != null) {
                     val emptyLayout = EmptyLayoutBinding.bind(emptyLayoutView)
                     missingViewId = R.id.feedback_tickets
-                    val feedbackTickets = ViewBindings.findChildViewById(view, R.id.feedback_tickets) as FrameLayout?
+                    val feedbackTickets = UiUtils.findChildViewById(view, R.id.feedback_tickets) as FrameLayout?
                     if (feedbackTickets != null) {
                         missingViewId = R.id.shimmer_empty
-                        val shimmerView = ViewBindings.findChildViewById(view, R.id.shimmer_empty)
+                        val shimmerView = UiUtils.findChildViewById(view, R.id.shimmer_empty)
                         if (shimmerView != null) {
                             val shimmerEmpty = SharedHelper.bind(shimmerView)
                             missingViewId = R.id.tickets_list
                             val ticketsList =
-                                    ViewBindings.findChildViewById(view, R.id.tickets_list) as RecyclerViewLoadingSupport?
+                                    UiUtils.findChildViewById(view, R.id.tickets_list) as RecyclerViewLoadingSupport?
                             if (ticketsList != null) {
                                 missingViewId = R.id.unauthorized
-                                val unauthorizedView = ViewBindings.findChildViewById(view, R.id.unauthorized)
+                                val unauthorizedView = UiUtils.findChildViewById(view, R.id.unauthorized)
                                 if (unauthorizedView != null) {
                                     val unauthorized = UnauthorizedBinding.bind(unauthorizedView)
                                     val root = view as FrameLayout

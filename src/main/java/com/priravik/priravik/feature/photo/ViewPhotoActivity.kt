@@ -1,6 +1,6 @@
 package com.priravik.priravik.feature.photo
 
-import unnamed.UiUtils as ViewBindings
+import unnamed.UiUtils
 import coil.request.ImageRequest
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 
@@ -86,14 +86,14 @@ class ViewPhotoActivity : AppActivity(), GeneratedComponentOwner {
         // Holds the ID checked most recently, so a failure names the first required view that is
         // absent.
         var missingId = R.id.loading_panel
-        val loadingPanel = ViewBindings.findChildViewById(view, R.id.loading_panel) as PriravikProgressBar?
+        val loadingPanel = UiUtils.findChildViewById(view, R.id.loading_panel) as PriravikProgressBar?
         if (loadingPanel != null) {
             missingId = R.id.photo
-            val photo = ViewBindings.findChildViewById(view, R.id.photo) as ImageView?
+            val photo = UiUtils.findChildViewById(view, R.id.photo) as ImageView?
             if (photo != null) {
                 val layout = view as DraggableCoordinatorLayout
                 missingId = R.id.tool_bar
-                val toolbar = ViewBindings.findChildViewById(view, R.id.tool_bar) as Toolbar?
+                val toolbar = UiUtils.findChildViewById(view, R.id.tool_bar) as Toolbar?
                 if (toolbar != null) {
                     binding = ActivityViewPhotoBinding(layout, loadingPanel, photo, layout, toolbar)
                     // If the content view is not set, the views are left unconfigured.

@@ -1,7 +1,7 @@
 package com.priravik.priravik.feature.ticket
 
 import androidx.lifecycle.ViewModelLazy
-import unnamed.UiUtils as ViewBindings
+import unnamed.UiUtils
 import androidx.lifecycle.ViewModelProvider
 
 import android.os.Bundle
@@ -256,62 +256,62 @@ class TicketActivity : BaseActivity(), RideBindListener, GeneratedComponentOwner
             Failures.fail("Missing required view with ID: " + parent.resources.getResourceName(id))
         }
 
-        val appbarView = ViewBindings.findChildViewById(view, R.id.appbar)
+        val appbarView = UiUtils.findChildViewById(view, R.id.appbar)
         if (appbarView == null) {
             reportMissing(view, R.id.appbar)
             return
         }
         val appBarBinding = AppBarBinding.bind(appbarView)
-        val chatContentView = ViewBindings.findChildViewById(view, R.id.chat_content)
+        val chatContentView = UiUtils.findChildViewById(view, R.id.chat_content)
         if (chatContentView == null) {
             reportMissing(view, R.id.chat_content)
             return
         }
-        val bindRideButton = ViewBindings.findChildViewById(chatContentView, R.id.bind_ride_btn) as AppCompatImageView?
+        val bindRideButton = UiUtils.findChildViewById(chatContentView, R.id.bind_ride_btn) as AppCompatImageView?
         if (bindRideButton == null) {
             reportMissing(chatContentView, R.id.bind_ride_btn)
             return
         }
-        val boundTrip = ViewBindings.findChildViewById(chatContentView, R.id.bound_trip) as LinearLayout?
+        val boundTrip = UiUtils.findChildViewById(chatContentView, R.id.bound_trip) as LinearLayout?
         if (boundTrip == null) {
             reportMissing(chatContentView, R.id.bound_trip)
             return
         }
-        val boundTripContent = ViewBindings.findChildViewById(chatContentView, R.id.bound_trip_content)
+        val boundTripContent = UiUtils.findChildViewById(chatContentView, R.id.bound_trip_content)
         if (boundTripContent == null) {
             reportMissing(chatContentView, R.id.bound_trip_content)
             return
         }
         // Some views are only checked for presence and are not kept in any binding.
-        if (ViewBindings.findChildViewById(boundTripContent, R.id.bound_panel) as LinearLayout? == null) {
+        if (UiUtils.findChildViewById(boundTripContent, R.id.bound_panel) as LinearLayout? == null) {
             reportMissing(boundTripContent, R.id.bound_panel)
             return
         }
-        if (ViewBindings.findChildViewById(boundTripContent, R.id.bound_title) as TextView? == null) {
+        if (UiUtils.findChildViewById(boundTripContent, R.id.bound_title) as TextView? == null) {
             reportMissing(boundTripContent, R.id.bound_title)
             return
         }
-        val dateTime = ViewBindings.findChildViewById(boundTripContent, R.id.date_time) as TextView?
+        val dateTime = UiUtils.findChildViewById(boundTripContent, R.id.date_time) as TextView?
         if (dateTime == null) {
             reportMissing(boundTripContent, R.id.date_time)
             return
         }
-        val label = ViewBindings.findChildViewById(boundTripContent, R.id.label)
+        val label = UiUtils.findChildViewById(boundTripContent, R.id.label)
         if (label == null) {
             reportMissing(boundTripContent, R.id.label)
             return
         }
-        val remove = ViewBindings.findChildViewById(boundTripContent, R.id.remove) as FrameLayout?
+        val remove = UiUtils.findChildViewById(boundTripContent, R.id.remove) as FrameLayout?
         if (remove == null) {
             reportMissing(boundTripContent, R.id.remove)
             return
         }
-        val route = ViewBindings.findChildViewById(boundTripContent, R.id.route) as TextView?
+        val route = UiUtils.findChildViewById(boundTripContent, R.id.route) as TextView?
         if (route == null) {
             reportMissing(boundTripContent, R.id.route)
             return
         }
-        val status = ViewBindings.findChildViewById(boundTripContent, R.id.status) as TextView?
+        val status = UiUtils.findChildViewById(boundTripContent, R.id.status) as TextView?
         if (status == null) {
             reportMissing(boundTripContent, R.id.status)
             return
@@ -323,88 +323,88 @@ class TicketActivity : BaseActivity(), RideBindListener, GeneratedComponentOwner
         boundTripBinding.remove = remove
         boundTripBinding.route = route
         boundTripBinding.status = status
-        val chatFooter = ViewBindings.findChildViewById(chatContentView, R.id.chat_footer) as LinearLayout?
+        val chatFooter = UiUtils.findChildViewById(chatContentView, R.id.chat_footer) as LinearLayout?
         if (chatFooter == null) {
             reportMissing(chatContentView, R.id.chat_footer)
             return
         }
-        val chatFooterMessage = ViewBindings.findChildViewById(chatContentView, R.id.chat_footer_message) as LinearLayout?
+        val chatFooterMessage = UiUtils.findChildViewById(chatContentView, R.id.chat_footer_message) as LinearLayout?
         if (chatFooterMessage == null) {
             reportMissing(chatContentView, R.id.chat_footer_message)
             return
         }
-        val chatFooterMessageText = ViewBindings.findChildViewById(chatContentView, R.id.chat_footer_message_text) as TextView?
+        val chatFooterMessageText = UiUtils.findChildViewById(chatContentView, R.id.chat_footer_message_text) as TextView?
         if (chatFooterMessageText == null) {
             reportMissing(chatContentView, R.id.chat_footer_message_text)
             return
         }
-        val chatFooterMessageTitle = ViewBindings.findChildViewById(chatContentView, R.id.chat_footer_message_title) as TextView?
+        val chatFooterMessageTitle = UiUtils.findChildViewById(chatContentView, R.id.chat_footer_message_title) as TextView?
         if (chatFooterMessageTitle == null) {
             reportMissing(chatContentView, R.id.chat_footer_message_title)
             return
         }
-        val chatMessage = ViewBindings.findChildViewById(chatContentView, R.id.chat_message) as EditText?
+        val chatMessage = UiUtils.findChildViewById(chatContentView, R.id.chat_message) as EditText?
         if (chatMessage == null) {
             reportMissing(chatContentView, R.id.chat_message)
             return
         }
-        val chatMessages = ViewBindings.findChildViewById(chatContentView, R.id.chat_messages) as RecyclerView?
+        val chatMessages = UiUtils.findChildViewById(chatContentView, R.id.chat_messages) as RecyclerView?
         if (chatMessages == null) {
             reportMissing(chatContentView, R.id.chat_messages)
             return
         }
-        val chatSend = ViewBindings.findChildViewById(chatContentView, R.id.chat_send) as AppCompatImageView?
+        val chatSend = UiUtils.findChildViewById(chatContentView, R.id.chat_send) as AppCompatImageView?
         if (chatSend == null) {
             reportMissing(chatContentView, R.id.chat_send)
             return
         }
-        val chatSending = ViewBindings.findChildViewById(chatContentView, R.id.chat_sending) as CustomProgressBar?
+        val chatSending = UiUtils.findChildViewById(chatContentView, R.id.chat_sending) as CustomProgressBar?
         if (chatSending == null) {
             reportMissing(chatContentView, R.id.chat_sending)
             return
         }
-        val contactDriverPanel = ViewBindings.findChildViewById(chatContentView, R.id.contact_driver_panel)
+        val contactDriverPanel = UiUtils.findChildViewById(chatContentView, R.id.contact_driver_panel)
         if (contactDriverPanel == null) {
             reportMissing(chatContentView, R.id.contact_driver_panel)
             return
         }
-        val fabCall = ViewBindings.findChildViewById(contactDriverPanel, R.id.fabCall) as FloatingActionButton?
+        val fabCall = UiUtils.findChildViewById(contactDriverPanel, R.id.fabCall) as FloatingActionButton?
         if (fabCall == null) {
             reportMissing(contactDriverPanel, R.id.fabCall)
             return
         }
-        if (ViewBindings.findChildViewById(contactDriverPanel, R.id.fabCallLoaderContact) as CustomProgressBar? == null) {
+        if (UiUtils.findChildViewById(contactDriverPanel, R.id.fabCallLoaderContact) as CustomProgressBar? == null) {
             reportMissing(contactDriverPanel, R.id.fabCallLoaderContact)
             return
         }
-        val fabCallTitle = ViewBindings.findChildViewById(contactDriverPanel, R.id.fabCallTitle) as TextView?
+        val fabCallTitle = UiUtils.findChildViewById(contactDriverPanel, R.id.fabCallTitle) as TextView?
         if (fabCallTitle == null) {
             reportMissing(contactDriverPanel, R.id.fabCallTitle)
             return
         }
-        val fabChatTitle = ViewBindings.findChildViewById(contactDriverPanel, R.id.fabChatTitle) as TextView?
+        val fabChatTitle = UiUtils.findChildViewById(contactDriverPanel, R.id.fabChatTitle) as TextView?
         if (fabChatTitle == null) {
             reportMissing(contactDriverPanel, R.id.fabChatTitle)
             return
         }
-        val fabChatToDriver = ViewBindings.findChildViewById(contactDriverPanel, R.id.fabChatToDriver) as FloatingActionButton?
+        val fabChatToDriver = UiUtils.findChildViewById(contactDriverPanel, R.id.fabChatToDriver) as FloatingActionButton?
         if (fabChatToDriver == null) {
             reportMissing(contactDriverPanel, R.id.fabChatToDriver)
             return
         }
-        if (ViewBindings.findChildViewById(contactDriverPanel, R.id.fabChatToDriverContainer) as FrameLayout? == null) {
+        if (UiUtils.findChildViewById(contactDriverPanel, R.id.fabChatToDriverContainer) as FrameLayout? == null) {
             reportMissing(contactDriverPanel, R.id.fabChatToDriverContainer)
             return
         }
-        if (ViewBindings.findChildViewById(contactDriverPanel, R.id.order_buttons_bottomBarrier) as Barrier? == null) {
+        if (UiUtils.findChildViewById(contactDriverPanel, R.id.order_buttons_bottomBarrier) as Barrier? == null) {
             reportMissing(contactDriverPanel, R.id.order_buttons_bottomBarrier)
             return
         }
-        if (ViewBindings.findChildViewById(contactDriverPanel, R.id.text) as TextView? == null) {
+        if (UiUtils.findChildViewById(contactDriverPanel, R.id.text) as TextView? == null) {
             reportMissing(contactDriverPanel, R.id.text)
             return
         }
-        if (ViewBindings.findChildViewById(contactDriverPanel, R.id.textBottomBarrier) as Barrier? == null) {
+        if (UiUtils.findChildViewById(contactDriverPanel, R.id.textBottomBarrier) as Barrier? == null) {
             reportMissing(contactDriverPanel, R.id.textBottomBarrier)
             return
         }
@@ -415,12 +415,12 @@ class TicketActivity : BaseActivity(), RideBindListener, GeneratedComponentOwner
             fabChatTitle,
             fabChatToDriver
         )
-        val emptyChat = ViewBindings.findChildViewById(chatContentView, R.id.empty_chat) as LinearLayout?
+        val emptyChat = UiUtils.findChildViewById(chatContentView, R.id.empty_chat) as LinearLayout?
         if (emptyChat == null) {
             reportMissing(chatContentView, R.id.empty_chat)
             return
         }
-        val loader = ViewBindings.findChildViewById(chatContentView, R.id.loader) as PriravikProgressBar?
+        val loader = UiUtils.findChildViewById(chatContentView, R.id.loader) as PriravikProgressBar?
         if (loader == null) {
             reportMissing(chatContentView, R.id.loader)
             return
@@ -442,11 +442,11 @@ class TicketActivity : BaseActivity(), RideBindListener, GeneratedComponentOwner
             emptyChat,
             loader
         )
-        if (ViewBindings.findChildViewById(view, R.id.fragment_container) as FrameLayout? == null) {
+        if (UiUtils.findChildViewById(view, R.id.fragment_container) as FrameLayout? == null) {
             reportMissing(view, R.id.fragment_container)
             return
         }
-        val snackBorder = ViewBindings.findChildViewById(view, R.id.vSnackBorder)
+        val snackBorder = UiUtils.findChildViewById(view, R.id.vSnackBorder)
         if (snackBorder == null) {
             reportMissing(view, R.id.vSnackBorder)
             return
