@@ -68,8 +68,8 @@ class ActionLambda(
                 // may run more than once and must stay free of side effects.
                 viewModel.routeState.update { state ->
                     val location = state.location.copy(point.latitude, point.longitude)
-                    val passedPoints = (routeParts?.first as List<MapPoint>?)?.map { PointMapper.toRoutePoint(it) } ?: state.passedPoints
-                    val remainingPoints = (routeParts?.second as List<MapPoint>?)?.map { PointMapper.toRoutePoint(it) } ?: state.remainingPoints
+                    val passedPoints = (routeParts?.first)?.map { PointMapper.toRoutePoint(it) } ?: state.passedPoints
+                    val remainingPoints = (routeParts?.second)?.map { PointMapper.toRoutePoint(it) } ?: state.remainingPoints
                     DriverLocationEvent(location, passedPoints, remainingPoints)
                 }
                 Unit
@@ -87,7 +87,7 @@ class ActionLambda(
                 val position = holder.currentPosition()
                 // A holder at position -1 is skipped, so the click does nothing.
                 if (position != -1) {
-                    adapter.listener.onTariffSelected(adapter.items[position] as TaxiTariff)
+                    adapter.listener.onTariffSelected(adapter.items[position])
                 }
                 Unit
             }
@@ -122,7 +122,7 @@ class ActionLambda(
                 val info = firstArg as OrderInfoMessage
                 val fragment = secondArg as OrderPanelFragment
                 val snack = value as SnackDatasetBuilder
-                val sequence = info.text.invoke(fragment.requireContext()) as CharSequence?
+                val sequence = info.text.invoke(fragment.requireContext())
                 snack.message = sequence?.toString()
                 // The other snackbar branches also use a duration of 0, except branch 14, which
                 // leaves the duration unset.
@@ -155,7 +155,7 @@ class ActionLambda(
                 val warning = firstArg as OrderWarningMessage
                 val fragment = secondArg as OrderPanelFragment
                 val snack = value as SnackDatasetBuilder
-                val sequence = warning.text.invoke(fragment.requireContext()) as CharSequence?
+                val sequence = warning.text.invoke(fragment.requireContext())
                 snack.message = sequence?.toString()
                 snack.duration = 0
                 Unit
@@ -173,7 +173,7 @@ class ActionLambda(
                 val failure = firstArg as OrderErrorMessage
                 val fragment = secondArg as OrderPanelFragment
                 val snack = value as SnackDatasetBuilder
-                val sequence = failure.text.invoke(fragment.requireContext()) as CharSequence?
+                val sequence = failure.text.invoke(fragment.requireContext())
                 snack.message = sequence?.toString()
                 snack.duration = 0
                 Unit
@@ -197,7 +197,7 @@ class ActionLambda(
                 val notice = firstArg as OrderNoticeMessage
                 val fragment = secondArg as OrderPanelFragment
                 val snack = value as SnackDatasetBuilder
-                val sequence = notice.text.invoke(fragment.requireContext()) as CharSequence?
+                val sequence = notice.text.invoke(fragment.requireContext())
                 snack.message = sequence?.toString()
                 snack.duration = 0
                 Unit
@@ -225,7 +225,7 @@ class ActionLambda(
                 val info = firstArg as OrderInfoMessage
                 val fragment = secondArg as OrderServiceFragment
                 val snack = value as SnackDatasetBuilder
-                val sequence = info.text.invoke(fragment.requireContext()) as CharSequence?
+                val sequence = info.text.invoke(fragment.requireContext())
                 snack.message = sequence?.toString()
                 snack.duration = 0
                 Unit
@@ -266,7 +266,7 @@ class ActionLambda(
                 val notice = firstArg as OrderNoticeMessage
                 val fragment = secondArg as OrderServiceFragment
                 val snack = value as SnackDatasetBuilder
-                val sequence = notice.text.invoke(fragment.requireContext()) as CharSequence?
+                val sequence = notice.text.invoke(fragment.requireContext())
                 snack.message = sequence?.toString()
                 snack.duration = 0
                 Unit
@@ -275,7 +275,7 @@ class ActionLambda(
                 val choice = firstArg as ConfirmChoiceRequest
                 val fragment = secondArg as OrderServiceFragment
                 val dialog = value as MessageDialogBuilder
-                val sequence = choice.text.invoke(fragment.requireContext()) as CharSequence?
+                val sequence = choice.text.invoke(fragment.requireContext())
                 dialog.message = sequence?.toString() ?: emptyText
                 val buttons = dialog.buttons
                 buttons.layout = buttonsLayout
@@ -287,7 +287,7 @@ class ActionLambda(
                 val warning = firstArg as OrderWarningMessage
                 val fragment = secondArg as OrderServiceFragment
                 val snack = value as SnackDatasetBuilder
-                val sequence = warning.text.invoke(fragment.requireContext()) as CharSequence?
+                val sequence = warning.text.invoke(fragment.requireContext())
                 snack.message = sequence?.toString()
                 snack.duration = 0
                 Unit

@@ -91,7 +91,7 @@ class ActionSuspendLambda(
                 // activity is active; otherwise the flag is cleared.
                 if (!TrackingService.Companion.isRunning(activity) && activity.isViewActive()) {
                     // The toast shows only while the update frame is disabled.
-                    if (!(activity.binding.updateFrame as FrameLayout).isEnabled) {
+                    if (!activity.binding.updateFrame.isEnabled) {
                         Toast.makeText(
                             activity.applicationContext,
                             activity.getStrings().getString(com.pyaterochka.client.R.string.update_downloaded),
@@ -120,7 +120,7 @@ class ActionSuspendLambda(
             }
             9 -> {
                 val activity = argument as MainActivityV2
-                KtxUtils.trackEvent("sNoCity", null, 6, activity.getAnalyticsHolder().tracker as AnalyticsTracker)
+                KtxUtils.trackEvent("sNoCity", null, 6, activity.getAnalyticsHolder().tracker)
                 activity.startActivity(CitiesIntents.createIntent(activity, null, false, false, 486))
                 return Unit
             }

@@ -248,7 +248,7 @@ class AddressSearchCoroutine private constructor(
                         try {
                             requestBuilder = OneTimeWorkRequest.Builder(ChangeIconBackgroundWorker::class.java)
                             entries = arrayOfNulls(2)
-                            val profileFlow = (scheduler.profileRepository.value as ProfileRepository).profile()
+                            val profileFlow = scheduler.profileRepository.value.profile()
                             argument = coroutineScope
                             pending = scheduler
                             saved = entries
@@ -289,7 +289,7 @@ class AddressSearchCoroutine private constructor(
                         entries[0] = Pair(loginKey, profile != null)
                         // The icon flag defaults to false when the config lacks
                         // "SHOW_PROMOCODE_APP_ICON".
-                        val iconEnabled = (scheduler.featureConfig.value as GetBooleanSystemParameterUseCase).getBoolean("SHOW_PROMOCODE_APP_ICON", false)
+                        val iconEnabled = scheduler.featureConfig.value.getBoolean("SHOW_PROMOCODE_APP_ICON", false)
                         entries[1] = Pair("extraChangeIconEnabled", iconEnabled)
                         val dataBuilder = Data.Builder()
                         for (entry in entries) {
@@ -346,7 +346,7 @@ class AddressSearchCoroutine private constructor(
                             apiClient = repository.apiClient.value as NetworkRouter
                             method = HttpMethod.GET
                             val urlResolver = repository.urlResolver.value as UrlResolver
-                            val path = Endpoints.placeInfo.path as String
+                            val path = Endpoints.placeInfo.path
                             pending = params
                             saved = apiClient
                             receiver = method
@@ -363,7 +363,7 @@ class AddressSearchCoroutine private constructor(
                         }
                         else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                     }
-                    val request = Request2(method, url as String, params, headers = Endpoints.placeInfo.headers as Map<String, String>)
+                    val request = Request2(method, url as String, params, headers = Endpoints.placeInfo.headers)
                     pending = null
                     saved = null
                     receiver = null
@@ -482,7 +482,7 @@ class AddressSearchCoroutine private constructor(
                 when (label) {
                     0 -> {
                         ResultUtils.throwOnFailure(result)
-                        restored = ((captured as Bundle?)?.let { BundleCompat.getParcelable(it, "address", SavedAddress::class.java) } as SavedAddress?)?.address
+                        restored = ((captured as Bundle?)?.let { BundleCompat.getParcelable(it, "address", SavedAddress::class.java) })?.address
                         position = restored
                             ?.takeIf { it.type != AddressType.Street }
                             ?.let { it.geoPoint() }
@@ -845,14 +845,14 @@ class AddressSearchCoroutine private constructor(
                     logger.d("Initialize analytics...")
                     // The host provider is computed before loading the config and parked in
                     // receiver, because it is installed only after a non-null config arrives.
-                    hostProvider = (client.configRepository as ConfigRepositoryImpl).settings.hostSource.asStateFlow()
+                    hostProvider = client.configRepository.settings.hostSource.asStateFlow()
                     val repository = client.configRepository
                     captured = null
                     pending = client
                     saved = reportParams
                     receiver = hostProvider
                     label = 1
-                    value = (repository as ConfigRepositoryImpl).loadConfig(this)
+                    value = repository.loadConfig(this)
                     if (value === COROUTINE_SUSPENDED) return COROUTINE_SUSPENDED
                     current = 1
                 }
@@ -1067,7 +1067,7 @@ class AddressSearchCoroutine private constructor(
                 // Unlike the map search above, the point key always comes from route point 0.
                 val pointKey = mapState.forms?.firstOrNull()?.route()?.points()?.getOrNull(0)?.placeId()
                 // The zoom is truncated, so 14.7 is sent as 14.
-                val zoom = (manager.zoom.value as Number).toFloat().toInt()
+                val zoom = manager.zoom.value.toFloat().toInt()
                 owner = coroutineScope
                 pending = null
                 receiver = manager

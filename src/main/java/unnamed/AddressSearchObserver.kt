@@ -127,7 +127,7 @@ class AddressSearchObserver(
                                     ?.takeIf {
                                         val selectedLocationId = it
                                         val currentLocationId =
-                                                (getViewModel().currentCity().value as CityInfo?)?.id
+                                                (getViewModel().currentCity().value)?.id
 
                                         selectedLocationId != currentLocationId
                                     }

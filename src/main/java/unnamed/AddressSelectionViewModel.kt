@@ -245,7 +245,7 @@ class AddressSelectionViewModel(
                 .putExtra("single_address_selection", singleAddressMode)
                 .apply {
                     val (a1, a2) = if (!singleAddressMode) firstAddress to secondAddress
-                    else if (extraPointIndex == 1) (navigatorView as OrderDraftStore).draft().points.firstOrNull()?.toAddress() to firstAddress
+                    else if (extraPointIndex == 1) navigatorView.draft().points.firstOrNull()?.toAddress() to firstAddress
                     else null to null
                     // Only the presence of this extra matters. Its value is empty.
                     if (addressComparator.isIntercityRoute(a1, a2)) putExtra("extended_tariff_selection", "")

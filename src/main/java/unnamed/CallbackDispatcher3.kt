@@ -305,7 +305,7 @@ class CallbackDispatcher3 : Target, ActionListener, AddressSearchViewModel.Error
         val isBackendError = e is BackendException
         var regionPhone: String? = null
         if (isBackendError) {
-            val backendError = e as BackendException
+            val backendError = e
             // Only a BackendException with code 403 maps to an exception. Every other error gives
             // null.
             if (backendError.code == 403) {

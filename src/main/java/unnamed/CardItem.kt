@@ -26,7 +26,7 @@ class CardItem(
         if (obj !is CardItem) {
             return false
         }
-        val other = obj as CardItem
+        val other = obj
         return this.isSelected == other.isSelected && this.title == other.title &&
             this.paymentId == other.paymentId && this.bindingId == other.bindingId
     }

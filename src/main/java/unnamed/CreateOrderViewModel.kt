@@ -172,7 +172,7 @@ class CreateOrderViewModel(
     override suspend fun buildHint(context: Context?): Any? {
         val pair = (navigator as ViewModelOwnerImpl).selectingPoint()
         val s1 = if (pair != null) {
-            val state = (navigator as ViewModelOwnerImpl).draftFlow().value
+            val state = navigator.draftFlow().value
             val first = state.routes?.firstOrNull()
             val isInternal = first?.details != null
             val pointIndex = pair.first as Int?

@@ -73,7 +73,7 @@ class EditAddressCallback(
             }
             8 -> {
                 val s = value as String
-                (b.binding.content.addressInput as TextInputEditText).setText(s)
+                b.binding.content.addressInput.setText(s)
             }
             9 -> {
                 val pair = value as Pair<*, *>?

@@ -100,7 +100,7 @@ public class FusedLocationProviderImpl(@JvmField val context: Context) : Locatio
         // by onLocationResult instead of reaching a previous subscriber.
         listener = null
 
-        val availabilityError = checkAvailability() as LocationError?
+        val availabilityError = checkAvailability()
         val callbackThread: HandlerThread = HandlerThread("FusedLocationProvider")
         callbackThread.start()
 

@@ -77,7 +77,7 @@ class LocationComponentActivation(
             val fallback = StyleFallbackListener(styleLoader, map, cont)
             // The fallback listener is registered only when the toggle reads exactly false.
             if (DebugSettings.get(StyleFallbackToggle) == false) {
-                (styleLoader.mapView as MapView).addOnDidFailLoadingMapListener(fallback)
+                styleLoader.mapView.addOnDidFailLoadingMapListener(fallback)
             }
             // A blank override counts as no override.
             val overrideUrl = DebugSettings.get(StyleUrlOverride)?.takeUnless { it.isBlank() }

@@ -312,7 +312,7 @@ class MultiCaseContinuation(
                 val crashReportingFailure = runCatching {
                     FirebaseApp.initializeApp(context)
                     // Passes true only when the environment is not a debug one.
-                    FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(!(environment as AppEnvironment).isDebug())
+                    FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(!environment.isDebug())
                 }.exceptionOrNull()
                 if (crashReportingFailure != null) {
                     ErrorReporting.report(initializer, crashReportingFailure)

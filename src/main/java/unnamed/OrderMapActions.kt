@@ -137,7 +137,7 @@ class OrderMapActions(
                 ViewUtils.setVisible(fragment.binding.mmvMarker as MapMarkerView, showMapMarker, 2)
                 // The map layout is shown only when the NEW_DESIGN_ORDER_SCREEN system flag is on
                 // and there is no route.
-                val layoutMap = fragment.binding.layoutMap as FrameLayout
+                val layoutMap = fragment.binding.layoutMap
                 ViewUtils.setVisible(
                     layoutMap,
                     fragment.getBooleanSystemParameterUseCase.get("NEW_DESIGN_ORDER_SCREEN", false) && !hasRoute,
@@ -612,7 +612,7 @@ private fun MapMarkerView.setLabel(title: String, subtitle: String) = updateText
 private fun kotlinx.coroutines.Job.update(options: List<DeliveryOption2>, sameItem: (Any?, Any?) -> Boolean,
     sameContent: (Any?, Any?) -> Boolean, render: (Any?) -> Any?) {
     val controller = (this as? RouteJob)?.controller ?: return
-    for (k in options.size until (this as RouteJob).deliveryOptionCount) MapMarkers.remove(controller, "DELIVERY_OPTION_$k")
-    (this as RouteJob).deliveryOptionCount = options.size
+    for (k in options.size until this.deliveryOptionCount) MapMarkers.remove(controller, "DELIVERY_OPTION_$k")
+    this.deliveryOptionCount = options.size
     options.forEachIndexed { i, option -> MapMarkers.add(controller, "DELIVERY_OPTION_$i", option.point, render(option) as (MarkerOptionsBuilder) -> Any?) }
 }

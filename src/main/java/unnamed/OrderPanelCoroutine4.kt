@@ -95,7 +95,7 @@ class OrderPanelCoroutine4(
                 if (fragment.binding.paymentButton.isEnabled) {
                     // A null or false authorization value counts as unauthorized, so the
                     // authorization panel is shown with an OrderPanelAction instead of the sheet.
-                    val authorized = fragment.orderViewModel().isAuthorized.value as Boolean?
+                    val authorized = fragment.orderViewModel().isAuthorized.value
                     if (authorized != true) {
                         fragment.showAuthorizationPanel(OrderPanelAction(fragment, 10))
                     } else {
@@ -135,7 +135,7 @@ class OrderPanelCoroutine4(
                 val points = ArrayList<RoutePointParcel>(CollectionSizes.sizeOrDefault(routes, 10))
                 val size = routes.size
                 for (index in 0 until size) {
-                    val point = routes[index] as RoutePoint
+                    val point = routes[index]
                     points.add(RoutePointParcel(point))
                 }
                 intent.putExtra("extraPoints", ArrayList(points))
@@ -152,7 +152,7 @@ class OrderPanelCoroutine4(
                 val fragment = this.fragment
                 fragment.analytics().logPaymentMethods()
                 if (fragment.binding.paymentField.isEnabled) {
-                    val authorized = fragment.orderViewModel().isAuthorized.value as Boolean?
+                    val authorized = fragment.orderViewModel().isAuthorized.value
                     if (authorized != true) {
                         fragment.showAuthorizationPanel(OrderPanelAction(fragment, 11))
                     } else {
@@ -174,7 +174,7 @@ class OrderPanelCoroutine4(
                 val orderTime = order?.timeText
                 // The checkout fetcher derives the start time from the order's time text. With no
                 // current order, both time arguments start from null.
-                val startTime: Date? = (checkoutInfo as CheckoutInfoFetcher).startTimeFor(orderTime)
+                val startTime: Date? = checkoutInfo.startTimeFor(orderTime)
                 val shownTime = order?.timeText
                 // A route without a source passes null as the uid.
                 val source = viewModel.routeProvider.currentRoute().source

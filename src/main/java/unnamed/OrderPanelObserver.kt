@@ -422,7 +422,7 @@ class OrderPanelObserver(
             19 -> {
                 val link = v as String
                 val context = fragment.requireContext()
-                val prefix = (fragment.settings() as DefaultSettings).deeplinkPrefix()
+                val prefix = fragment.settings().deeplinkPrefix()
                 // A bad link or a missing handler for ACTION_VIEW (startActivity throws
                 // ActivityNotFoundException) is reported instead of crashing. The logged and
                 // parsed values come from two separate resolveDeeplink calls with the same
@@ -479,7 +479,7 @@ class OrderPanelObserver(
                     openDeeplink(
                         context,
                         deeplink,
-                        (fragment.settings() as DefaultSettings).deeplinkPrefix()
+                        fragment.settings().deeplinkPrefix()
                     )
                 }.onFailure {
                     reportError(fragment, it)

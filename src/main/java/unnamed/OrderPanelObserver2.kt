@@ -273,7 +273,7 @@ class OrderPanelObserver2(val orderPanel: OrderPanelFragment, val caseIndex: Int
                                     applyDefaults()
                                 }
                                 .build()
-                (orderPanel.imageLoader as ImageLoader).enqueue(imageRequest)
+                orderPanel.imageLoader.enqueue(imageRequest)
                 // The same display name goes to both the intended view and the method button, so
                 // the two always show the same text.
                 orderPanel.binding.orderIntendedView.setText(info.displayName(orderPanel.resourceProvider))

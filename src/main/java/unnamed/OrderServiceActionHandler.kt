@@ -104,7 +104,7 @@ class OrderServiceActionHandler(val fragment: OrderServiceFragment, val actionId
                     priceInfo?.remainingDistance ?: 0.0f
                 )
                 // A null edit-mode value counts as not editing.
-                val inEditMode = fragment.viewModel().inEditMode.value as Boolean?
+                val inEditMode = fragment.viewModel().inEditMode.value
                 if (inEditMode != true && priceInfo?.enabled == true) {
                     // Price state 0 is set enabled before the title, subtitle and info flag are
                     // filled.
@@ -545,7 +545,7 @@ class OrderServiceActionHandler(val fragment: OrderServiceFragment, val actionId
                     AppExtensions.openLink(
                         fragment.requireContext(),
                         url!!,
-                        (fragment.config() as AppConfig).linkSettings()
+                        fragment.config().linkSettings()
                     )
                 }.exceptionOrNull()?.let { tw ->
                     AndroidUtils.showError(fragment, tw)

@@ -393,7 +393,7 @@ internal class OrderServiceSuspendLambda : SuspendLambda, Function2<Any?, Any?, 
         var hint = fragment.getString(com.pyaterochka.client.R.string.meet_point_hint)
         val listener = MeetPointsListener(fragment)
         val stateHolder = viewModel.orderState as OrderStateHolderImpl
-        val state = stateHolder.stateFlow.asStateFlow().value as OrderData
+        val state = stateHolder.stateFlow.asStateFlow().value
         val texts: Pair<String?, String?>?
         if (viewModel.isRouteSet()) {
           val store = viewModel.orderStore
@@ -420,7 +420,7 @@ internal class OrderServiceSuspendLambda : SuspendLambda, Function2<Any?, Any?, 
         }
         // An index past the built items gives a null item. The default hint then stays and point
         // is null.
-        val item = RoutePointItems.build(state, viewModel.routeOptions()).getOrNull(pointIndex) as RoutePointItem?
+        val item = RoutePointItems.build(state, viewModel.routeOptions()).getOrNull(pointIndex)
         val point = item?.point
         if (item != null) {
           val settings = item.settings
@@ -434,15 +434,15 @@ internal class OrderServiceSuspendLambda : SuspendLambda, Function2<Any?, Any?, 
         val routeSet = viewModel.isRouteSet()
         // The service list is read from the state flow again here, while meetPointsAllowed below
         // uses the snapshot taken at the start.
-        val currentServices = (stateHolder.stateFlow.asStateFlow().value as OrderData).services
-        val firstService = currentServices?.firstOrNull() as ServiceOption?
+        val currentServices = (stateHolder.stateFlow.asStateFlow().value).services
+        val firstService = currentServices?.firstOrNull()
         val fixedPoints = firstService?.hasFixedPoints() ?: false
         val title = texts?.first
         val subtitle = texts?.second
         // Meet points default to allowed when the service, its settings for this index or the meet
         // point rule is absent.
-        val firstOption = state.services?.firstOrNull() as ServiceOption?
-        val pointSettings = firstOption?.servicePoints()?.points()?.getOrNull(pointIndex) as PointSettings?
+        val firstOption = state.services?.firstOrNull()
+        val pointSettings = firstOption?.servicePoints()?.points()?.getOrNull(pointIndex)
         val meetPointsAllowed = pointSettings?.meetPoints()?.isAllowed() ?: true
         // The mask 5120 leaves the arguments passed as false and the last null at their defaults.
         val panel = MeetPointsPanelFactory.newInstance(

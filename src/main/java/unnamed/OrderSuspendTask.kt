@@ -251,7 +251,7 @@ class OrderSuspendTask(
         viewModel.applyProfile(profile)
         // Each query flag must equal "1" exactly. Several flags can each fire their own edit
         // event.
-        val uri = if (args != null) CompatUtils.getParcelable(args, "extraUri", Uri::class.java) as Uri? else null
+        val uri = if (args != null) CompatUtils.getParcelable(args, "extraUri", Uri::class.java) else null
         if (uri != null) {
             if ("1" == uri.getQueryParameter("name")) {
                 val editName = viewModel.editNameEvent
@@ -334,7 +334,7 @@ class OrderSuspendTask(
         } else {
             selected.postValue(value)
         }
-        val state = (viewModel.orderRepository as OrderRepositoryImpl).stateFlow.asStateFlow().value as OrderData
+        val state = (viewModel.orderRepository as OrderRepositoryImpl).stateFlow.asStateFlow().value
         viewModel.checkAvailability(context, state)
         return Unit
     }
@@ -589,9 +589,9 @@ class OrderSuspendTask(
         } else {
             loading.postValue(true)
         }
-        val state = (viewModel.orderRepository as OrderRepositoryImpl).stateFlow.asStateFlow().value as OrderData
+        val state = (viewModel.orderRepository as OrderRepositoryImpl).stateFlow.asStateFlow().value
         val tariffs = state.tariffs
-        val tariff = if (tariffs != null) tariffs.firstOrNull() as TaxiTariff? else null
+        val tariff = if (tariffs != null) tariffs.firstOrNull() else null
         // An invalid order skips both the wait and the request. Results and price info are then
         // both set to null.
         val result: LoadResult? = if (!OrderValidator.isValid(state)) {
@@ -602,7 +602,7 @@ class OrderSuspendTask(
             val api = viewModel.api
             // Missing params are sent as an empty map rather than null.
             val params = state.buildParams(viewModel.context).values ?: emptyMap()
-            api.calculatePrice(-1L, params) as LoadResult
+            api.calculatePrice(-1L, params)
         }
         viewModel.priceResults.update(result)
         var info: PriceInfo3? = null
@@ -654,7 +654,7 @@ class OrderSuspendTask(
         // The payment method is re-resolved only when the service check succeeds. A failed resolve
         // stores a null payment method.
         if (result is LoadSuccess) {
-            val paymentMethod = (orderDraft as OrderDraftImpl).current().paymentMethod
+            val paymentMethod = orderDraft.current().paymentMethod
             val resolved = viewModel.paymentMethodResolver.resolve(
                 if (paymentMethod != null) paymentMethod.id else null,
                 if (paymentMethod != null) paymentMethod.type else null,
@@ -691,7 +691,7 @@ class OrderSuspendTask(
         val preparation = fragment.legacyOrderPreparation
         val context = fragment.requireContext()
         val pointIndex = event.pointIndex
-        val state = (preparation.orderDraft as OrderDraftImpl).observeState().value as OrderData
+        val state = (preparation.orderDraft as OrderDraftImpl).observeState().value
         // Null points stay null, so positions still match pointIndex.
         val points = state.points.map { point -> if (point != null) AddressMapper.toAddress(point) else null }
         val tariffs = state.tariffs

@@ -113,7 +113,7 @@ internal class OrderViewModelSuspendLambda(
             `$result`.getOrThrow()
             `L$0` = null
             label = 1
-            val block = ViewModelStateLambda(viewModel, context, state, null, 7) as suspend CoroutineScope.() -> Unit
+            val block = ViewModelStateLambda(viewModel, context, state, null, 7)
             // The state is applied on the main dispatcher, and isUpdating is reset to false only
             // after that finishes.
             val applied = suspend { withContext(Dispatchers.Main, block) }.startCoroutineUninterceptedOrReturn(this)
@@ -153,7 +153,7 @@ internal class OrderViewModelSuspendLambda(
               } else {
                 pendingPointIndex.postValue(index)
               }
-              viewModel.applyState(context, (stateHolder as OrderStateHolderImpl).stateFlow.asStateFlow().value as OrderData)
+              viewModel.applyState(context, (stateHolder as OrderStateHolderImpl).stateFlow.asStateFlow().value)
               return Unit
             }
             if (event is LocationFailed) {
@@ -162,7 +162,7 @@ internal class OrderViewModelSuspendLambda(
               } else {
                 pendingPointIndex.postValue(null)
               }
-              viewModel.applyState(context, (stateHolder as OrderStateHolderImpl).stateFlow.asStateFlow().value as OrderData)
+              viewModel.applyState(context, (stateHolder as OrderStateHolderImpl).stateFlow.asStateFlow().value)
               // The error is reported only when the failure carries one.
               if (event.error != null) {
                 viewModel.errorReporter.report(viewModel)
@@ -200,11 +200,11 @@ internal class OrderViewModelSuspendLambda(
         // Any result other than ResolveSuccess leaves the route untouched.
         val resolveResult = resolved as ResolveResult?
         if (resolveResult is ResolveSuccess) {
-          viewModel.applyState(context, (stateHolder as OrderStateHolderImpl).stateFlow.asStateFlow().value as OrderData)
+          viewModel.applyState(context, (stateHolder as OrderStateHolderImpl).stateFlow.asStateFlow().value)
           // The index is read again after resolving, so the point replaced is the one selected
           // now, not necessarily the one recorded on LocationStarted.
           val index = (store as OrderStoreImpl).selectedPointIndex()
-          val point = resolveResult.value as RoutePoint?
+          val point = resolveResult.value
           OrderStore.replacePoint(store, index, point)
           `L$0` = null
           label = 2

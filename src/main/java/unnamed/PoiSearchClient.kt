@@ -44,7 +44,7 @@ class PoiSearchClient(
             GetAddressByMapEndpoint.GET_ADDRESS_BY_MAP.path,
             lat.toString() + "," + lng.toString()
         )
-        val host = resolver.queryHostCandidate(url) as String
+        val host = resolver.queryHostCandidate(url)
 
         val headers = buildMap<String, String> {
             if (orderUid != null) put("x-order-uuid", orderUid)
@@ -79,7 +79,7 @@ class PoiSearchClient(
         val client = apiServiceProvider.get() as NetworkRouter
         val resolver = httpServiceProvider.get() as HostResolver
 
-        val host = resolver.queryHostCandidate(SearchPoiEndpoint.SEARCH_POI.path) as String
+        val host = resolver.queryHostCandidate(SearchPoiEndpoint.SEARCH_POI.path)
         val headers = buildMap<String, String> {
             // addressType is sent as the x-order-uuid header when non-null.
             if (addressType != null) put("x-order-uuid", addressType)
@@ -106,7 +106,7 @@ class PoiSearchClient(
             GetMyLocationEndpoint.GET_MY_LOCATION_PATH.path,
             lat.toString() + "," + lng.toString()
         )
-        val host = resolver.queryHostCandidate(url) as String
+        val host = resolver.queryHostCandidate(url)
         val headers = buildMap<String, String> {
             if (orderUid != null) put("x-order-uuid", orderUid)
         }

@@ -129,19 +129,19 @@ class RouteAdapter : BaseAdapter {
             0 -> {
                 val holder = holder as EditRouteViewHolder
                 val binding = holder.binding
-                val root: ConstraintLayout = binding.root as ConstraintLayout
+                val root: ConstraintLayout = binding.root
                 val bDrag: AppCompatImageView =
-                    binding.bDrag as AppCompatImageView
+                    binding.bDrag
                 val bRemove: AppCompatImageView =
-                    binding.bRemove as AppCompatImageView
+                    binding.bRemove
                 val ivIcon: AppCompatImageView =
-                    binding.ivIcon as AppCompatImageView
-                val tvTitle: TextView = binding.tvTitle as TextView
+                    binding.ivIcon
+                val tvTitle: TextView = binding.tvTitle
                 val tvDescription: TextView =
-                    binding.tvDescription as TextView
-                val tvSubtitle: TextView = binding.tvSubtitle as TextView
-                val vLinkTop: View = binding.vLinkTop as View
-                val vLinkBottom: View = binding.vLinkBottom as View
+                    binding.tvDescription
+                val tvSubtitle: TextView = binding.tvSubtitle
+                val vLinkTop: View = binding.vLinkTop
+                val vLinkBottom: View = binding.vLinkBottom
                 val context: Context = holder.itemView.context
                 // This is the add-point row. Holders are recycled, so the remove and drag
                 // listeners left from an address row are cleared here, not just hidden.
@@ -248,7 +248,7 @@ class RouteAdapter : BaseAdapter {
                     if (trip != null) {
                         val points = trip.getPoints()
                         if (points != null) {
-                            val point: JointTripPoint? = points.getOrNull(i) as JointTripPoint?
+                            val point: JointTripPoint? = points.getOrNull(i)
                             if (point != null) {
                                 val inflate = View.inflate(
                                     context,

@@ -18,7 +18,7 @@ class RouteOrdersClickHandler(val owner: SearchJointTripFragment, val tag: Int) 
     override fun onClick(view: View) {
         when (tag) {
             0 -> with(owner) {
-                ((binding.vPointA as RoutePointView).binding.card as CardView).performClick()
+                (binding.vPointA.binding.card as CardView).performClick()
             }
             1 -> with(owner) {
                 val points = viewModel.routePoints
@@ -75,15 +75,15 @@ class RouteOrdersClickHandler(val owner: SearchJointTripFragment, val tag: Int) 
 
                     // With neither the app nor the page available, the button is hidden.
                     if (siteSuccess.not()) {
-                        (binding.btnDrive as MaterialButton).visibility = View.GONE
+                        binding.btnDrive.visibility = View.GONE
                     }
                 }
             }
             3 -> with(owner) {
-                ((binding.vPointB as RoutePointView).binding.card as CardView).performClick()
+                (binding.vPointB.binding.card as CardView).performClick()
             }
             else -> with(owner) {
-                ((binding.vPointC as RoutePointView).binding.card as CardView).performClick()
+                (binding.vPointC.binding.card as CardView).performClick()
             }
         }
     }

@@ -76,7 +76,7 @@ class SearchMapCallback(
                 val list = p1 as List<*>
                 owner.analytics.trackResultsShown(list.size)
                 owner.mapOverlay?.submitItems(
-                    (owner.self_search_provider.results.value as List<*>?).orEmpty(),
+                    owner.self_search_provider.results.value.orEmpty(),
                     SearchListCallbacks(2),
                     SearchListCallbacks(3),
                     SearchMapCallback(owner, 6)

@@ -68,12 +68,12 @@ class SendTemplateContinuation(
                 ResultChecks.throwOnFailure(outcome)
                 executor = dependencies.executor.value as NetworkRouter
                 val urlProvider = dependencies.urlProvider.value as UrlProvider
-                val path = Endpoints.sendTemplate.url as String
+                val path = Endpoints.sendTemplate.url
                 service = executor
                 requestMethod = RequestMethod.post
                 method = requestMethod
                 label = 1
-                outcome = (urlProvider as UrlProviderImpl).resolve(path, this)
+                outcome = urlProvider.resolve(path, this)
                 if (outcome === suspended) {
                     return suspended
                 }

@@ -132,7 +132,7 @@ class SideEffectSuspendLambda(
         val address = activity.presenter.trip?.address
         // With no first route point, the branch returns early, so the camera, the overlay, the
         // callback and the launch are all skipped.
-        val location = (activity.basePresenter() as TrackingServiceHolder).routePoints().firstOrNull() as LocationPoint?
+        val location = (activity.basePresenter() as TrackingServiceHolder).routePoints().firstOrNull()
             ?: return Unit
         // A missing address becomes empty strings rather than null.
         val baseAddress = address?.baseAddress ?: ""
@@ -162,7 +162,7 @@ class SideEffectSuspendLambda(
         val visible = (firstArg as MainScreenViewModel).remoteConfig.getInt(1, "NEED_SHOW_CITY_BUTTON_ON_MAIN_SCREENS") != 0
         val title = (secondArg as CityInfo).name
         val activity = scope as MainActivityV2
-        val button = (activity.binding.toolbar as ToolbarBinding).cityButton as MaterialButton
+        val button = activity.binding.toolbar.cityButton as MaterialButton
         button.setShown(visible)
         button.text = title
         return Unit
@@ -312,7 +312,7 @@ class SideEffectSuspendLambda(
         if (list != null && list.isNotEmpty()) {
             if (service.auctionJob?.isActive != true) {
                 val ctx = service.applicationContext
-                val title = (service.queueOwner() as QueueOwner).currentCode()
+                val title = service.queueOwner().currentCode()
                 val subtitle = service.strings().getString(R.string.new_offers)
                 val action = service.strings().getString(R.string.select_offer)
                 service.strings().getString(R.string.open_update_link)
@@ -398,10 +398,10 @@ class SideEffectSuspendLambda(
                 if (shownCounter.count(sharedKey) < 1) {
                     shownCounter.increment(sharedKey)
                     val analytics = activity.waitDriverOfferAnalytics
-                    val tracker = analytics.tracker as AnalyticsTracker
+                    val tracker = analytics.tracker
                     val params = mapOf(
                         "oid" to tripId.toString(),
-                        "uid" to (analytics.uidProvider as UidProvider).uidFor(tripId)
+                        "uid" to analytics.uidProvider.uidFor(tripId)
                     )
                     tracker.track(AnalyticsRecord(4, "tWait", params))
                     val fragmentManager = activity.supportFragmentManager

@@ -174,7 +174,7 @@ class TaggedDispatcher :
     override fun onJointTripAction(value: String?, value2: String?, value3: String?, flag: Boolean) {
         val activity = target as JointTripInfoActivity
         JointTripUtils.prepare(activity)
-        val viewModel = activity.viewModel() as JointTripInfoViewModel
+        val viewModel = activity.viewModel()
         viewModel.launch(viewModel.ioContext(), JointTripAction(viewModel, value2, value, value3, flag, null))
     }
 
@@ -258,10 +258,10 @@ class TaggedDispatcher :
                 // Every kind other than 5, 9 and 12 treats target as a FavoritesFragment.
                 val fragment = target as FavoritesFragment
                 val presenter = fragment.presenter()
-                val analyticsManager = presenter.analytics as AnalyticsTracker
+                val analyticsManager = presenter.analytics
                 val value = java.util.Collections.singletonMap(
                     "uid",
-                    (presenter.account as AppInfoProvider).userId()
+                    presenter.account.userId()
                 )
                 analyticsManager.track(AnalyticsEvent(4, "bAddTemplate", value))
 

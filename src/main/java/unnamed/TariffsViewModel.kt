@@ -372,7 +372,7 @@ class TariffsViewModel(
             .catch { }
             .launchIn(scope)
         // The panel's categories and their tariffs follow each order state (first-commit refreshTariffs).
-        (orderStateStore as OrderStateStoreImpl).orderState.asStateFlow().onEach { refreshTariffs(context, it as OrderData) }.catch { }.launchIn(scope)
+        orderStateStore.orderState.asStateFlow().onEach { refreshTariffs(context, it) }.catch { }.launchIn(scope)
     }
 
     suspend fun loadTariffs(context: Context) {
@@ -400,7 +400,7 @@ class TariffsViewModel(
                     // The order state is read again after applySelection instead of reusing the
                     // earlier draft.
                     carriersInfo = findSelectedTariff(
-                        (orderStateStore as OrderStateStoreImpl).orderState.asStateFlow().value
+                        orderStateStore.orderState.asStateFlow().value
                     )
                 }
                 // set is main-thread only, so the update switches to Dispatchers.Main.
@@ -420,7 +420,7 @@ class TariffsViewModel(
                         navigator.applySelection(null, null, false)
                     }
                     orderState = buildOrderState(
-                        (orderStateStore as OrderStateStoreImpl).orderState.asStateFlow().value
+                        orderStateStore.orderState.asStateFlow().value
                     )
                 }
                 withContext(Dispatchers.Main) {

@@ -154,7 +154,7 @@ class TariffsViewModel2(
             callbacks = callbacks,
             orderId = id,
             tariffGroupCode = code,
-            availableTariffsIds = ArrayList((api as TripApiImpl).fetchTariffs(order).map { it.getClassId() }),
+            availableTariffsIds = ArrayList(api.fetchTariffs(order).map { it.getClassId() }),
             inDev = tariffRepository.checkAvailability(),
             checkedId = false,
             isCorp = false,
@@ -202,7 +202,7 @@ class TariffsViewModel2(
             null
         } else {
             order.clone().also { logger.logOrder(it, "ORDER_OBJECT") }
-            val carriersAvailable = (api as TripApiImpl).hasAvailableCarriers(order)
+            val carriersAvailable = api.hasAvailableCarriers(order)
             val tiedAmounts =
                 tariffRepository.checkAvailability()
 
@@ -230,7 +230,7 @@ class TariffsViewModel2(
      */
     suspend fun saveOrder(trip: Trip?) {
         val order = trip as? OrderStatus ?: return
-        val fetched: ArrayList<TaxiTariff> = ArrayList((api as TripApiImpl).fetchTariffs(order))
+        val fetched: ArrayList<TaxiTariff> = ArrayList(api.fetchTariffs(order))
         OrderRepository.fillPlaceholders(order, fetched, true)
         orderStore.store.notifyChanged(order)
     }
@@ -259,7 +259,7 @@ class TariffsViewModel2(
 
         // Fetched before the tariffs change so it can be compared with the new list; any
         // difference drops the delivery info.
-        val fetchedTariffs = (api as TripApiImpl).fetchTariffs(orderStatus)
+        val fetchedTariffs = api.fetchTariffs(orderStatus)
 
         if (!TaxiTariff.haveSameItemIds(fetchedTariffs, tariffs)) {
             orderStatus.setDeliveryInfo(null)
@@ -271,7 +271,7 @@ class TariffsViewModel2(
 
         // Fetched again after setTariffs so the merged services come from the first of the new
         // tariffs.
-        val updatedTariffs = (api as TripApiImpl).fetchTariffs(orderStatus)
+        val updatedTariffs = api.fetchTariffs(orderStatus)
         orderStatus.mergeLocalAdditionalOptions(
             TripTextFormatter.mergeLists(updatedTariffs.firstOrNull()?.getServices(), orderStatus.getVisibleOptions(false)),
             true,

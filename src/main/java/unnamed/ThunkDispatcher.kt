@@ -91,7 +91,7 @@ class ThunkDispatcher(@JvmField val target: Any?, @JvmField val selector: Int) :
                 OnboardingState(type, "", "", "", "", "", false, false, true),
                 listOf<OnboardingTask>(OnboardingLoadTask(type), OnboardingStartTask(type)),
                 (storeFactory.handlers as Set<*>).toList(),
-                storeFactory.reducer as StoreScope
+                storeFactory.reducer
             )
         }
         16 -> (target as FactoryHolder).factoryProvider.get() as Factory

@@ -57,7 +57,7 @@ class UiUpdateConsumer(val target: Any, val screenId: Int) : androidx.lifecycle.
                                 val bitmap = runCatching {
                                     val key = logo.toString()
                                     if (key.isNotBlank()) {
-                                        val cachedLoader = loader as ImageLoader
+                                        val cachedLoader = loader
                                         // On a miss in both caches the path is "", which
                                         // BitmapFactory.decodeFile cannot open, so it returns
                                         // null. A failed cast or decode is also turned into null
@@ -88,9 +88,9 @@ class UiUpdateConsumer(val target: Any, val screenId: Int) : androidx.lifecycle.
                                             builder.memoryCacheKey(logo.toString())
                                             builder.tag(logo.toString())
                                             builder.target(ImageLoadTarget(loader, loader, activity, driverItem, 6))
-                                            builder.defaults((loader as ImageLoader).defaults)
+                                            builder.defaults(loader.defaults)
                                             val request = builder.build()
-                                            (loader as ImageLoader).enqueue(request)
+                                            loader.enqueue(request)
                                         } else {
                                             (activity.binding.infoText as TextView).setText(
                                                 driverItem.buildTitle(activity, null), TextView.BufferType.SPANNABLE
@@ -142,7 +142,7 @@ class UiUpdateConsumer(val target: Any, val screenId: Int) : androidx.lifecycle.
                                     ImageVisibilityListener(photo, logoView, logoView, photo, photo, logoView, 0)
                                 )
                                 val request = builder.build()
-                                (photoLoader as ImageLoader).enqueue(request)
+                                photoLoader.enqueue(request)
                             } else {
                                 (activity.binding.photoImage as ShapeableImageView).visibility = View.INVISIBLE
                                 (activity.binding.logoImage as LogoImageVIew).visibility = View.VISIBLE
@@ -203,7 +203,7 @@ class UiUpdateConsumer(val target: Any, val screenId: Int) : androidx.lifecycle.
                                 val bitmap = runCatching {
                                     val key = logo?.toString()
                                     if (!key.isNullOrBlank()) {
-                                        val cachedLoader = loader as ImageLoader
+                                        val cachedLoader = loader
                                         cachedLoader.memoryCache?.get(MemoryCache.Key(key))?.bitmap
                                             ?: BitmapFactory.decodeFile(
                                                 cachedLoader.diskCache?.openSnapshot(key)?.use { it.data.toFile().path } ?: ""
@@ -227,9 +227,9 @@ class UiUpdateConsumer(val target: Any, val screenId: Int) : androidx.lifecycle.
                                             builder.memoryCacheKey(logo?.toString())
                                             builder.tag(logo?.toString())
                                             builder.target(ImageLoadTarget(loader, loader, carItem, activity, 5))
-                                            builder.defaults((loader as ImageLoader).defaults)
+                                            builder.defaults(loader.defaults)
                                             val request = builder.build()
-                                            (loader as ImageLoader).enqueue(request)
+                                            loader.enqueue(request)
                                         } else {
                                             showCarDescription(null)
                                         }
@@ -277,13 +277,13 @@ class UiUpdateConsumer(val target: Any, val screenId: Int) : androidx.lifecycle.
                     ((target.binding.emptyState as EmptyStateBinding).root as LinearLayout)
                         .visibility = View.GONE
                     val lottieAnimationView =
-                        (target.binding.contentState as ContentStateBinding).animation as LottieAnimationView
+                        target.binding.contentState.animation as LottieAnimationView
                     // A null animation name is passed on as "".
                     val name =
                         target
                             .getViewModel()
                             .animationName
-                            .value as String?
+                            .value
                     target.showEmptyAnimation(
                         lottieAnimationView, name ?: ""
                     )
@@ -297,7 +297,7 @@ class UiUpdateConsumer(val target: Any, val screenId: Int) : androidx.lifecycle.
                         target
                             .getViewModel()
                             .animationName
-                            .value as String?
+                            .value
                     target.showEmptyAnimation(
                         lottieAnimationView, name ?: ""
                     )

@@ -36,7 +36,7 @@ class UriOrderHandler(
      */
     suspend fun processLink(context: Context?, uri: Uri?, kind: LinkKind): Boolean {
         if (context != null) {
-            val vm = router as OrderFlowViewModel
+            val vm = router
             withContext(Dispatchers.IO) {
                 vm.processLink(kind, uri, context)
             }
@@ -83,7 +83,7 @@ class UriOrderHandler(
     }
 
     suspend fun handleIntent(intent: Intent): Boolean {
-        val vm = router as OrderFlowViewModel
+        val vm = router
         withContext(Dispatchers.IO) {
             vm.processIntent(intent)
         }

@@ -162,12 +162,12 @@ class DeliveryOptionsPanel : Hilt_DeliveryOptionsPanel() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // The behaviour belongs to the root's parent, not the root itself, so
         // BottomSheetBehavior.from is given that container.
-        val bottomSheet = (binding.root as LinearLayout).parent as View
+        val bottomSheet = binding.root.parent as View
         val behavior = BottomSheetBehavior.from(bottomSheet)
         behavior.addBottomSheetCallback(bottomSheetCallback)
         bottomSheetBehavior = behavior
 
-        (binding.root as LinearLayout).postDelayed({
+        binding.root.postDelayed({
             // Runs 200 ms after setup and switches the peek height to automatic, so the collapsed
             // height follows the sheet's content.
             bottomSheetBehavior?.apply {

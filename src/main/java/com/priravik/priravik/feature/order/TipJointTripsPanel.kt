@@ -93,7 +93,7 @@ class TipJointTripsPanel : Hilt_TipJointTripsPanel() {
         // The same radius, 16 dp converted to pixels for the current density, is used for all four
         // corners.
         requestBuilder.transformations(RoundedCornersTransformation(radius, radius, radius, radius))
-        (imageLoader as ImageLoader).enqueue(requestBuilder.build())
+        imageLoader.enqueue(requestBuilder.build())
 
         // Both buttons share one callback class, told apart only by the second argument.
         binding.btnYes.setOnClickAction(TipJointClickCallback(this@TipJointTripsPanel, 0))

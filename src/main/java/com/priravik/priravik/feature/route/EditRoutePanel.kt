@@ -75,7 +75,7 @@ class EditRoutePanel() : Hilt_EditRoutePanel() {
      */
     fun confirmRoute() {
         val points = ArrayList<ParcelableRouteAddress>()
-        for (item in adapter?.items as? List<*> ?: emptyList<Any?>()) {
+        for (item in adapter?.items ?: emptyList<Any?>()) {
             if (item is Address) points.add(ParcelableRouteAddress(item))
         }
         parentFragmentManager.setFragmentResult("edit_route", Bundle().apply { putParcelableArrayList("ARGUMENT_POINTS", points) })
@@ -92,7 +92,7 @@ class EditRoutePanel() : Hilt_EditRoutePanel() {
                 configArguments,
                 "ARGUMENT_CONFIG",
                 EditRoutePanelConfig::class.java
-            ) as EditRoutePanelConfig? else null
+            ) else null
             // Missing flags for the end point and additional points default to true. Without a
             // config, routeState is null.
             val routeState = if (config != null) RouteState(
@@ -113,7 +113,7 @@ class EditRoutePanel() : Hilt_EditRoutePanel() {
             if (arrayList2 != null) {
                 val addresses = ArrayList<Address>()
                 for (item in arrayList2) {
-                    val address = (item as ParcelableRouteAddress?)?.value
+                    val address = item?.value
                     if (address != null) {
                         addresses.add(address)
                     }

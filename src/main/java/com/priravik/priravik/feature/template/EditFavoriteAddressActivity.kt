@@ -309,7 +309,7 @@ class EditFavoriteAddressActivity : BaseActivity(), GeneratedComponentOwner {
         MenuTint.tintMenu(getColor(R.color.IconSecondary), menu)
         val item = menu.findItem(R.id.delete)
         // Delete stays hidden until isDeleteVisible holds true. A null value counts as hidden.
-        val visible = viewModel.isDeleteVisible.value as Boolean?
+        val visible = viewModel.isDeleteVisible.value
         item.isVisible = visible ?: false
         return true
     }

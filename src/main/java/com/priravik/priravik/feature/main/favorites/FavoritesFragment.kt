@@ -126,7 +126,7 @@ class FavoritesFragment : BaseFragment() {
                                 context?.let {
                                     InsetsHelper.applyWindowInsets(
                                         it,
-                                        binding.root as CoordinatorLayout,
+                                        binding.root,
                                         FavoritesAction(this, 3)
                                     )
                                 }
@@ -184,7 +184,7 @@ class FavoritesFragment : BaseFragment() {
                                 // immediately.
                                 LifecycleActions.runOn(Lifecycle.Event.ON_START, this, StartAction(this, 0), false)
 
-                                return binding.root as CoordinatorLayout
+                                return binding.root
                             }
                         }
                     }
@@ -233,7 +233,7 @@ class FavoritesFragment : BaseFragment() {
         builder.target(view)
         builder.error(errorRes)
         val request = builder.build()
-        (imageLoader as ImageLoader).enqueue(request)
+        imageLoader.enqueue(request)
     }
 
     // the list rows' actions (FavoriteClickAction, MarkerClickListener, FavoritesTouchCallback).

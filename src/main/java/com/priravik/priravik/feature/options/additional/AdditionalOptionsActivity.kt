@@ -230,7 +230,7 @@ class AdditionalOptionsActivity : BaseScreenSelfActivity(), GeneratedComponentHo
                             resultLauncher = registerForActivityResult(
                                 ActivityContract(2),
                                 ActivityResultHandler(this, 1)
-                            ) as ActivityLauncher
+                            )
 
                             // Runs after binding is assigned, since initViews reads it.
                             initViews()
@@ -255,7 +255,7 @@ class AdditionalOptionsActivity : BaseScreenSelfActivity(), GeneratedComponentHo
                             // result, and the screen name is then empty.
                             val shortClassName = callingActivity?.shortClassName ?: ""
                             analytics.extra = intent
-                            val tracker = analytics.primary as AnalyticsTracker
+                            val tracker = analytics.primary
                             // Keeps only the text after the last dot, e.g. ".order.OrderActivity"
                             // becomes "OrderActivity". With no dot, lastIndexOf gives -1, so the
                             // whole string is kept.

@@ -142,7 +142,7 @@ class RecreateOptionsDialog : Hilt_RecreateOptionsDialog() {
                                                 view as LinearLayout, button, deliveryInfoText, headerContainer,
                                                 header, deliveryOptions, optionsLayout, footer
                                             )
-                                            return binding.root as LinearLayout
+                                            return binding.root
                                         }
                                     }
                                 }
@@ -170,7 +170,7 @@ class RecreateOptionsDialog : Hilt_RecreateOptionsDialog() {
         // leaves bottomSheetBehavior null. Only thrown errors reach onFailure, which logs the
         // error and dismisses the dialog.
         runCatching {
-            val parentView = (binding.root as LinearLayout).parent as? View
+            val parentView = binding.root.parent as? View
             val behavior = (parentView?.layoutParams as? CoordinatorLayout.LayoutParams)?.behavior
             val sheetBehavior = behavior as? BottomSheetBehavior<View>
             bottomSheetBehavior = sheetBehavior
