@@ -6,7 +6,7 @@ import unnamed.EditCheck as InputValidator
 import unnamed.MarkerAnchor as IconAnchor
 import unnamed.MarkerOptionsBuilder as MarkerIconBuilder
 import unnamed.NumberedMarkerDrawable as LabeledIcon
-import unnamed.ThunkDispatcher as OrderMapAction
+import unnamed.ThunkDispatcher
 import unnamed.GeoPoint as MapPoint
 import unnamed.RouteProgressState as DriverLocationEvent
 import android.content.Context
@@ -114,7 +114,7 @@ class ActionLambda(
                 dialog.message = message ?: emptyText
                 val buttons = dialog.buttons
                 buttons.layout = buttonsLayout
-                buttons.negativeButton(fragment.stringManager.getString(R.string.Close), onClick = OrderMapAction(fragment, 18))
+                buttons.negativeButton(fragment.stringManager.getString(R.string.Close), onClick = ThunkDispatcher(fragment, 18))
                 buttons.positiveButton(fragment.stringManager.getString(R.string.call_to_operator), onClick = DispatchTask(15, fragment, error))
                 Unit
             }

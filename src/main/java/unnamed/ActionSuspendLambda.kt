@@ -2,7 +2,7 @@
 
 package unnamed
 
-import unnamed.AppUtils as KtxUtils
+import unnamed.AppUtils
 import unnamed.JointTripHost as JointTripInfoView
 import kotlin.Result
 import android.content.Intent
@@ -120,7 +120,7 @@ class ActionSuspendLambda(
             }
             9 -> {
                 val activity = argument as MainActivityV2
-                KtxUtils.trackEvent("sNoCity", null, 6, activity.getAnalyticsHolder().tracker)
+                AppUtils.trackEvent("sNoCity", null, 6, activity.getAnalyticsHolder().tracker)
                 activity.startActivity(CitiesIntents.createIntent(activity, null, false, false, 486))
                 return Unit
             }

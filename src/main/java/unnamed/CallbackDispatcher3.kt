@@ -1,7 +1,7 @@
 package unnamed
 
-import unnamed.CoroutineDispatchers as AuthStatusSource
-import unnamed.LayoutInflaterUtils as EventLogger
+import unnamed.CoroutineDispatchers
+import unnamed.LayoutInflaterUtils
 import unnamed.SectionCallbacks as ActionListener
 import unnamed.DriverConfirmItem as DriverStatusFormatter
 import coil.target.Target
@@ -95,7 +95,7 @@ class CallbackDispatcher3 : Target, ActionListener, AddressSearchViewModel.Error
         this.first = first
     }
 
-    constructor(resources: ResourceProvider, authStatus: AuthStatusSource) {
+    constructor(resources: ResourceProvider, authStatus: CoroutineDispatchers) {
         kind = 2
         first = resources
         second = authStatus
@@ -144,7 +144,7 @@ class CallbackDispatcher3 : Target, ActionListener, AddressSearchViewModel.Error
                 val panel = first as DeniedCreateOrderPanel
                 panel.dismiss()
                 val analytics = panel.analytics
-                EventLogger.logEvent("bBlkRegionCall", null, 6, analytics.tracker)
+                LayoutInflaterUtils.logEvent("bBlkRegionCall", null, 6, analytics.tracker)
                 val imageLoader = panel.imageLoader
                 panel.listener?.onCallCenterClick(second as String)
             }
@@ -262,7 +262,7 @@ class CallbackDispatcher3 : Target, ActionListener, AddressSearchViewModel.Error
     }
 
     suspend fun checkTariffAuth(): Any {
-        val authorized = SuspendHelpers.awaitValue(second as AuthStatusSource)
+        val authorized = SuspendHelpers.awaitValue(second as CoroutineDispatchers)
         // An unauthorized user gets a FailureResult carrying the localized message, not a thrown
         // exception.
         if (!(authorized as Boolean)) {
@@ -343,7 +343,7 @@ private val ConfirmDriverBinding.status get() = tvDriverInfo
 
 /** checkTariffAuth's wait for the sign-in state: the signed-in user repository's answer. */
 private object SuspendHelpers {
-    fun awaitValue(source: AuthStatusSource): Any = source.isAuthorized()
+    fun awaitValue(source: CoroutineDispatchers): Any = source.isAuthorized()
 }
 
 /** Kind 22's names: the edit-trip screen's payment button (its footer panel's paymentMethodButton, an

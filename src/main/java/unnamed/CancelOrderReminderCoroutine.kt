@@ -12,7 +12,7 @@ import kotlin.time.toDuration
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
-import unnamed.HttpMethod as OrderType
+import unnamed.HttpMethod
 
 /** The first value of the flow (the server time checkCancelTimer measures by). */
 private suspend fun <T> awaitFirst(flow: Flow<T>): T = flow.first()
@@ -37,7 +37,7 @@ class CancelOrderReminderCoroutine {
         return network.executeWithRetry(
             Request2(
                 url = resolvedUrl,
-                method = OrderType.GET
+                method = HttpMethod.GET
             ),
             0
         ).body

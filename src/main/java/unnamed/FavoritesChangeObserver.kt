@@ -1,6 +1,6 @@
 package unnamed
 
-import unnamed.FavoritesScreenCallbacks as ViewModelFactoryHelper
+import unnamed.FavoritesScreenCallbacks
 import unnamed.ViewUtils as ViewVisibility
 import android.content.Context
 import android.view.View
@@ -66,7 +66,7 @@ class FavoritesChangeObserver(val fragment: FavoritesFragment, val kind: Int) : 
                             fragment.requireContext()
                         ),
                         emptyList<Any?>(),
-                        ViewModelFactoryHelper(
+                        FavoritesScreenCallbacks(
                             fragment,
                             16
                         )

@@ -22,10 +22,10 @@ import com.google.android.gms.location.LocationServices
 import com.google.android.gms.location.LocationCallback
 import unnamed.LocationProvider as BaseLocationProviderFactory
 import unnamed.LocationCallback as LocationSubscriber
-import unnamed.FusedLocationTask as YearsOldModelLambda
+import unnamed.FusedLocationTask
 import unnamed.FusedLocationTask as CoroutineBlock
 import unnamed.FusedLocationTask as SwipeBannerFlowAdapter
-import unnamed.LocationDeliveryHandler as LoggingExceptionHandler
+import unnamed.LocationDeliveryHandler
 
 public class FusedLocationProviderImpl(@JvmField val context: Context) : LocationCallback(), BaseLocationProviderFactory {
     @JvmField val locationRequest: LocationRequest
@@ -50,7 +50,7 @@ public class FusedLocationProviderImpl(@JvmField val context: Context) : Locatio
         // Limited to 5000 ms by runWithTimeout, like checkAvailability and the start block.
         return TimeoutUtils.runWithTimeout(
             5000L,
-            YearsOldModelLambda(this, null, 27)
+            FusedLocationTask(this, null, 27)
         )
     }
 
@@ -160,7 +160,7 @@ public class FusedLocationProviderImpl(@JvmField val context: Context) : Locatio
         // subscriber does not throw into this callback.
         CoroutineLauncher.launchDefault(
             callback.scope,
-            LoggingExceptionHandler(LocationHandlerKey.KEY, 4),
+            LocationDeliveryHandler(LocationHandlerKey.KEY, 4),
             null,
             SwipeBannerFlowAdapter(callback, location, null, 29),
             2

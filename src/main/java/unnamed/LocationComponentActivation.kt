@@ -16,7 +16,7 @@ import org.maplibre.android.style.expressions.Expression as StyleExpression
 import org.maplibre.android.style.layers.PropertyFactory
 import org.maplibre.android.style.layers.SymbolLayer
 import java.util.Locale
-import unnamed.MapController as LoadedMapStyle
+import unnamed.MapController
 import unnamed.MapReadyCallback as StyleLoadedCallback
 
 class LocationComponentActivation(
@@ -70,7 +70,7 @@ class LocationComponentActivation(
         // Order matters here. The alternative URL replaces the configured one, and a non-blank
         // override then replaces both. A URL that fails URLUtil.isValidUrl goes straight to the
         // fallback and never reaches map.o.
-        val loadedStyle = suspendCancellableCoroutine<LoadedMapStyle> { cont ->
+        val loadedStyle = suspendCancellableCoroutine<MapController> { cont ->
             if (styleLoader.appSettings.useAlternativeStyle()) {
                 styleUrl = alternativeStyleUrl
             }

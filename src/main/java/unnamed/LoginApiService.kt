@@ -6,7 +6,7 @@ package unnamed
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import unnamed.VisibilityHolder as TaxiService
+import unnamed.VisibilityHolder
 import com.priravik.priravik.struct.SuccessMessageResponse
 
 class LoginApiService(
@@ -21,7 +21,7 @@ class LoginApiService(
         // mergeServices receives null. Otherwise the tariffs become the single classId of the
         // first tariff, and its services are copied into a mutable list.
         return Template(0).also {
-            var services: MutableList<TaxiService>? = null
+            var services: MutableList<VisibilityHolder>? = null
             dataSource.loadItems().firstOrNull()?.also { group ->
                 group.getFirstTariff()?.also { tariff ->
                     it.setTariffs(arrayListOf(tariff.classId))

@@ -7,7 +7,7 @@
  */
 package unnamed
 
-import unnamed.AnalyticsEvent as ChatSocket2
+import unnamed.AnalyticsEvent
 import android.os.Build
 import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
@@ -55,7 +55,7 @@ class MeetPointsRunnable(private val panel: MeetPointsPanel, private val kind: I
                     )
 
                     meetPointAnalytics.owner.track(
-                        ChatSocket2(
+                        AnalyticsEvent(
                             4,
                             eventName,
                             params

@@ -22,8 +22,8 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.withContext
 // The types SwitchingProvider 189 hands these parameters.
-import unnamed.LocationCenter as OrderParamsStore
-import unnamed.ReceiptService as OrderSessionStore
+import unnamed.LocationCenter
+import unnamed.ReceiptService
 import unnamed.VisibilityHolder as SimpleItem
 
 /**
@@ -33,8 +33,8 @@ import unnamed.VisibilityHolder as SimpleItem
 class OrderFlowViewModel(
     val appContext: Context,
     scope: CoroutineScope,
-    val orderParamsStore: OrderParamsStore,
-    val sessionStore: OrderSessionStore,
+    val orderParamsStore: LocationCenter,
+    val sessionStore: ReceiptService,
     val orderStateStore: OrderStateStore,
     val orderRepository: OrderRepository,
     val cacheStore: TripCoordinator,

@@ -4,7 +4,7 @@
  */
 package unnamed
 
-import unnamed.RouteInfo as FeedTimeData
+import unnamed.RouteInfo
 import unnamed.RoutePoints as RouteData
 
 data class OrderMapData(
@@ -15,7 +15,7 @@ data class OrderMapData(
     val isCurrentLocationVisible: Boolean,
     val driversPositions: List<*>,
     val deliveryTime: Int?,
-    val feedTimeData: FeedTimeData?,
+    val feedTimeData: RouteInfo?,
     val buttonLocationVisibility: Boolean,
     val buttonRouteVisibility: Boolean,
     val buttonResetVisibility: Boolean,

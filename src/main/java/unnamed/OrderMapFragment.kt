@@ -24,8 +24,8 @@ import org.maplibre.android.camera.CameraUpdateFactory
 import org.maplibre.android.maps.MapLibreMap
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.Job
-import unnamed.SearchRequest as CameraMove
-import unnamed.MapViewModelOwner as ViewModelFactoryHelper
+import unnamed.SearchRequest
+import unnamed.MapViewModelOwner
 
 /**
  * The three view models are scoped to the parent fragment, so they are shared with it and its
@@ -42,7 +42,7 @@ class OrderMapFragment : BaseFragment() {
     val mapSharedViewModel: OrderMapViewModel by viewModels(ownerProducer = { requireParentFragment() })
 
     @Inject
-    lateinit var viewModelFactoryHolder: ViewModelFactoryHelper
+    lateinit var viewModelFactoryHolder: MapViewModelOwner
 
     @Inject
     lateinit var analyticsTracker: AnalyticsTracker
@@ -258,7 +258,7 @@ class OrderMapFragment : BaseFragment() {
         when (command) {
             // The route's bounds: the first commit's OrderMapActions 10 pads the map above the panel and fits them.
             is ShowBoundsCommand -> OrderMapActions(this, 10).invoke(command)
-            is MoveCameraCommand -> controller.commands.post(CameraMove(GeoPoint(command.point.latitude, command.point.longitude), command.zoom, command.duration))
+            is MoveCameraCommand -> controller.commands.post(SearchRequest(GeoPoint(command.point.latitude, command.point.longitude), command.zoom, command.duration))
         }
     }
 
@@ -344,7 +344,7 @@ class OrderMapFragment : BaseFragment() {
 
         mapController?.let {
             // The camera moves at the target's zoom over 300 ms.
-            it.commands.post(CameraMove(entrance ?: target.point, target.zoom, 300L))
+            it.commands.post(SearchRequest(entrance ?: target.point, target.zoom, 300L))
         }
     }
 

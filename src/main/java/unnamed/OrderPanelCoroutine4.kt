@@ -15,7 +15,7 @@ import com.priravik.priravik.feature.order.OrderPanelFragment
 import com.priravik.priravik.ui.fragments.BaseBottomSheetDialogFragment
 import com.priravik.priravik.ui.fragments.BaseDialogFragment
 import java.util.Date
-import unnamed.CollectionsBuilder as CollectionSizes
+import unnamed.CollectionsBuilder
 import unnamed.OrderPanelListener2 as TimeOnOrderListener
 
 /** The completion these handlers take and create, as SuspendLambdaBase declares it. */
@@ -132,7 +132,7 @@ class OrderPanelCoroutine4(
                 val intent = Intent(intentContext, JointTripActivity::class.java)
                 // Each RoutePoint is wrapped in a RoutePointParcel so the list can be put into the
                 // intent as an extra.
-                val points = ArrayList<RoutePointParcel>(CollectionSizes.sizeOrDefault(routes, 10))
+                val points = ArrayList<RoutePointParcel>(CollectionsBuilder.sizeOrDefault(routes, 10))
                 val size = routes.size
                 for (index in 0 until size) {
                     val point = routes[index]

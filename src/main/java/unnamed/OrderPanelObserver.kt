@@ -1,6 +1,6 @@
 package unnamed
 
-import unnamed.TextFormatter as ServicesSelectedListener
+import unnamed.TextFormatter
 import unnamed.OrderPanelAction as OrderPanelCallback
 import unnamed.AppInfoProvider as DefaultSettings
 import android.content.Intent
@@ -300,7 +300,7 @@ class OrderPanelObserver(
                         // An empty services list shows no dialog.
                         if (activity != null && !activity.isFinishing && !list.isEmpty()) {
                             val dialog = createServicesDialog(
-                                ServicesSelectedListener(fragment, 0),
+                                TextFormatter(fragment, 0),
                                 fragment.getString(R.string.ExtraOptions),
                                 null,
                                 null,

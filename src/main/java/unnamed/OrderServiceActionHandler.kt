@@ -1,7 +1,7 @@
 package unnamed
 
-import unnamed.TextFormatter as ExtraOptionsCallback
-import unnamed.OrderStateStoreImpl as OrderRepositoryImpl
+import unnamed.TextFormatter
+import unnamed.OrderStateStoreImpl
 import android.content.Intent
 import android.net.Uri
 import android.view.View
@@ -128,7 +128,7 @@ class OrderServiceActionHandler(val fragment: OrderServiceFragment, val actionId
                     val orderRepository = addressViewModel.orderRepository
                     val hasItems = priceInfo != null && priceInfo.hasItems
                     val context = fragment.requireContext()
-                    val points = (orderRepository as OrderRepositoryImpl).currentOrder().routePoints.filterNotNull()
+                    val points = (orderRepository as OrderStateStoreImpl).currentOrder().routePoints.filterNotNull()
                     // Recalculate only when a required tariff is selected and the route has at least two points
                     if (hasItems && addressViewModel.tariffs().any { it.isRequired() } &&
                         points.firstOrNull() != null && points.getOrNull(1) != null
@@ -141,7 +141,7 @@ class OrderServiceActionHandler(val fragment: OrderServiceFragment, val actionId
                         if (addressViewModel.lastRoutePoints.size == newPoints.size) {
                             var pointsChanged = false
                             for ((index, point) in addressViewModel.lastRoutePoints.withIndex()) {
-                                if (!ExtraOptionsCallback.isSamePoint(point, newPoints.getOrNull(index))) {
+                                if (!TextFormatter.isSamePoint(point, newPoints.getOrNull(index))) {
                                     // The first differing point replaces the stored route and
                                     // stops the scan. lastTariffKey is left as it is on this path.
                                     addressViewModel.lastRoutePoints = newPoints
@@ -365,7 +365,7 @@ class OrderServiceActionHandler(val fragment: OrderServiceFragment, val actionId
                             return
                         }
                         ServicesDialogs.newInstance(
-                            ExtraOptionsCallback(fragment, 1),
+                            TextFormatter(fragment, 1),
                             fragment.getString(R.string.ExtraOptions),
                             null,
                             null,

@@ -43,14 +43,14 @@ import org.maplibre.android.maps.MapLibreMap
 import com.priravik.feature.widget.MapMarkerView
 import unnamed.LocationPoint as MapPoint
 import unnamed.GeocodeTarget as MapCenterTask
-import unnamed.SearchRequest as CameraMove
+import unnamed.SearchRequest
 import unnamed.RemoteGateway as ThemeHolder
-import unnamed.IsDarkThemeUseCase as ThemeSettings
+import unnamed.IsDarkThemeUseCase
 import unnamed.MessageCallback as MessageDialogFactory
-import unnamed.OnboardingHolder as HistoryStore
+import unnamed.OnboardingHolder
 import unnamed.OnboardingDto as HistoryItem
-import unnamed.OnboardingRoomEntity as HistoryRecord
-import unnamed.TrackOrder as CachedTrip
+import unnamed.OnboardingRoomEntity
+import unnamed.TrackOrder
 import unnamed.PriceInfo as PriceData
 import unnamed.ScreenRegistry2 as ScreenRegistry
 
@@ -156,7 +156,7 @@ class OrderSuspendTask(
         if (entry != null) {
             val json = entry.json
             if (json != null && json.length > 0) {
-                return runCatching { jsonMapper.fromJson(json, CachedTripType().type) as CachedTrip }.getOrNull()
+                return runCatching { jsonMapper.fromJson(json, CachedTripType().type) as TrackOrder }.getOrNull()
             }
         }
         return null
@@ -223,7 +223,7 @@ class OrderSuspendTask(
         return result.getOrDefault(false)
     }
 
-    private suspend fun saveHistoryItem(item: HistoryItem, store: HistoryStore): Any? {
+    private suspend fun saveHistoryItem(item: HistoryItem, store: OnboardingHolder): Any? {
         val result = runCatching {
             val id = item.id()
             val entity = Mappers.toEntity(item)
@@ -234,10 +234,10 @@ class OrderSuspendTask(
             // An item with an id is updated inside a transaction; one without an id is inserted.
             if (id != null) {
                 val dao = repository.value.dao
-                DatabaseCalls.inTransaction(dao.database, HistoryUpdateTask(dao, id, HistoryRecord(name, type, value), null, 0))
+                DatabaseCalls.inTransaction(dao.database, HistoryUpdateTask(dao, id, OnboardingRoomEntity(name, type, value), null, 0))
             } else {
                 val dao = repository.value.dao
-                DatabaseCalls.perform(dao.database, false, true, ValueCallback(10, dao, HistoryRecord(name, type, value)))
+                DatabaseCalls.perform(dao.database, false, true, ValueCallback(10, dao, OnboardingRoomEntity(name, type, value)))
             }
             true
         }
@@ -301,8 +301,8 @@ class OrderSuspendTask(
             5 -> saveList(receiver as CoroutineScope, _p1 as List<*>?, _p2 as TripsLocalDataSource)
             6 -> saveLocation(receiver as CoroutineScope, _p1 as LocationItem?, _p2 as TripsLocalDataSource)
             8 -> emitLoaded(receiver as FlowCollector<Any?>, _p2 as SuspendSource)
-            9 -> findHistoryItem(_p1 as HistoryStore, _p2 as String)
-            10 -> saveHistoryItem(_p1 as HistoryItem, _p2 as HistoryStore)
+            9 -> findHistoryItem(_p1 as OnboardingHolder, _p2 as String)
+            10 -> saveHistoryItem(_p1 as HistoryItem, _p2 as OnboardingHolder)
             11 -> emitPromoLink(receiver as FlowCollector<Any?>, _p1 as PromoLink, _p2 as ThemeHolder)
             12 -> updateMapMarker(receiver as MapEvent, _p1 as OrderMapFragment, _p2 as AtomicBoolean)
             13 -> fetchPanelOrder(_p0 as OrderPanelFragment, _p1 as OrderOption, _p2 as List<*>?)
@@ -348,7 +348,7 @@ class OrderSuspendTask(
     /**
      * A lookup failure is printed and returns null, the same as a missing item.
      */
-    private suspend fun findHistoryItem(store: HistoryStore, key: String): Any? {
+    private suspend fun findHistoryItem(store: OnboardingHolder, key: String): Any? {
         val result = runCatching {
             val repository = store.repository.value
             val entity = repository.find(key)
@@ -364,7 +364,7 @@ class OrderSuspendTask(
         // Locale.ROOT keeps the comparison from depending on the device language. If withTheme
         // returns null, an empty URL is emitted.
         if (type.lowercase(Locale.ROOT) == "offerpartners") {
-            url = UrlUtils.withTheme(url, if ((themeHolder.settings as ThemeSettings).isDarkTheme()) "dark" else "light") ?: ""
+            url = UrlUtils.withTheme(url, if ((themeHolder.settings as IsDarkThemeUseCase).isDarkTheme()) "dark" else "light") ?: ""
         }
         collector.emit(PromoLinkItem(url, link.extra))
         return Unit
@@ -493,7 +493,7 @@ class OrderSuspendTask(
                 if (holder != null) {
                     // Animates to the clicked point over 300 ms. The idle event that follows finds
                     // moveRequested set and resolves the new center.
-                    holder.cameraCommands.offer(CameraMove(event.location, null, 300L, 10))
+                    holder.cameraCommands.offer(SearchRequest(event.location, null, 300L, 10))
                 }
             }
         } else if (event is MapCameraMoveStarted) {

@@ -12,7 +12,7 @@ package unnamed
 import androidx.recyclerview.widget.ItemTouchHelper
 import unnamed.CredentialsStore as TripOptionsStore
 import unnamed.AppEventTracker as Tracker
-import unnamed.AnalyticsTracker as TrackerSource
+import unnamed.AnalyticsTracker
 import unnamed.UiUtils.dpToPx
 import dagger.hilt.EntryPoints
 import android.content.Context
@@ -55,7 +55,7 @@ abstract class RoutePointAdapter2(
             RoutePointEntryPoint::class.java
         ) as AppComponent
         viewModel = component.tripOptionsStoreProvider.get() as TripOptionsStore
-        interactor = Tracker(component.trackerSourceProvider.get() as TrackerSource, false)
+        interactor = Tracker(component.trackerSourceProvider.get() as AnalyticsTracker, false)
     }
 
 

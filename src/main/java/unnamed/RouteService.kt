@@ -4,7 +4,7 @@
  * becomes null, and the method goes on with null data instead of failing.
  */
 package unnamed
-import unnamed.ResultCallback as Driver
+import unnamed.ResultCallback
 
 class RouteService(
     val api: OrderRepository
@@ -13,7 +13,7 @@ class RouteService(
         val trip = api.loadTripById(orderId)
         // A failed or non-matching cast gives null, so fetchTrip then receives a null status code.
         val order = trip?.let { runCatching { it as? OrderStatus }.getOrNull() }
-        val driver = Driver("76", "")
+        val driver = ResultCallback("76", "")
         api.fetchTrip(orderId, order?.statusCode, driver)
     }
 

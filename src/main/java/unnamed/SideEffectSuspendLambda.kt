@@ -39,7 +39,7 @@ import kotlin.time.DurationUnit
 import kotlin.time.toDuration
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import unnamed.SplashView as FragmentManagerHost
+import unnamed.SplashView
 import unnamed.AppInfoProvider as QueueOwner
 import unnamed.JointTripHost as JointTripView
 import unnamed.JointTripPresenter as TrackingServiceHolder
@@ -423,9 +423,9 @@ class SideEffectSuspendLambda(
         val activity = firstArg as androidx.fragment.app.FragmentActivity
         val dialog = secondArg as androidx.fragment.app.DialogFragment
         try {
-            // Skipped for FragmentManagerHost activities, finishing activities, and when a dialog
+            // Skipped for SplashView activities, finishing activities, and when a dialog
             // with this tag is already attached, so it is never added twice.
-            if (activity !is FragmentManagerHost &&
+            if (activity !is SplashView &&
                 !activity.isFinishing &&
                 activity.supportFragmentManager.findFragmentByTag("VPN_DIALOG_TAG") == null
             ) {

@@ -5,7 +5,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.FlowCollector
 import unnamed.OrderParamsResponseDto as Response
 import unnamed.DriverChatState as ChatUiState
-import unnamed.ChatDisplayInfoDto as DisplaySource
+import unnamed.ChatDisplayInfoDto
 
 /**
  * Collector that filters or maps each value, depending on [caseIndex], before passing it on to [delegate].
@@ -51,7 +51,7 @@ class SuspendLambdaDispatcher(
             20 -> { if (value is ItemH) delegate.emit(value) }
             21 -> { if (value is ItemI) delegate.emit(value) }
             22 -> { if (value is ItemJ) delegate.emit(value) }
-            13 -> { val xc = value as DisplaySource?; val next = xc?.let(CommonUtils2::fromDisplaySource); delegate.emit(next) }
+            13 -> { val xc = value as ChatDisplayInfoDto?; val next = xc?.let(CommonUtils2::fromDisplaySource); delegate.emit(next) }
             // Erasure leaves the element type unchecked here, so a wrong element type fails only
             // when the mapper receives it.
             1 -> { val mx = value as List<Item>; val mx2 = mx.map { BundleUtils.convert(it) }; delegate.emit(mx2) }
@@ -71,5 +71,5 @@ private fun PaymentMethodMapper.map(method: PaymentMethod) = toDto(method)
 /** The else case's chat state (ChatUiState = DriverChatState, as SuspendActionContinuation 11 joins it): its text is the input's. */
 private val ChatUiState.text get() = inputText
 
-/** Kind 13's mapper: CommonUtils2's one display mapper, a chat's count and messages from the backend's DTO (DisplaySource). */
-private fun CommonUtils2.Companion.fromDisplaySource(source: DisplaySource) = with(CommonUtils2) { source.toDisplayInfo() }
+/** Kind 13's mapper: CommonUtils2's one display mapper, a chat's count and messages from the backend's DTO (ChatDisplayInfoDto). */
+private fun CommonUtils2.Companion.fromDisplaySource(source: ChatDisplayInfoDto) = with(CommonUtils2) { source.toDisplayInfo() }

@@ -12,8 +12,8 @@ package unnamed
 import unnamed.ViewUtils as ViewOffsets
 import unnamed.DisplayUtils as Dimens
 import unnamed.TariffCategoryViewHolder as BadgeHolder
-import unnamed.TariffCategoryViewHolder as BadgeViewHolder
-import unnamed.ChatBinding as ViewGroupBinding
+import unnamed.TariffCategoryViewHolder
+import unnamed.ChatBinding
 import unnamed.ReleasableHolder as ConnectionHolder
 import unnamed.QueuedRequest as PendingRequest
 import android.animation.ValueAnimator
@@ -111,7 +111,7 @@ class SwitchFunction1(target: Any?, kind: Int) : (Any?) -> Any? {
                 val messageText = binding.messageText as TextView
                 val pair = o as Pair<*, *>
                 val isEmpty = pair.first as Boolean
-                val header = binding.header as ViewGroupBinding
+                val header = binding.header as ChatBinding
                 // When first is true, the header content and the empty view are set GONE (8) and
                 // the NoData message is shown; otherwise the header content becomes VISIBLE (0)
                 // and the message text switches to nothing_found without its visibility changing.
@@ -152,7 +152,7 @@ class SwitchFunction1(target: Any?, kind: Int) : (Any?) -> Any? {
                 Unit
             }
             9 -> {
-                val holder: BadgeHolder = target as BadgeViewHolder
+                val holder: BadgeHolder = target as TariffCategoryViewHolder
                 val context = holder.view.context
                 // Builds square params of 16 dp converted to pixels for the holder's context and
                 // returns them without attaching them to any view.
@@ -179,7 +179,7 @@ class SwitchFunction1(target: Any?, kind: Int) : (Any?) -> Any? {
                 Unit
             }
             16 -> {
-                val binding = target as ViewGroupBinding
+                val binding = target as ChatBinding
                 val country = o as String
                 val phoneInput: TextView = binding.phoneInput as PhoneEditText
                 // A blank code clears the field and any other code gets a plus in front, so 7

@@ -8,8 +8,8 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
 import com.google.firebase.remoteconfig.RemoteConfigComponent
 import unnamed.DebugFlag as FlagKeys
 import unnamed.DebugSettings as FlagReader
-import unnamed.HostApi as RemoteConfigProvider
-import unnamed.SessionInterceptor as NetworkErrorSettings
+import unnamed.HostApi
+import unnamed.SessionInterceptor
 import unnamed.ProviderSource as ProviderHolder
 
 import android.content.Intent
@@ -42,7 +42,7 @@ class ThunkDispatcher(@JvmField val target: Any?, @JvmField val selector: Int) :
             Unit
         }
         // Returns false when the key is absent.
-        5 -> (target as NetworkErrorSettings).config.getBoolean("ENABLE_ANALYTICS_FOR_NETWORK_ERRORS", false)
+        5 -> (target as SessionInterceptor).config.getBoolean("ENABLE_ANALYTICS_FOR_NETWORK_ERRORS", false)
         6 -> {
             val activity = target as NetworkDiagnosticsActivity
             (activity.requireBinding().progressBar as ProgressBar).visibility = View.GONE
@@ -136,7 +136,7 @@ class ThunkDispatcher(@JvmField val target: Any?, @JvmField val selector: Int) :
         24 -> (target as AnalyticsStorageSource).storageProvider.get() as AnalyticsStorage
         25 -> (target as InjectedServiceHolder).serviceProvider.get() as InjectedService
         26 -> {
-            target as RemoteConfigProvider
+            target as HostApi
             val remoteConfig = (FirebaseApp.getInstance().get(RemoteConfigComponent::class.java) as RemoteConfigComponent).get("firebase")
             // A null flag counts as off, as does false.
             val devMode = FlagReader.read(FlagKeys.DEV_MODE) == true

@@ -16,7 +16,7 @@ import com.airbnb.lottie.LottieAnimationView
 import com.google.android.material.imageview.ShapeableImageView
 import com.mukeshsolanki.OtpView
 import unnamed.CodeInputBinding as CodeBlockBinding
-import unnamed.CallbackDispatcher3 as ImageLoadTarget
+import unnamed.CallbackDispatcher3
 import com.priravik.feature.widget.LogoImageVIew
 import com.priravik.feature.widget.RoutePointView
 import com.priravik.priravik.feature.confirm_driver.ConfirmDriverActivity
@@ -87,7 +87,7 @@ class UiUpdateConsumer(val target: Any, val screenId: Int) : androidx.lifecycle.
                                             builder.data(logo)
                                             builder.memoryCacheKey(logo.toString())
                                             builder.tag(logo.toString())
-                                            builder.target(ImageLoadTarget(loader, loader, activity, driverItem, 6))
+                                            builder.target(CallbackDispatcher3(loader, loader, activity, driverItem, 6))
                                             builder.defaults(loader.defaults)
                                             val request = builder.build()
                                             loader.enqueue(request)
@@ -226,7 +226,7 @@ class UiUpdateConsumer(val target: Any, val screenId: Int) : androidx.lifecycle.
                                             builder.data(logo)
                                             builder.memoryCacheKey(logo?.toString())
                                             builder.tag(logo?.toString())
-                                            builder.target(ImageLoadTarget(loader, loader, carItem, activity, 5))
+                                            builder.target(CallbackDispatcher3(loader, loader, carItem, activity, 5))
                                             builder.defaults(loader.defaults)
                                             val request = builder.build()
                                             loader.enqueue(request)

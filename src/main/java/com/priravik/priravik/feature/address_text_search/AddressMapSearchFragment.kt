@@ -26,7 +26,7 @@ import unnamed.AddressPointPanelBinding
 import unnamed.AddressSelectionViewModel as AddressSearchViewModel
 import unnamed.AddressSelectionViewModel as AddressSharedViewModel
 import unnamed.AnalyticsEvent
-import unnamed.AddressSource as AnalyticsSource
+import unnamed.AddressSource
 import unnamed.BaseFragment
 import unnamed.CurrentLocationDrawable
 import unnamed.FragmentAddressMapSearchBinding
@@ -221,7 +221,7 @@ class AddressMapSearchFragment :
         // activity intent extra "extraSource" and is null when the intent has no extras.
         analytics.isScreenOpened = true
         analytics.source = if (extras != null) {
-            BundleCompat.getParcelable(extras, "extraSource", AnalyticsSource::class.java)
+            BundleCompat.getParcelable(extras, "extraSource", AddressSource::class.java)
         } else {
             null
         }

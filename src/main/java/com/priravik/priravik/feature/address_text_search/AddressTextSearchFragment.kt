@@ -33,14 +33,14 @@ import unnamed.FragmentAddressTextSearchBinding
 import unnamed.AddressSearchBarBinding
 import unnamed.ErrorHandler
 import unnamed.ScrollListener
-import unnamed.AddressMapSearchAnalytics as SearchPresenter
+import unnamed.AddressMapSearchAnalytics
 import unnamed.SearchResultsAdapter
 import unnamed.SearchResultObserver
 import unnamed.FragmentCallback
 import androidx.activity.result.ActivityResultLauncher
 import android.content.Intent
 import unnamed.SearchItem
-import unnamed.ShimmerBinding as ViewQueue
+import unnamed.ShimmerBinding
 import unnamed.applyToolbarInsets
 import androidx.transition.AutoTransition
 import androidx.core.view.ViewCompat
@@ -73,7 +73,7 @@ class AddressTextSearchFragment : BaseFragment() {
     lateinit var binding: FragmentAddressTextSearchBinding
     val handler = Handler(Looper.getMainLooper())
     var popupWindow: PopupWindow? = null
-    lateinit var analytics: SearchPresenter
+    lateinit var analytics: AddressMapSearchAnalytics
     // The screen's analytics from the app graph (AppComponent.createLocationSettings), as the address screens take them.
     override fun inject() {
         if (injectionDone) return
@@ -216,7 +216,7 @@ class AddressTextSearchFragment : BaseFragment() {
                                 id = R.id.shimmer_empty
                                 val shimmerView: View? = ViewBindings.findChildViewById(rootView, R.id.shimmer_empty)
                                 if (shimmerView != null) {
-                                    val shimmerEmpty = ViewQueue.bind(shimmerView)
+                                    val shimmerEmpty = ShimmerBinding.bind(shimmerView)
                                     id = R.id.start_address
                                     val startAddressView: View? = ViewBindings.findChildViewById(rootView, R.id.start_address)
                                     if (startAddressView != null) {

@@ -15,8 +15,8 @@ import com.pyaterochka.client.R
 import unnamed.OptionChangedListener
 import unnamed.OptionViewFactory
 import unnamed.OptionIdList
-import unnamed.VisibilityHolder as SimpleItem
-import unnamed.VisibilityState as SimpleVisibility
+import unnamed.VisibilityHolder
+import unnamed.VisibilityState
 import com.pyaterochka.client.R.styleable as StyleableAttrs
 import unnamed.VisibilityQuery
 import unnamed.dpToPx
@@ -31,7 +31,7 @@ import unnamed.setVisibleOrGone
  */
 class OptionsListView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : LinearLayout(context, attrs, defStyleAttr) {
 
-    private val options = ArrayList<SimpleItem>()
+    private val options = ArrayList<VisibilityHolder>()
     private val selectedIds = OptionIdList()
 
     private var title: String? = null
@@ -120,7 +120,7 @@ class OptionsListView @JvmOverloads constructor(context: Context, attrs: Attribu
 
     }
 
-    fun updateOptions(options: List<SimpleItem>?, selectedIds: List<String>, autoOptionValuesHandler: VisibilityQuery) {
+    fun updateOptions(options: List<VisibilityHolder>?, selectedIds: List<String>, autoOptionValuesHandler: VisibilityQuery) {
         // Rebuilding is skipped only if the items match, the selection matches, and each option
         // resolves to the same visibility as before.
         if (options.hasSameItems(this.options) && selectedIds.hasSameItems(this.selectedIds)) {
@@ -152,7 +152,7 @@ class OptionsListView @JvmOverloads constructor(context: Context, attrs: Attribu
     }
 
     /** DeliveryPanelUpdater's names: the options shown, a selection applied as rendering (renderOptions) and its flag. */
-    val items: List<SimpleItem> get() = options
+    val items: List<VisibilityHolder> get() = options
     var isSilentUpdate = false
     fun applySelection(query: VisibilityQuery, initial: Boolean) = renderOptions(query, initial)
 
@@ -162,8 +162,8 @@ class OptionsListView @JvmOverloads constructor(context: Context, attrs: Attribu
         for (option in options) {
             val optionVisibility = option.resolveSimpleVisibility(autoOptionValuesHandler)
             // A selected option counts as disabled, whatever its resolved visibility is.
-            val isDisabled = optionVisibility == SimpleVisibility.DISABLED || selectedIds.contains(option.id)
-            val isRedundant = optionVisibility == SimpleVisibility.VISIBLE
+            val isDisabled = optionVisibility == VisibilityState.DISABLED || selectedIds.contains(option.id)
+            val isRedundant = optionVisibility == VisibilityState.VISIBLE
 
             val optionView = optionViewFactory.getOptionView(this, option, isDisabled, initial, false)
 
@@ -190,6 +190,6 @@ class OptionsListView @JvmOverloads constructor(context: Context, attrs: Attribu
     }
 
     /** DeliveryOptionsPanel's form: only the changed option is handed on. */
-    fun setOptionChangedListener(onChanged: (SimpleItem) -> Unit) =
+    fun setOptionChangedListener(onChanged: (VisibilityHolder) -> Unit) =
         setOptionChangedListener(OptionChangedListener { option, _ -> onChanged(option) })
 }

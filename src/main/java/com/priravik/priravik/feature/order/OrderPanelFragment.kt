@@ -55,7 +55,7 @@ import unnamed.DeepLinkRetryRunnable as DelayedPost
 import unnamed.DesignFeatures
 import unnamed.DialogAnalytics
 import unnamed.DispatchTask
-import unnamed.CompactMode as EmptyTariffs
+import unnamed.CompactMode
 import unnamed.SuspendStateSwitch as ErrorHandlerLambda
 import unnamed.EventLiveData
 import unnamed.OrderPanelObserver2 as FlowObserverLambda
@@ -289,7 +289,7 @@ class OrderPanelFragment : BaseFragment(), OrderPanelHost, TipJointsListener {
      */
     val quickAddressAdapter: MultiTypeAdapter = MultiTypeAdapter(::selectQuickAddress)
     val newCategoriesAdapter: ViewTypeAdapter = ViewTypeAdapter(ViewModelArgs(this, 5))
-    val tariffAdapter: TariffAdapter = TariffAdapter(EmptyTariffs, ViewModelArgs(this, 8), OrderPanelObserver(this, 1))
+    val tariffAdapter: TariffAdapter = TariffAdapter(CompactMode, ViewModelArgs(this, 8), OrderPanelObserver(this, 1))
 
     /**
      * When the order button is visible, the bar is lifted by the button's measured height. For

@@ -62,12 +62,12 @@ import unnamed.OrderServiceActions
 import unnamed.FragmentClickListener
 import unnamed.OrderServiceActionHandler as FragmentConsumer
 import unnamed.OrderServiceSuspendLambda as FragmentCoroutine
-import unnamed.ColorUtils as FragmentDialogs
+import unnamed.ColorUtils
 import unnamed.ObserverDispatcher as FragmentObserver
 import unnamed.FragmentOrderServiceBinding
 import unnamed.FragmentTouchListener
 import unnamed.FragmentUriCoroutine
-import unnamed.KeyboardUtils as FragmentViews
+import unnamed.KeyboardUtils
 import unnamed.ObserverAdapter as FunctionObserver
 import unnamed.SpacingDecoration as HorizontalSpaceDecoration
 import unnamed.ViewClickListener as JointTripsButtonListener
@@ -77,8 +77,8 @@ import unnamed.GooglePayChecker
 import unnamed.TaggedHolder
 import unnamed.LocationInteractor
 import unnamed.NonPointsRouteCallback
-import unnamed.RoutePointAdapter as NonPointsRouteController
-import unnamed.ScreenStateHandler as OneArgFunctionReference
+import unnamed.RoutePointAdapter
+import unnamed.ScreenStateHandler
 import unnamed.OptionsActivityCallback
 import unnamed.OptionsFooterBinding
 import unnamed.OptionsViewModel
@@ -101,7 +101,7 @@ import unnamed.RentCarAgreementViewModel
 import unnamed.ResultContract
 import unnamed.RoutePanelCallback
 import unnamed.RouteViewModel
-import unnamed.ActivityHelpers as RouteViews
+import unnamed.ActivityHelpers
 import unnamed.ScrollChangeListener as ScrollChangedListener
 import unnamed.ServiceAnalytics
 import unnamed.ServiceViewModel
@@ -124,7 +124,7 @@ import androidx.transition.TransitionManager
 import unnamed.TwoArgFunctionReference
 import unnamed.ViewUtils as ViewExtensions
 import unnamed.ViewLifecycleObserver
-import unnamed.DispatchTask as ViewVisibilityCheck
+import unnamed.DispatchTask
 import unnamed.applyBadgeShape
 import unnamed.serviceConfig
 
@@ -137,7 +137,7 @@ class OrderServiceFragment : BaseFragment(), TimeActionHost, SnackbarAnchorHost 
     var phoneLauncher: ActivityResultLauncher<Any?>? = null
     var timeLauncher: ActivityResultLauncher<Any?>? = null
     var tariffLauncher: ActivityResultLauncher<Any?>? = null
-    var nonPointsRouteController: NonPointsRouteController? = null
+    var nonPointsRouteController: RoutePointAdapter? = null
     var simpleTariffsAdapter: SimpleTariffsAdapter? = null
     var tariffsAdapter: OptionsAdapter? = null
     val routePointAdapter get() = nonPointsRouteController
@@ -278,7 +278,7 @@ class OrderServiceFragment : BaseFragment(), TimeActionHost, SnackbarAnchorHost 
                     }
                     // Re-enters with a condition tied to the payment badge, so a later attempt
                     // runs only once that check passes; each attempt waits 1000 ms.
-                    handleDeepLink(action, uri, ViewVisibilityCheck(20, this, paymentBadge), 1000L)
+                    handleDeepLink(action, uri, DispatchTask(20, this, paymentBadge), 1000L)
                     return
                 }
                 "tariff" -> {
@@ -286,7 +286,7 @@ class OrderServiceFragment : BaseFragment(), TimeActionHost, SnackbarAnchorHost 
                     // loaded; failing either check schedules a retry.
                     if (binding.footerPanel.shimmerTariffs.shimmerLayout.visibility != View.VISIBLE) {
                         if (paymentViewModel.isLoaded.value == true) {
-                            FragmentViews.hideKeyboard(this, binding.footerPanel.root)
+                            KeyboardUtils.hideKeyboard(this, binding.footerPanel.root)
                             CoroutineLauncher.launch(this, null, null, FragmentUriCoroutine(this, uri, null, 13), 3)
                             return
                         }
@@ -358,7 +358,7 @@ class OrderServiceFragment : BaseFragment(), TimeActionHost, SnackbarAnchorHost 
             // tracked first, then the dialog is shown under the shared dialog tag.
             if (error is SuggestCreateKasproAccountException) {
                 kasproWalletAnalytics.tracker.track(AnalyticsEvent(4, "pKasproCreateWalletDialog", emptyMap()))
-                FragmentDialogs.show(this, OrderServiceUtils.buildDialog(OrderServiceActions(this, 3)), "FRAGMENT_DIALOG_TAG")
+                ColorUtils.show(this, OrderServiceUtils.buildDialog(OrderServiceActions(this, 3)), "FRAGMENT_DIALOG_TAG")
             } else {
                 ErrorHandling.showError(this, error)
             }
@@ -565,12 +565,12 @@ class OrderServiceFragment : BaseFragment(), TimeActionHost, SnackbarAnchorHost 
         paymentViewModel.closeEvent.observe(viewLifecycleOwner, FunctionObserver(8, FragmentConsumer(this, 9)))
         paymentViewModel.errorEvent.observe(viewLifecycleOwner, FunctionObserver(8, FragmentConsumer(this, 12)))
         FlowObservers.toLiveData(paymentViewModel.routeState).observe(viewLifecycleOwner, FragmentObserver(this, 17))
-        RouteViews.bindRoutePointViews(
+        ActivityHelpers.bindRoutePointViews(
             requireActivity(), navigator(), this, this, childFragmentManager,
             routeLauncher, binding.mainContent.rpvFrom, binding.mainContent.rpvTo, null, routeViewModel, null,
             RoutePanelCallback(this, 1)
         )
-        nonPointsRouteController = RouteViews.setupNonRoutePointsList(
+        nonPointsRouteController = ActivityHelpers.setupNonRoutePointsList(
             requireActivity(), navigator(), this, childFragmentManager,
             routeLauncher, binding.mainContent.rvNonPointsRoute, routeViewModel, NonPointsRouteCallback(this)
         )
@@ -685,7 +685,7 @@ class OrderServiceFragment : BaseFragment(), TimeActionHost, SnackbarAnchorHost 
             viewLifecycleOwner,
             FunctionObserver(
                 8,
-                OneArgFunctionReference(
+                ScreenStateHandler(
                     1, this, OrderServiceFragment::class.java,
                     "updateRentCarAgreement", "updateRentCarAgreement(Z)V", 0, 19
                 )

@@ -19,7 +19,7 @@ import unnamed.ActivityTariffDescriptionBinding
 import unnamed.AppBarBinding
 import unnamed.BaseActivity
 import unnamed.ComponentManager
-import unnamed.ActivityMembersInjector as ContextAvailableCallback
+import unnamed.ActivityMembersInjector
 import unnamed.GeneratedComponentOwner
 import unnamed.LogTag
 import unnamed.TariffDescriptionViewModel
@@ -40,7 +40,7 @@ internal class TariffDescriptionActivity : BaseActivity(), GeneratedComponentOwn
     lateinit var bindingHelper: unnamed.ViewModelFactoryScope
 
     init {
-        addOnContextAvailableListener(ContextAvailableCallback(this, 19))
+        addOnContextAvailableListener(ActivityMembersInjector(this, 19))
     }
 
     lateinit var binding: ActivityTariffDescriptionBinding

@@ -42,7 +42,7 @@ import unnamed.GeneratedComponentOwner
 import androidx.lifecycle.distinctUntilChanged
 import unnamed.LoaderBinding
 import unnamed.LogTag
-import unnamed.DeepLinkNavigator as MenuTint
+import unnamed.DeepLinkNavigator
 import unnamed.ToolbarBinding
 import unnamed.ViewUtils as ToolbarHelper
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
@@ -306,7 +306,7 @@ class EditFavoriteAddressActivity : BaseActivity(), GeneratedComponentOwner {
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         menuInflater.inflate(R.menu.menu_ride, menu)
-        MenuTint.tintMenu(getColor(R.color.IconSecondary), menu)
+        DeepLinkNavigator.tintMenu(getColor(R.color.IconSecondary), menu)
         val item = menu.findItem(R.id.delete)
         // Delete stays hidden until isDeleteVisible holds true. A null value counts as hidden.
         val visible = viewModel.isDeleteVisible.value

@@ -34,7 +34,7 @@ import unnamed.ResultContract
 import unnamed.ScreenLifecycleObserver
 import com.priravik.tea.Store
 import unnamed.StoreFactory
-import unnamed.ThunkDispatcher as StoreProviders
+import unnamed.ThunkDispatcher
 import androidx.recyclerview.widget.DefaultItemAnimator
 import unnamed.GridSpacingDecoration
 import unnamed.ViewTypeAdapter
@@ -87,7 +87,7 @@ class OrderPreparationFragment : TaggedFragment(R.layout.fragment_order_preparat
 
     private var injected = false
 
-    private val store: Store by storeDelegate(StoreProviders(this, 19))
+    private val store: Store by storeDelegate(ThunkDispatcher(this, 19))
 
     private val binding: FragmentOrderPreparationBinding by FragmentViewBindingDelegate(this, 12)
 

@@ -16,7 +16,7 @@ import unnamed.CallbackDispatcher3
 import unnamed.HideRunnable as DelayedSheetAction
 import unnamed.HeaderBinding
 import unnamed.FragmentSpecifyFavoriteAddressPositionBinding
-import unnamed.RoutePointParcel as NodeRef
+import unnamed.RoutePointParcel
 import unnamed.PointPickedHandler
 import unnamed.RoutePointsAdapter
 import unnamed.SheetStateCallback
@@ -67,7 +67,7 @@ class SpecifyFavoriteAddressPositionPanel : Hilt_SpecifyFavoriteAddressPositionP
                     // must carry "extraPoints" for any rows to show.
                     val args = savedInstanceState?.takeIf { it.containsKey("extraPoints") } ?: arguments
                     val points = if (args != null) {
-                        BundleUtils.getParcelableList(args, "extraPoints", NodeRef::class.java)
+                        BundleUtils.getParcelableList(args, "extraPoints", RoutePointParcel::class.java)
                     } else {
                         null
                     }

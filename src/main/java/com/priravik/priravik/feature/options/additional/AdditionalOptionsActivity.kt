@@ -23,18 +23,18 @@ import unnamed.put
 import unnamed.AppLogger
 import unnamed.ActionBarSupport
 import unnamed.ActivityComponentHolder
-import unnamed.ActivityInjector as ActivityContextListener
+import unnamed.ActivityInjector
 import unnamed.ResultContract as ActivityContract
 import unnamed.ActivityLauncher
 import unnamed.CallbackDispatcher5 as ActivityResultHandler
 import unnamed.AdditionalOptionsObserver as AdditionalOptionsAction
-import unnamed.SuspendCaseContinuation as AdditionalOptionsJob
+import unnamed.SuspendCaseContinuation
 import unnamed.AdditionalOptionsTextWatcher
 import unnamed.AdditionalOptionsViewModel
 import unnamed.AfterTextChangedWatcher
 import unnamed.AnalyticsEvent
 import unnamed.AnalyticsTracker
-import unnamed.BaseActivity as BaseScreenSelfActivity
+import unnamed.BaseActivity
 import unnamed.CoroutineLauncher
 import unnamed.CompatUtils
 import unnamed.ensureReady
@@ -70,7 +70,7 @@ import androidx.lifecycle.ViewModelProvider
  * Screen for the extra options, comment and passenger phone of an order. The values on screen are
  * written back into the view model's order parameters on every pause.
  */
-class AdditionalOptionsActivity : BaseScreenSelfActivity(), GeneratedComponentHolder {
+class AdditionalOptionsActivity : BaseActivity(), GeneratedComponentHolder {
 
     /**
      * Volatile so that a thread skipping the lock in componentManager sees a fully built holder.
@@ -94,7 +94,7 @@ class AdditionalOptionsActivity : BaseScreenSelfActivity(), GeneratedComponentHo
     init {
         // Added in the initializer because context-available listeners only fire if they are
         // registered before the context becomes available, which happens during onCreate.
-        addOnContextAvailableListener(ActivityContextListener(this, 2))
+        addOnContextAvailableListener(ActivityInjector(this, 2))
     }
 
     val viewModelLazy = ViewModelLazy(
@@ -248,7 +248,7 @@ class AdditionalOptionsActivity : BaseScreenSelfActivity(), GeneratedComponentHo
 
                             // The immediate main dispatcher runs the job without re-dispatching
                             // when it is already on the main thread.
-                            CoroutineLauncher.launch(this, Dispatchers.Main.immediate, null, AdditionalOptionsJob(this, null, 0), 2)
+                            CoroutineLauncher.launch(this, Dispatchers.Main.immediate, null, SuspendCaseContinuation(this, null, 0), 2)
 
                             val analytics = eopAnalytics
                             // callingActivity is null when this screen was not started for a

@@ -20,13 +20,13 @@ import com.pyaterochka.client.R
 import unnamed.AppBarBinding
 import unnamed.BaseActivity
 import unnamed.ComponentManager
-import unnamed.ActivityInjector as ContextReadyCallback
+import unnamed.ActivityInjector
 import unnamed.ExtendedCarTariffsActions
 import unnamed.GeneratedComponentOwner
 import unnamed.LogTag
 import unnamed.TariffAdapter2
 import unnamed.TariffOptionsViewModel
-import unnamed.ActivityExtendedCarTariffsBinding as TransportContextBuilder
+import unnamed.ActivityExtendedCarTariffsBinding
 import unnamed.ViewUtils
 
 /**
@@ -40,10 +40,10 @@ internal class ExtendedCarTariffsActivity : BaseActivity(), GeneratedComponentOw
     var injected = false
 
     init {
-        addOnContextAvailableListener(ContextReadyCallback(this, 22))
+        addOnContextAvailableListener(ActivityInjector(this, 22))
     }
 
-    private lateinit var binding: TransportContextBuilder
+    private lateinit var binding: ActivityExtendedCarTariffsBinding
     internal val viewModel: TariffOptionsViewModel by viewModels { unnamed.ScreenViewModelFactory(this, 200) }
     internal var adapter: TariffAdapter2? = null
 
@@ -113,7 +113,7 @@ internal class ExtendedCarTariffsActivity : BaseActivity(), GeneratedComponentOw
                 val tariffList = ViewBindings.findChildViewById<View>(view, R.id.tariff_list) as RecyclerView?
                 if (tariffList != null) {
                     val root = view as RelativeLayout
-                    binding = TransportContextBuilder(root, appBarBinding, button, tariffList)
+                    binding = ActivityExtendedCarTariffsBinding(root, appBarBinding, button, tariffList)
                     // When the content view is not applied, the toolbar, adapter and observers are
                     // left unset.
                     if (!applyContentView(root)) {

@@ -1,7 +1,7 @@
 package com.priravik.priravik.feature.tariffs.panel
 
 import unnamed.AppLog
-import unnamed.TariffCardOptions as F
+import unnamed.TariffCardOptions
 import android.os.Build
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -165,7 +165,7 @@ internal class TariffsPanel : Hilt_TariffsPanel() {
         )
         binding.categories.layoutManager = LinearLayoutManager(requireContext())
         val adapter = TariffAdapter(
-            F(),
+            TariffCardOptions(),
             TariffsPanelActions(this, 1),
             TariffsPanelActions(this, 2)
         )

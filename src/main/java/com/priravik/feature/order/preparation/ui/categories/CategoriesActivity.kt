@@ -29,7 +29,7 @@ import unnamed.CategoriesActivityCallback as CategoriesCallbacks
 import unnamed.ChatItemFactory
 import unnamed.ScreenViewModelFactory
 import unnamed.ChatRepositories
-import unnamed.ActivityInjector as ContextAvailableListeners
+import unnamed.ActivityInjector
 import unnamed.GeneratedComponentOwner
 import unnamed.LogTag
 import unnamed.OrderTracker as OrderAnalytics
@@ -65,7 +65,7 @@ class CategoriesActivity : BaseActivity(), GeneratedComponentOwner {
     init {
         // Registered in the constructor, so the listener is in place before onCreate dispatches
         // context-available callbacks.
-        addOnContextAvailableListener(ContextAvailableListeners(this, 12))
+        addOnContextAvailableListener(ActivityInjector(this, 12))
     }
 
     val viewModel: ChatItemFactory by viewModels { ScreenViewModelFactory(this, 33) }
