@@ -4,11 +4,11 @@ import androidx.lifecycle.map
 import unnamed.MutableValue as MutableLiveValue
 import unnamed.SuspendCaseContinuation as ViewModelTask
 import unnamed.SplashRouteContinuation as SearchTask
-import unnamed.DataSourceRepository as RouteTracker
-import unnamed.LocationCenter as Navigator
+import unnamed.DataSourceRepository
+import unnamed.LocationCenter
 import unnamed.OrderFlowViewModel as OrderDraftProvider
 import unnamed.OrderFlowViewModel as OrderDraftStore
-import unnamed.RouteOptionsResolver as TariffChecker
+import unnamed.RouteOptionsResolver
 import unnamed.AddressMapSearchAnalytics as AddressAnalytics
 import unnamed.ParcelableRouteAddress as ParcelableAddress
 import unnamed.BundleUtils as BundleParcels
@@ -27,7 +27,7 @@ import com.pyaterochka.client.R
  * only the first field is used, for the route point at extraPointIndex.
  */
 class AddressSelectionViewModel(
-    private val navigator: Navigator,
+    private val navigator: LocationCenter,
     private val sessionStore: CredentialsStore,
     private val stringProvider: StringProvider,
     private val addressFormatter: AddressAnalytics,
@@ -36,8 +36,8 @@ class AddressSelectionViewModel(
     private val navigatorView: OrderDraftProvider,
     private val featureFlags: FeatureFlags,
     basketRepository: RemoteConfig,
-    private val addressComparator: TariffChecker,
-    private val routeTracker: RouteTracker,
+    private val addressComparator: RouteOptionsResolver,
+    private val routeTracker: DataSourceRepository,
     args: Bundle,
 ) : BaseCoroutine() {
     private var searchJob: Job? = null

@@ -2,8 +2,8 @@ package unnamed
 
 import unnamed.CoroutineDispatchers
 import unnamed.LayoutInflaterUtils
-import unnamed.SectionCallbacks as ActionListener
-import unnamed.DriverConfirmItem as DriverStatusFormatter
+import unnamed.SectionCallbacks
+import unnamed.DriverConfirmItem
 import coil.target.Target
 import coil.ImageLoader
 import unnamed.GetStringSystemParameterUseCase as RegionSettingsRepository
@@ -59,7 +59,7 @@ import org.xmlpull.v1.XmlPullParserException
 /**
  * Shared holder of two values; [kind] selects which behaviour the members take.
  */
-class CallbackDispatcher3 : Target, ActionListener, AddressSearchViewModel.ErrorMapper, DrawableReporter {
+class CallbackDispatcher3 : Target, SectionCallbacks, AddressSearchViewModel.ErrorMapper, DrawableReporter {
     /**
      * Only constructors set this. onAction, setIcon and setIconResource branch on it, and the
      * other members assume the types that their matching constructor stored in first and second.
@@ -219,7 +219,7 @@ class CallbackDispatcher3 : Target, ActionListener, AddressSearchViewModel.Error
                 val bitmap = drawable.toBitmap()
                 val activity = first as ConfirmDriverActivity
                 (activity.binding.status as TextView).setText(
-                    (second as DriverStatusFormatter).buildTitle(activity, bitmap),
+                    (second as DriverConfirmItem).buildTitle(activity, bitmap),
                     TextView.BufferType.SPANNABLE
                 )
             }
@@ -249,7 +249,7 @@ class CallbackDispatcher3 : Target, ActionListener, AddressSearchViewModel.Error
             6 -> runCatching {
                 val activity = first as ConfirmDriverActivity
                 (activity.binding.status as TextView).setText(
-                    (second as DriverStatusFormatter).buildTitle(activity, null),
+                    (second as DriverConfirmItem).buildTitle(activity, null),
                     TextView.BufferType.SPANNABLE
                 )
             }

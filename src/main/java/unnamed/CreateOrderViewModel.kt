@@ -5,8 +5,8 @@ import unnamed.GetBooleanSystemParameterUseCase as SystemParameterRepository
 
 import unnamed.CreateOrderOwner as ViewModelOwnerImpl
 import unnamed.CreateOrderAnalytics as Analytics
-import unnamed.CreateOrderReporterSource as AndroidAppInfo
-import unnamed.OptionScreen as ScreenCode
+import unnamed.CreateOrderReporterSource
+import unnamed.OptionScreen
 
 import android.content.Context
 import android.content.Intent
@@ -215,7 +215,7 @@ class CreateOrderViewModel(
         autoSettings.load()
         val template = TripTextFormatter.format(routePoint, time, name, company, destinations, autoSettings.state.value)
         if (template != null && context != null) {
-            val appMetricaReporter = (appSettings as AndroidAppInfo).value()
+            val appMetricaReporter = (appSettings as CreateOrderReporterSource).value()
             deepLinkNavigator(context, template, appMetricaReporter)
         }
         // Here s1 is null or empty, so the caller gets no hint text after the description is
@@ -405,7 +405,7 @@ class CreateOrderViewModel(
         val targetAddr = target?.place?.name()
         val rawServices = store.stateFlow.asStateFlow().value.services
         val services = rawServices
-            ?.let { filterByScreen(it, ScreenCode.DELIVERY_SCREEN) }
+            ?.let { filterByScreen(it, OptionScreen.DELIVERY_SCREEN) }
             ?.map { toServiceItem(it) }
         val listener = ListenerAdapter(this, 2)
         return ByPlace.query(company, targetAddr, services ?: emptyList(), listener)

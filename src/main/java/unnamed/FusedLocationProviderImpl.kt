@@ -20,14 +20,14 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 import com.google.android.gms.location.CurrentLocationRequest
 import com.google.android.gms.location.LocationServices
 import com.google.android.gms.location.LocationCallback
-import unnamed.LocationProvider as BaseLocationProviderFactory
+import unnamed.LocationProvider
 import unnamed.LocationCallback as LocationSubscriber
 import unnamed.FusedLocationTask
 import unnamed.FusedLocationTask as CoroutineBlock
 import unnamed.FusedLocationTask as SwipeBannerFlowAdapter
 import unnamed.LocationDeliveryHandler
 
-public class FusedLocationProviderImpl(@JvmField val context: Context) : LocationCallback(), BaseLocationProviderFactory {
+public class FusedLocationProviderImpl(@JvmField val context: Context) : LocationCallback(), LocationProvider {
     @JvmField val locationRequest: LocationRequest
     /**
      * Changed in this class only through setState.

@@ -17,7 +17,7 @@ import org.maplibre.android.style.layers.PropertyFactory
 import org.maplibre.android.style.layers.SymbolLayer
 import java.util.Locale
 import unnamed.MapController
-import unnamed.MapReadyCallback as StyleLoadedCallback
+import unnamed.MapReadyCallback
 
 class LocationComponentActivation(
     private val locationState: LocationActivationState,
@@ -87,7 +87,7 @@ class LocationComponentActivation(
             if (!URLUtil.isValidUrl(styleUrl)) {
                 fallback.loadFallback()
             } else {
-                val styleCallback = StyleLoadedCallback(map, styleLoader, cont, fallback, 0)
+                val styleCallback = MapReadyCallback(map, styleLoader, cont, fallback, 0)
                 val styleBuilder = Style.Builder()
                 styleBuilder.fromUri(styleUrl)
                 map.setStyle(styleBuilder, styleCallback)

@@ -11,7 +11,7 @@ package unnamed
 import unnamed.TariffCategoryViewHolder as TariffCategoryHolder
 import unnamed.FlowOperator as EachFlow
 import unnamed.FlowStage as CatchingFlow
-import unnamed.SuspendStateSwitch as CatchHandler
+import unnamed.SuspendStateSwitch
 
 import android.view.LayoutInflater
 import android.view.View
@@ -66,7 +66,7 @@ class OptionsAdapter(
         val mapped = MappedFlow(delayed, 12)
         val action = SuspendCaseContinuation(this, null, 11)
         val withAction = EachFlow(mapped, action, 3)
-        val errorHandler = CatchHandler(3, 0, null)
+        val errorHandler = SuspendStateSwitch(3, 0, null)
         FlowUtils.launchIn(CatchingFlow(1, withAction, errorHandler), this)
     }
 

@@ -18,7 +18,7 @@ import com.priravik.priravik.exceptions.RegionNotAvailableException
 import com.priravik.priravik.feature.order.OrderPanelFragment
 import java.util.logging.Level
 import java.util.logging.Logger
-import unnamed.ActionLambda as BuilderLambda
+import unnamed.ActionLambda
 import unnamed.ShowBoundsCommand as ZoomToPointEvent
 import unnamed.MapPadding as MapPaddingCommand
 
@@ -339,7 +339,7 @@ class OrderMapActions(
                                 if (point == null) {
                                     MapMarkers.remove(controller, key)
                                 } else {
-                                    MapMarkers.add(controller, key, point, BuilderLambda(0, markerContext, label))
+                                    MapMarkers.add(controller, key, point, ActionLambda(0, markerContext, label))
                                 }
                             }
                         }
@@ -472,7 +472,7 @@ class OrderMapActions(
                 // here. The notification event is tracked before the dialog is shown.
                 if (throwable is RegionNotAvailableException) {
                     val alertDialogFragment: AlertDialogFragment =
-                        DialogFactory.createAlertDialog(BuilderLambda(11, throwable, fragment))
+                        DialogFactory.createAlertDialog(ActionLambda(11, throwable, fragment))
                     val dialogAnalytics = fragment.defaultDialogAnalytics
                     val params = mapOf(
                         "code" to "region_not_available",

@@ -16,7 +16,7 @@ import com.priravik.priravik.ui.fragments.BaseBottomSheetDialogFragment
 import com.priravik.priravik.ui.fragments.BaseDialogFragment
 import java.util.Date
 import unnamed.CollectionsBuilder
-import unnamed.OrderPanelListener2 as TimeOnOrderListener
+import unnamed.OrderPanelListener2
 
 /** The completion these handlers take and create, as SuspendLambdaBase declares it. */
 private typealias ContinuationRef = kotlin.coroutines.Continuation<*>
@@ -168,7 +168,7 @@ class OrderPanelCoroutine4(
                 ResultChecks.throwOnFailure(result)
                 fragment.analytics().logTime()
                 val viewModel = fragment.orderViewModel()
-                val listener = TimeOnOrderListener(fragment)
+                val listener = OrderPanelListener2(fragment)
                 val order = viewModel.checkPaymentAvailability.current
                 val checkoutInfo = viewModel.fetchCheckoutInfo
                 val orderTime = order?.timeText

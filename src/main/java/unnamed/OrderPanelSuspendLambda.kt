@@ -10,8 +10,8 @@ import com.priravik.priravik.feature.order.OrderPanelFragment
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import unnamed.CalculationResult as AddressInputResult
-import unnamed.Failure as AddressInputFailure
-import unnamed.ResourceLoading as AddressInputPending
+import unnamed.Failure
+import unnamed.ResourceLoading
 import unnamed.MessageCallback as VideoRenderInfo
 
 /** A snackbar on the panel (showSnackbar, with VideoRenderInfo = MessageCallback as its block). */
@@ -27,16 +27,16 @@ class OrderPanelSuspendLambda(
         var i = 4
         val orderPanelFragment = fragment
         var result: AddressInputResult = orderPanelFragment.offerViewModel.submitAddress(request)
-        if (result is AddressInputPending) {
+        if (result is ResourceLoading) {
             result = orderPanelFragment.offerViewModel.checkAddressInput(request)
-            if (result is AddressInputPending) {
+            if (result is ResourceLoading) {
                 orderPanelFragment.launch(block = OrderPanelTariffTask(orderPanelFragment, request, null, 8) as suspend CoroutineScope.() -> Unit)
                 return
             }
         }
         // Success results, and failures whose error or message is null or blank, end without
         // showing anything.
-        if (result is AddressInputFailure) {
+        if (result is Failure) {
             val error = result.error
             var message: String? = null
             if (error != null) {

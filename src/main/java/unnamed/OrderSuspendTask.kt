@@ -42,7 +42,7 @@ import org.maplibre.android.geometry.LatLng
 import org.maplibre.android.maps.MapLibreMap
 import com.priravik.feature.widget.MapMarkerView
 import unnamed.LocationPoint as MapPoint
-import unnamed.GeocodeTarget as MapCenterTask
+import unnamed.GeocodeTarget
 import unnamed.SearchRequest
 import unnamed.RemoteGateway as ThemeHolder
 import unnamed.IsDarkThemeUseCase
@@ -92,7 +92,7 @@ private val OrderMapFragment.mapViewModel get() = orderMapViewModel
 private fun OrderMapViewModel.onCameraIdle(center: MapPoint?, zoom: Float) = setMapCenter(center, zoom)
 private fun OrderMapViewModel.onMapMoveStarted() = cancelSearch()
 private val OrderMapViewModel.markerMoving get() = searchingFlow
-private fun OrderMapViewModel.resolveAddress(point: MapPoint, onFound: MapCenterTask, onError: MapCenterTask) = launch { reverseGeocode(point, onFound, onError) }
+private fun OrderMapViewModel.resolveAddress(point: MapPoint, onFound: GeocodeTarget, onError: GeocodeTarget) = launch { reverseGeocode(point, onFound, onError) }
 /** The panel behind the order map (its parent); a tap on the pick-up's feed-time marker acts as a tap on the pick-up point (inferred: the marker reads "change where you go from"). */
 private val OrderMapFragment.orderPanelListener get() = parentFragment as? OrderPanelFragment
 private val OrderPanelFragment.fragment get() = this
@@ -469,8 +469,8 @@ class OrderSuspendTask(
                         if (target != null) {
                             map.mapViewModel.resolveAddress(
                                 target,
-                                MapCenterTask(controller, target, null, 0),
-                                MapCenterTask(controller, target, null, 1),
+                                GeocodeTarget(controller, target, null, 0),
+                                GeocodeTarget(controller, target, null, 1),
                             )
                         }
                     }

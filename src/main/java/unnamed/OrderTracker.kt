@@ -1,13 +1,13 @@
 package unnamed
 
-import unnamed.OrderFlowController as Navigator
+import unnamed.OrderFlowController
 import java.util.Date
 import java.util.Locale
 import kotlin.math.ceil
 
 class OrderTracker(
     val analytics: AnalyticsTracker,
-    val orderSource: Navigator,
+    val orderSource: OrderFlowController,
     val uidProvider: BindingProvider
 ) {
     /** The screens read the tracker as tracker and the order guid, sent as "uid", as userId(). */

@@ -8,7 +8,7 @@
 package unnamed
 
 import unnamed.OrderFlowViewModel as Navigator
-import unnamed.OptionsCheckState as OptionsState
+import unnamed.OptionsCheckState
 
 class PaymentUiStateMapper(
     private val orderRepository: OrderStateStore,
@@ -101,7 +101,7 @@ class PaymentUiStateMapper(
             }
             is CommentCheck -> CommentState()
             is TimeCheck -> TimeState
-            is OptionsCheck -> OptionsState
+            is OptionsCheck -> OptionsCheckState
             is PassengerCheck -> PassengerState
             else -> DefaultState()
         }

@@ -1,9 +1,9 @@
 package unnamed
 
 import androidx.recyclerview.widget.ItemTouchHelper
-import unnamed.SwitchClickListener as HolderClickListener
-import unnamed.TripActionClickListener as OfferClickListener
-import unnamed.TripProgressTimer as OfferTimer
+import unnamed.SwitchClickListener
+import unnamed.TripActionClickListener
+import unnamed.TripProgressTimer
 import androidx.viewbinding.ViewBindings
 import android.content.Context
 import android.content.res.ColorStateList
@@ -163,7 +163,7 @@ class RouteAdapter : BaseAdapter {
                     // bound to.
                     val address: Address? = items.getOrNull(position) as Address?
                     if (address != null) {
-                        root.setOnClickListener(HolderClickListener(21, holder, this))
+                        root.setOnClickListener(SwitchClickListener(21, holder, this))
                         if (position == 0) {
                             vLinkTop.visibility = View.GONE
                             vLinkBottom.visibility = View.VISIBLE
@@ -387,8 +387,8 @@ class RouteAdapter : BaseAdapter {
                     ViewUtils.hide(tvWaiting)
                     ViewUtils.show(bReject)
                     ViewUtils.show(bAccept)
-                    bReject.setOnClickListener(OfferClickListener(this, item, 0))
-                    bAccept.setOnClickListener(OfferClickListener(this, item, 1))
+                    bReject.setOnClickListener(TripActionClickListener(this, item, 0))
+                    bAccept.setOnClickListener(TripActionClickListener(this, item, 1))
                     // A recycled holder may still run the timer of the offer it showed before, so
                     // that timer is cancelled before a new one replaces it.
                     holder.timer?.cancel()
@@ -408,7 +408,7 @@ class RouteAdapter : BaseAdapter {
                         progressBar.progress =
                             (item.timestamp * 1000 - getCurrentTime()).toInt()
                         val timer: CountDownTimer =
-                            OfferTimer(holder, this, item, item.timestamp * 1000 - getCurrentTime())
+                            TripProgressTimer(holder, this, item, item.timestamp * 1000 - getCurrentTime())
                         holder.timer = timer
                     }
                     holder.timer?.start()
@@ -502,7 +502,7 @@ class RouteAdapter : BaseAdapter {
                 val holder = JointTripViewHolder(Objects.requireNonNull(inflate))
                 // The click listener is attached once per holder at creation rather than on every
                 // bind.
-                inflate.setOnClickListener(HolderClickListener(25, holder, this))
+                inflate.setOnClickListener(SwitchClickListener(25, holder, this))
                 holder
             }
             else -> {

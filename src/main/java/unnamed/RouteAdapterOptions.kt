@@ -6,10 +6,10 @@
 package unnamed
 
 
-import unnamed.DeliveryInfo as PointsSummary
+import unnamed.DeliveryInfo
 class RouteAdapterOptions(
     val placeId: Int? = null,
-    val deliveryInfo: PointsSummary? = null
+    val deliveryInfo: DeliveryInfo? = null
 ) {
     /**
      * It has no initializer value other than null and nothing assigns it, so it is null on every

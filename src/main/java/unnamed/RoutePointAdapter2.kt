@@ -11,7 +11,7 @@ package unnamed
 
 import androidx.recyclerview.widget.ItemTouchHelper
 import unnamed.CredentialsStore as TripOptionsStore
-import unnamed.AppEventTracker as Tracker
+import unnamed.AppEventTracker
 import unnamed.AnalyticsTracker
 import unnamed.UiUtils.dpToPx
 import dagger.hilt.EntryPoints
@@ -42,7 +42,7 @@ abstract class RoutePointAdapter2(
     val touchHelper = ItemTouchHelper(RouteDragCallback(this, 1))
 
     val viewModel: TripOptionsStore
-    val interactor: Tracker
+    val interactor: AppEventTracker
 
     /**
      * Resolves the entry point from the application context. Each cast throws if the component or
@@ -55,7 +55,7 @@ abstract class RoutePointAdapter2(
             RoutePointEntryPoint::class.java
         ) as AppComponent
         viewModel = component.tripOptionsStoreProvider.get() as TripOptionsStore
-        interactor = Tracker(component.trackerSourceProvider.get() as AnalyticsTracker, false)
+        interactor = AppEventTracker(component.trackerSourceProvider.get() as AnalyticsTracker, false)
     }
 
 

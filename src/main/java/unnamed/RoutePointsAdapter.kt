@@ -1,6 +1,6 @@
 package unnamed
 
-import unnamed.RoutePointAdapter2 as RoutePointsBaseAdapter
+import unnamed.RoutePointAdapter2
 import unnamed.RoutePointRow as RoutePointBaseHolder
 import unnamed.RoutePointChipHolder as RoutePointHolder
 import unnamed.DeliveryPointViewHolder as RouteGapHolder
@@ -18,7 +18,7 @@ class RoutePointsAdapter(
     context: Context,
     items: ArrayList<RoutePoint>,
     itemListener: RoutePointListener
-) : RoutePointsBaseAdapter(context, items, itemListener) {
+) : RoutePointAdapter2(context, items, itemListener) {
 
     // Looked up by position to find delivery points, which are bound as collapsed rows
     lateinit var allPoints: ArrayList<RoutePoint>

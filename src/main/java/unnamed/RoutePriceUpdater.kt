@@ -1,10 +1,10 @@
 package unnamed
 
 import android.os.Looper
-import unnamed.AdditionalOptionsViewModel as FeatureViewModel
+import unnamed.AdditionalOptionsViewModel
 import unnamed.OrderStatus as Ride
 
-class RoutePriceUpdater(private val viewModel: FeatureViewModel) {
+class RoutePriceUpdater(private val viewModel: AdditionalOptionsViewModel) {
 
     private fun publish(liveData: FlowLiveData<Any?>, value: Pair<*, *>) {
         // setValue must run on the main thread; from other threads, postValue hands the value over

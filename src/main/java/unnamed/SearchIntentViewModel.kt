@@ -17,7 +17,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import java.util.TimeZone
-import unnamed.RoutePointParcel as PointsParcel
+import unnamed.RoutePointParcel
 import unnamed.DeepLinkParams as DeepLinkData
 import unnamed.DateFormatHolder as DateTimeUtils
 
@@ -49,8 +49,8 @@ class SearchIntentViewModel(
         return try {
             val data = intent?.data
             val extraPoints = intent?.let {
-                IntentExtras.getParcelableArrayListExtra(it, "extraPoints", PointsParcel::class.java)
-            }?.mapNotNull { (it as PointsParcel).point }
+                IntentExtras.getParcelableArrayListExtra(it, "extraPoints", RoutePointParcel::class.java)
+            }?.mapNotNull { (it as RoutePointParcel).point }
             // The typed getSerializableExtra overload is used from API 34; older releases cast the
             // untyped result, which yields null on a type mismatch.
             var extraDate = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {

@@ -4,7 +4,7 @@
 package unnamed
 
 import unnamed.UserLocation as CityInfo
-import unnamed.AnalyticsEvent as AnalyticsRecord
+import unnamed.AnalyticsEvent
 import unnamed.FlowSource as FlowProducer
 import androidx.datastore.preferences.core.MutablePreferences
 import androidx.datastore.preferences.core.Preferences
@@ -403,7 +403,7 @@ class SideEffectSuspendLambda(
                         "oid" to tripId.toString(),
                         "uid" to analytics.uidProvider.uidFor(tripId)
                     )
-                    tracker.track(AnalyticsRecord(4, "tWait", params))
+                    tracker.track(AnalyticsEvent(4, "tWait", params))
                     val fragmentManager = activity.supportFragmentManager
                     val offer = event.offer
                     val panel = WaitDriverOfferPanel()

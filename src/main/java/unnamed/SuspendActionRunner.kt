@@ -1,6 +1,6 @@
 package unnamed
 
-import unnamed.DependencyLookup as LazyValueFactory
+import unnamed.DependencyLookup
 
 /**
  * kind picks the continuation that execute launches on owner. Every kind above 5 falls to the same
@@ -17,7 +17,7 @@ class SuspendActionRunner : SuspendExecutor {
         this.owner = owner
         // This constructor fixes kind at 6 and wraps source lazily, so the value is only built
         // when first read.
-        provider = lazy(LazyValueFactory(source, 16))
+        provider = lazy(DependencyLookup(source, 16))
     }
 
     constructor(owner: kotlin.coroutines.CoroutineContext, source: LocationSource, kind: Int) {

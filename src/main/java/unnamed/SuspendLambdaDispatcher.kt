@@ -3,7 +3,7 @@ package unnamed
 import kotlin.time.Duration.Companion.milliseconds
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.FlowCollector
-import unnamed.OrderParamsResponseDto as Response
+import unnamed.OrderParamsResponseDto
 import unnamed.DriverChatState as ChatUiState
 import unnamed.ChatDisplayInfoDto
 
@@ -35,7 +35,7 @@ class SuspendLambdaDispatcher(
             26 -> { if (value is MarkNotificationShown) delegate.emit(value) }
             2 -> { val wf = value as CallbackRef; val it = SettingKeyFactory.create(wf); delegate.emit(it) }
             // A null response is forwarded as null instead of being dropped.
-            4 -> { val rx = value as Response?; val mx = rx?.let { BadgeUtils.fromResponse(it) }; delegate.emit(mx) }
+            4 -> { val rx = value as OrderParamsResponseDto?; val mx = rx?.let { BadgeUtils.fromResponse(it) }; delegate.emit(mx) }
             5 -> { val list = value as List<PaymentMethod>; val next = list.map { PaymentMethodMapper.map(it) }; delegate.emit(next) }
             0 -> { if (value is EventA) delegate.emit(value) }
             6 -> { if (value is ItemB) delegate.emit(value) }
@@ -65,7 +65,7 @@ class SuspendLambdaDispatcher(
 /** The mappers cases 2, 4 and 5 call, under their names: a socket message as its envelope, the order
  * parameters' answer as its code info (BadgeUtils' one answer mapper), a payment method as its DTO. */
 private fun SettingKeyFactory.Companion.create(message: CallbackRef) = toMessageEnvelope(message)
-private fun BadgeUtils.fromResponse(response: Response) = toCodeInfo(response)
+private fun BadgeUtils.fromResponse(response: OrderParamsResponseDto) = toCodeInfo(response)
 private fun PaymentMethodMapper.map(method: PaymentMethod) = toDto(method)
 
 /** The else case's chat state (ChatUiState = DriverChatState, as SuspendActionContinuation 11 joins it): its text is the input's. */

@@ -10,7 +10,7 @@
 package unnamed
 
 import unnamed.ViewUtils as ViewOffsets
-import unnamed.DisplayUtils as Dimens
+import unnamed.DisplayUtils
 import unnamed.TariffCategoryViewHolder as BadgeHolder
 import unnamed.TariffCategoryViewHolder
 import unnamed.ChatBinding
@@ -156,7 +156,7 @@ class SwitchFunction1(target: Any?, kind: Int) : (Any?) -> Any? {
                 val context = holder.view.context
                 // Builds square params of 16 dp converted to pixels for the holder's context and
                 // returns them without attaching them to any view.
-                val size = Dimens.dpToPx(16, context)
+                val size = DisplayUtils.dpToPx(16, context)
                 val badgeParams = FrameLayout.LayoutParams(size, size)
                 badgeParams.gravity = 8388661
                 badgeParams

@@ -4,7 +4,7 @@ import com.google.android.material.shape.ShapeAppearanceModel
 import com.google.android.material.resources.MaterialResources
 import unnamed.CoroutineLauncher as CoroutineLaunch
 import unnamed.CpfActivityHandler as CpfDialogAction
-import unnamed.FusedLocationProviderImpl as FusedLocationSource
+import unnamed.FusedLocationProviderImpl
 import kotlin.Result
 import kotlinx.coroutines.CancellableContinuation
 import android.content.Context
@@ -79,7 +79,7 @@ class TaggedDispatcher :
         this.target = target
     }
 
-    constructor(source: FusedLocationSource, continuation: CancellableContinuation<Any?>) {
+    constructor(source: FusedLocationProviderImpl, continuation: CancellableContinuation<Any?>) {
         kind = 20
         target = continuation
     }

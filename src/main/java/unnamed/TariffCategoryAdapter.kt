@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.pyaterochka.client.R
 import com.priravik.tools.ViewExtension
-import unnamed.ActionLambda as TariffCategoryClick
+import unnamed.ActionLambda
 import unnamed.ViewUtils as ViewClickHelper
 
 class TariffCategoryAdapter(
@@ -42,7 +42,7 @@ class TariffCategoryAdapter(
         val viewHolder = TariffCategoryViewHolder(view)
         ViewClickHelper.setOnClick(
             view,
-            TariffCategoryClick(
+            ActionLambda(
                 7,
                 viewHolder,
                 this

@@ -3,7 +3,7 @@ package unnamed
 import unnamed.GetBooleanSystemParameterUseCase as SystemParameterRepository
 import unnamed.ExtrasUiState as SelectedInfo
 import unnamed.OrderFlowViewModel as Navigator
-import unnamed.GetBooleanSystemParameterUseCase as AppSettings
+import unnamed.GetBooleanSystemParameterUseCase
 
 import androidx.lifecycle.viewModelScope
 import android.content.Context
@@ -69,7 +69,7 @@ class TariffsViewModel(
     val checker: VisibilityQuery,
     val timeProvider: FlowProvider,
     val analytics: Analytics,
-    val settings: AppSettings,
+    val settings: GetBooleanSystemParameterUseCase,
     val rateStore: LivechatBinding,
     val featureFlags: SystemParameterRepository,
     val preferences: FlowBuilder,

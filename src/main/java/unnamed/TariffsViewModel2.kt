@@ -18,7 +18,7 @@ import kotlinx.coroutines.launch
 import unnamed.TripStore as OrderStoreHolder
 import unnamed.TripInteractor as TripApi
 import unnamed.TripInteractor as TripApiImpl
-import unnamed.TariffResultStates as TariffsCallbacks
+import unnamed.TariffResultStates
 
 class TariffsViewModel2(
     val config: AppInfoProvider,
@@ -143,7 +143,7 @@ class TariffsViewModel2(
      */
     suspend fun createTariffSelection(
         tariffGroup: TariffCategory?,
-        callbacks: TariffsCallbacks?,
+        callbacks: TariffResultStates?,
     ): BaseBottomSheet<*>? {
         val order = getCurrentOrder() ?: return null
         order.clone().also { logger.logOrder(it, "ORDER_OBJECT") }
@@ -354,7 +354,7 @@ private suspend fun TripApi.fetchTariffs(order: OrderStatus) = getTariffs(order)
 private suspend fun TripApi.hasAvailableCarriers(order: OrderStatus) = getTariffs(order).any { !it.carriers.isNullOrEmpty() }
 
 private object TripTariffsPanelFactory {
-    fun createTariffsPanel(callbacks: TariffsCallbacks?, orderId: Long, tariffGroupCode: String, availableTariffsIds: ArrayList<Int>,
+    fun createTariffsPanel(callbacks: TariffResultStates?, orderId: Long, tariffGroupCode: String, availableTariffsIds: ArrayList<Int>,
                            inDev: Boolean, checkedId: Boolean, isCorp: Boolean) =
         AppUiUtils.createTariffsPanel(callbacks, orderId, tariffGroupCode, availableTariffsIds, inDev, checkedId, isCorp)
 }

@@ -6,8 +6,8 @@ import com.priravik.tea.createStore
 import com.google.firebase.FirebaseApp
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
 import com.google.firebase.remoteconfig.RemoteConfigComponent
-import unnamed.DebugFlag as FlagKeys
-import unnamed.DebugSettings as FlagReader
+import unnamed.DebugFlag
+import unnamed.DebugSettings
 import unnamed.HostApi
 import unnamed.SessionInterceptor
 import unnamed.ProviderSource as ProviderHolder
@@ -139,7 +139,7 @@ class ThunkDispatcher(@JvmField val target: Any?, @JvmField val selector: Int) :
             target as HostApi
             val remoteConfig = (FirebaseApp.getInstance().get(RemoteConfigComponent::class.java) as RemoteConfigComponent).get("firebase")
             // A null flag counts as off, as does false.
-            val devMode = FlagReader.read(FlagKeys.DEV_MODE) == true
+            val devMode = DebugSettings.read(DebugFlag.DEV_MODE) == true
             val builder = FirebaseRemoteConfigSettings.Builder()
             // Without dev mode, fetched values are cached for an hour.
             builder.setMinimumFetchIntervalInSeconds(if (devMode) 0L else 3600L)

@@ -1,7 +1,7 @@
 package unnamed
 
 import androidx.lifecycle.viewModelScope
-import unnamed.SuspendStateSwitch as FlowOptions
+import unnamed.SuspendStateSwitch
 
 class TripStateViewModel(
     val parameterUseCase: GetBooleanSystemParameterUseCase,
@@ -19,7 +19,7 @@ class TripStateViewModel(
         val tickets = repository.observeTickets()
         val action = SuspendActionContinuation(this, null, 12)
         val operator = FlowOperator(tickets, action, 3)
-        val options = FlowOptions(3, 4, null)
+        val options = SuspendStateSwitch(3, 4, null)
         FlowUtils.launchIn(FlowStage(1, operator, options), viewModelScope)
     }
 }

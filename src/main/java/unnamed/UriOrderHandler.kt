@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import java.util.regex.Pattern
-import unnamed.AddressSource as OrderSource
+import unnamed.AddressSource
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -69,7 +69,7 @@ class UriOrderHandler(
             // Null when the first order, its route or a point at that index is absent.
             val idForOrder = orderState.orders?.firstOrNull()?.route()?.points()?.getOrNull(pointIndex)?.id()
             val resultAddressResult = orderService.requestEstimate(
-                pointIndex, latitude, longitude, AnalyticsConstants, idForOrder, OrderSource.Deeplink, 0
+                pointIndex, latitude, longitude, AnalyticsConstants, idForOrder, AddressSource.Deeplink, 0
             )
             if (resultAddressResult is Success) {
                 navigateToOrder(router, pointIndex, resultAddressResult.value)
