@@ -64,7 +64,7 @@ class ActionClickListener2(val first: Any?, val second: Any?, val third: Any?, v
                 val panel = this.first as DebtInfoPanel
                 val paymentInfo = this.second as DebtButton
                 val context = this.third as Context
-                (panel.debtInfoAnalytics.primary as AnalyticsTracker).track(
+                panel.debtInfoAnalytics.primary.track(
                     AnalyticsEvent(4, "bArrearsAction",
                         HashCombiner.create("type", paymentInfo.type))
                 )
@@ -73,7 +73,7 @@ class ActionClickListener2(val first: Any?, val second: Any?, val third: Any?, v
                 // the view intent, such as no activity able to handle it, is caught and logged, so
                 // the click never crashes.
                 if (paymentInfo.link.isNotBlank()) {
-                    val label = (panel.buildConfiguration as AndroidAppInfo).identifier()
+                    val label = panel.buildConfiguration.identifier()
                     try {
                         val url = DeepLinkNavigator.buildUrl(paymentInfo.link, label)
                         AppLog.log(context, "Deeplink", "String: $url")

@@ -144,14 +144,14 @@ class AsyncTaskLambda(
         val repository = arg2 as CallbackRepository
         val api = repository.api.value
         val method = HttpMethod.POST
-        val url = repository.urlResolver.value.resolve(SupportEndpoints.callback.path as String)
+        val url = repository.urlResolver.value.resolve(SupportEndpoints.callback.path)
         val form = linkedMapOf("name" to arg4 as String?, "phone" to arg3 as String?)
         @Suppress("UNCHECKED_CAST")
         val request = Request2(
             method,
             url,
             body = form,
-            headers = SupportEndpoints.callback.headers as Map<String, String>,
+            headers = SupportEndpoints.callback.headers,
         )
         val response = api.send(request, 0)
         val result = runCatching {
@@ -169,7 +169,7 @@ class AsyncTaskLambda(
         val repository = arg2 as UploadRepository
         val api = repository.api()
         val method = FileRequestMethod.DEFAULT
-        val url = repository.urlResolver().resolve(FileEndpoints.upload.path as String)
+        val url = repository.urlResolver().resolve(FileEndpoints.upload.path)
         val query = mapOf("mimeType" to arg4 as String?, "name" to arg3 as String?)
         val response = api.send(Request2(method, url, query), 0)
         // Unlike the callback request, a parse failure here returns null.
@@ -190,7 +190,7 @@ class AsyncTaskLambda(
         } else {
             progress.postValue(0)
         }
-        val viewModel = arg1 as FirebaseSignInModel
+        val viewModel = arg1
         val result = withContext(Dispatchers.IO, SignInTask(arg2 as SignInParams, viewModel, null, 1))
         // A String result is a token, an Exception is a failure, and any other result reports
         // success with no error.
@@ -204,7 +204,7 @@ class AsyncTaskLambda(
             // If the session expired and a token is still cached, sign-in finishes with the cached
             // token instead of clearing state.
             if (isAuthError &&
-                (result as FirebaseAuthException).errorCode == "ERROR_SESSION_EXPIRED" &&
+                result.errorCode == "ERROR_SESSION_EXPIRED" &&
                 !token.isNullOrEmpty()
             ) {
                 viewModel.finishSignIn(token = token)
@@ -216,7 +216,7 @@ class AsyncTaskLambda(
                 AuthCache.provider = null
                 AuthCache.token = null
                 val source = "Firebase".lowercase()
-                val authException = if (isAuthError) result as FirebaseAuthException else null
+                val authException = if (isAuthError) result else null
                 // When the exception is not a FirebaseAuthException, its simple class name serves
                 // as the error code.
                 val code = authException?.errorCode ?: result.javaClass.simpleName

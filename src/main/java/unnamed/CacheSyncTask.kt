@@ -141,7 +141,7 @@ class CacheSyncTask private constructor(
     private suspend fun runFetchPageDependencies(source: PageDependencies, ts: Long): Any? {
         // The prefix fills the first placeholder of the template and ts the second, so the
         // template needs both in that order.
-        val prefix = (source.prefixProvider.value as PrefixProviderImpl).prefix()
+        val prefix = source.prefixProvider.value.prefix()
         val router = source.apiClient.value
         val resolver = source.hostResolver.value
         val url = String.format(PageEndpoint.config.urlTemplate, prefix, ts)

@@ -132,7 +132,7 @@ class CallbackDispatcher5(
             credentialId = credential.id
           }
         }
-        val phone = phoneResult.getOrDefault(credentialId ?: "") as String
+        val phone = phoneResult.getOrDefault(credentialId ?: "")
         // A blank number sends no analytics and requests phone focus instead of filling the field.
         if (!phone.isBlank()) {
           fragment.loginAnalytics.tracker.track(AnalyticsEvent("sPhoneFromHint", MiscHelpers.mapOfEntry("phone", phone), true))
@@ -156,7 +156,7 @@ class CallbackDispatcher5(
               val name = pair.second
               val phone = pair.first
               val analytics = panel.meetPointAnalytics
-              (analytics.tracker as AnalyticsSink)
+              analytics.tracker
                   .send(AnalyticsEvent(4, if (analytics.isSender) "cPhoneDirectorySender" else "cPhoneDirectoryAddressee",
                   MiscHelpers.mapOfEntry("uid", analytics.userId())))
               panel.meetPointAnalytics
@@ -216,7 +216,7 @@ class CallbackDispatcher5(
             val pair = ContactReader.getContactFromIntent(context, data)
             var phone: String? = null
             if (pair != null) {
-              phone = pair.first as String?
+              phone = pair.first
             }
             ((dialog.binding.phoneLayout as PhoneLayoutBinding).phoneEdit as PhoneEditText).setText(phone)
           }
@@ -252,7 +252,7 @@ class CallbackDispatcher5(
                 SharedHelpers.logEvent(eventName, params, 4, sink)
                 val viewModel = fragment.viewModel
                 val points = viewModel.points
-                val current = points.currentValue() as List<RoutePoint>?
+                val current = points.currentValue()
                 val updated = current.orEmpty().toMutableList()
                 // Only an existing index is replaced; an out-of-range point such as -1 leaves the
                 // list unpublished, yet the city check below still runs.

@@ -9,7 +9,7 @@ class CompositeFlowCollector(val source: CollectorGroup) : ItemCollector {
         while (true) {
             // Each step casts the cursor again. Any collector that throws stops the rest from
             // receiving the items.
-            val iterator = cursor as CollectorListCursor
+            val iterator = cursor
             if (iterator.exhausted) return
             (iterator.next() as ItemCollector).setItems(items)
         }

@@ -52,7 +52,7 @@ public class ContentAnimationListener(@JvmField val activity: EditFavoriteAddres
                     }
                     (binding.pbInitLoader as CustomProgressBar).visibility = 4
                     (binding.bSave as TextAccentButton).animate()?.cancel()
-                    (binding.bSave as TextAccentButton).animate()?.alpha(1f)?.translationY(0f)?.setDuration(350)?.setInterpolator(PresetInterpolator(2))?.start()
+                    binding.bSave.animate()?.alpha(1f)?.translationY(0f)?.setDuration(350)?.setInterpolator(PresetInterpolator(2))?.start()
                 }
                 // Runs as soon as the animations are started, not when they end.
                 if (!isLoading) {

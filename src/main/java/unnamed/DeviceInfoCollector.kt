@@ -67,7 +67,7 @@ public class DeviceInfoCollector(
         val tokenStr = sessionInfoObject.value.token()
         // This cast requires the app info provider to be an AndroidAppInfo; any other type throws
         // ClassCastException.
-        val appInfo = appInfoObject.value as AndroidAppInfo
+        val appInfo = appInfoObject.value
         val buildStr = appInfo.versionName
         val versionInt = appInfo.versionCode()
         // The platform field is the running device's API level, for example 34 on Android 14, not

@@ -23,7 +23,7 @@ class FragmentLifecycleTracker(private val x: Any, private val kind: Int) :
                 val screen = taggedFragment?.screenInfo()
                 // A fragment without screen info is reported under its class simple name.
                 val screenName = if (screen != null) screen.screenName else fragment.javaClass.simpleName
-                ((x as AnalyticsHolder).analyticsTracker.value as AnalyticsTracker).track(AnalyticsEvent(4, "pScreenOpen", mapOf(
+                (x as AnalyticsHolder).analyticsTracker.value.track(AnalyticsEvent(4, "pScreenOpen", mapOf(
                     Pair("screen", screenName), Pair("fragment", "1"))))
                 return
             }

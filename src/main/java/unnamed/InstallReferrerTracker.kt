@@ -44,7 +44,7 @@ class InstallReferrerTracker(storage: Provider<NetworkRouter>,
         val apiService = storageLazy.value as NetworkRouter
         val apiRequest = Request2(
             method = HttpMethod.POST,
-            url = (apiLazy.value as HostResolver).queryHostCandidate(EndpointConfig.current.installReferrerPath as String),
+            url = (apiLazy.value as HostResolver).queryHostCandidate(EndpointConfig.current.installReferrerPath),
             body = requestBody
         )
 

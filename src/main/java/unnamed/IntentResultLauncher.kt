@@ -20,12 +20,12 @@ class IntentResultLauncher(@JvmField val callback: IntentHost,
     override suspend fun invoke(scope: CoroutineScope) {
         when (action) {
             0 -> {
-                val intent = callback.createIntent(contract) as Intent
+                val intent = callback.createIntent(contract)
 
                 val data = callback.buildExtras(
-                    ((callback.attemptCounter().value as Int?) ?: 0) + 1,
+                    (callback.attemptCounter().value ?: 0) + 1,
                     null
-                ) as Bundle
+                )
 
                 intent.putExtras(data)
 
@@ -36,12 +36,12 @@ class IntentResultLauncher(@JvmField val callback: IntentHost,
                 accessor.setLaunched(true)
             }
             else -> {
-                val intent = callback.createIntent(contract) as Intent
+                val intent = callback.createIntent(contract)
 
                 val data = callback.buildExtras(
                     1,
                     null
-                ) as Bundle
+                )
 
                 intent.putExtras(data)
 

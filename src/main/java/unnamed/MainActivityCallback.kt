@@ -17,7 +17,7 @@ class MainActivityCallback(private val activity: MainActivityV2, private val mod
                 val event = obj as androidx.activity.OnBackPressedCallback
                 // If neither order tab is selected, the order tab is shown and the activity stays
                 // open.
-                if ((activity.binding.bottomNavigation as BottomNavigationView).selectedItemId != activity.orderTabId && (activity.binding.bottomNavigation as BottomNavigationView).selectedItemId != activity.orderPreparationTabId) {
+                if (activity.binding.bottomNavigation.selectedItemId != activity.orderTabId && activity.binding.bottomNavigation.selectedItemId != activity.orderPreparationTabId) {
                     activity.selectOrderTab(null)
                     return
                 }
@@ -26,7 +26,7 @@ class MainActivityCallback(private val activity: MainActivityV2, private val mod
                 // the activity closes.
                 if (state.routePoints.size >= 2 && state.routePoints[0] != null && state.routePoints[1] != null) {
                     val analytics = activity.getMainActivityAnalytics()
-                    (analytics.tracker as AnalyticsTracker).track(
+                    analytics.tracker.track(
                         AnalyticsEvent(
                             4,
                             "wClose",
@@ -53,7 +53,7 @@ class MainActivityCallback(private val activity: MainActivityV2, private val mod
                     ColorUtils.show(activity, dialog, "ACTIVITY_DIALOG_TAG")
                     return
                 }
-                (activity.getMainActivityAnalytics().tracker as AnalyticsTracker).track(AnalyticsEvent(
+                activity.getMainActivityAnalytics().tracker.track(AnalyticsEvent(
                     6,
                     "bMainBack",
                     null as Map<String, Any?>?

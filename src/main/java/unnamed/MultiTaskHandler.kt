@@ -81,7 +81,7 @@ class MultiTaskHandler : InstallReferrerStateListener, SectionCallbacks, TariffL
             }
             else -> {
                 val fragment = target as SearchResultsFragment
-                (fragment.analytics.sender as EventSender).send(AnalyticsEvent(6, "GDriveSearchResultsCrtBtn", null))
+                fragment.analytics.sender.send(AnalyticsEvent(6, "GDriveSearchResultsCrtBtn", null))
                 val viewModel = fragment.getViewModel()
                 val openOrderEvent = viewModel.openOrderEvent
                 // The action is the first entry of IntentActions.actions, or null when that list
@@ -94,7 +94,7 @@ class MultiTaskHandler : InstallReferrerStateListener, SectionCallbacks, TariffL
                 // leaving the intent with whichever extras were already added.
                 runCatching {
                     @Suppress("UNCHECKED_CAST")
-                    val points = viewModel.points.getValue() as List<RoutePoint>?
+                    val points = viewModel.points.getValue()
                     val pointDtos = if (points != null) {
                         // Points without an address, or whose address maps to null, are dropped
                         // from the serialized list.
@@ -119,7 +119,7 @@ class MultiTaskHandler : InstallReferrerStateListener, SectionCallbacks, TariffL
                     // stores a null "points" extra instead of aborting.
                     val json = runCatching { converter.toJson(pointDtos ?: emptyList<PointDto>()) }.getOrNull()
                     intent.putExtra("points", json)
-                    val date = viewModel.date.getValue() as Date?
+                    val date = viewModel.date.getValue()
                     intent.putExtra("date", if (date != null) DateFormats.orderDateFormat.format(date) else null)
                 }
                 // LiveData.setValue may only run on the main thread, so other threads use
@@ -142,7 +142,7 @@ class MultiTaskHandler : InstallReferrerStateListener, SectionCallbacks, TariffL
      */
     fun isMultiPointAvailable(route: OrderRoute): Boolean {
         val points = RoutePointCollector.collect(route, "")
-        val first = points.firstOrNull() as RoutePoint?
+        val first = points.firstOrNull()
         var available = true
         // subList(1, 0) on an empty list throws, and runCatching turns that case into an empty
         // list.

@@ -77,7 +77,7 @@ class NavigationEventHandler(private val owner: MainScreenViewModel) : Function2
         owner.scope.launch(Dispatchers.IO) { owner.refreshState() }
 
         // The start destination is only adjusted while the order tab is selected.
-        if ((activity.binding.bottomNavigation as BottomNavigationView).selectedItemId == R.id.navigation_order) {
+        if (activity.binding.bottomNavigation.selectedItemId == R.id.navigation_order) {
             val navController = activity.findNavController(R.id.fragment_container)
 
             // id of the innermost start destination of the graph
@@ -94,7 +94,7 @@ class NavigationEventHandler(private val owner: MainScreenViewModel) : Function2
             // reset and the tab is not reselected for nothing.
             if (curDestinationId != destinationId) {
                 navController.graph.setStartDestination(destinationId)
-                (activity.binding.bottomNavigation as BottomNavigationView).post {
+                activity.binding.bottomNavigation.post {
                     activity.selectOrderTab(navController, destinationId)
                 }
             }

@@ -272,7 +272,7 @@ class ObserverDispatcher(
                 // and queued.
                 request.prepare()
                 val iconRequest = request.build()
-                (fragment.imageLoader as ImageLoader).enqueue(iconRequest)
+                fragment.imageLoader.enqueue(iconRequest)
                 ((fragment.binding.orderPanel as OrderPanelBinding).paymentButton as OrderActionButtonView)
                     .setText(method.paymentTitle(fragment.currency))
             }

@@ -26,7 +26,7 @@ class PlaceCheckRequester(
                         query = mapOf(
                             "placeOfCheck" to placeId,
                         ),
-                        headers = ApiEndpoints.PLACE_CHECK.headers as Map<String, String>,
+                        headers = ApiEndpoints.PLACE_CHECK.headers,
                     ),
                     0,
                 )

@@ -39,7 +39,7 @@ class PlaceDetails(
         } else if (!(other is PlaceDetails)) {
             return false
         } else {
-            val that = other as PlaceDetails
+            val that = other
             return this.id == that.id && this.name == that.name && this.description == that.description
         }
     }

@@ -25,7 +25,7 @@ class RemoteConfigRepository(
 
     suspend fun loadItems() {
         val apiService = apiClient.value as NetworkRouter
-        val url = (requestClient.value as HostResolverImpl).queryHostCandidate(ItemsEndpoint.DEFAULT.path as String)
+        val url = (requestClient.value as HostResolverImpl).queryHostCandidate(ItemsEndpoint.DEFAULT.path)
         val request = Request2(
             HttpMethod.GET,
             url,
@@ -45,7 +45,7 @@ class RemoteConfigRepository(
     suspend fun loadItemsForLocale() {
         val apiService = apiClient.value as NetworkRouter
         val method = HttpMethod.GET
-        val url = (requestClient.value as HostResolverImpl).queryHostCandidate(LocaleItemsEndpoint.DEFAULT.path as String)
+        val url = (requestClient.value as HostResolverImpl).queryHostCandidate(LocaleItemsEndpoint.DEFAULT.path)
         val installInfo = localeProvider.value as InstallInfo
         // Must finish before the locale code is read.
         installInfo.ensureLoaded()

@@ -11,7 +11,7 @@ class ScreenStateCollector(private val kind: Int, private val fragment: OrderMap
             0 -> {
                 val viewModel = fragment.orderMapViewModel
                 val stateFlow = viewModel.stateFlow
-                val current = stateFlow.value as MapState
+                val current = stateFlow.value
 
                 // Does nothing when the state has no point.
                 current.point?.let { point ->
@@ -24,7 +24,7 @@ class ScreenStateCollector(private val kind: Int, private val fragment: OrderMap
                     )
                     // The state is read again here rather than reusing the earlier snapshot.
                     // Reverse geocoding runs only with zero or one stop.
-                    if ((stateFlow.value as MapState).stops.size <= 1) {
+                    if (stateFlow.value.stops.size <= 1) {
                         viewModel.reverseGeocode(point, null, null)
                     }
                 }

@@ -34,14 +34,14 @@ class SortCallback : DateTimeListener, SectionCallbacks, OnCancelCallback, Encod
    override fun onOrderButtonClick() {
       val fragment = this.delegate as OrderServiceFragment
       fragment.analytics.trackOrderClick()
-      val regionBlocked = fragment.getViewModel().regionBlocked.value as Boolean?
+      val regionBlocked = fragment.getViewModel().regionBlocked.value
       if (regionBlocked ?: false) {
          fragment.analytics.tracker.track(
             AnalyticsEvent(4, "bBlkRegionBigCall", mapOf("desc" to "0"))
          )
          FragmentCoroutines.launch(fragment, null, null, OrderServiceBlock(fragment, null, 5), 3)
       } else {
-         val callRequired = fragment.getViewModel().callRequired.value as Boolean?
+         val callRequired = fragment.getViewModel().callRequired.value
          if (callRequired ?: false) {
             fragment.analytics.callRequested = true
             FragmentCoroutines.launch(fragment, null, null, OrderServiceCallBlock(fragment, null, 0), 3)
@@ -66,7 +66,7 @@ class SortCallback : DateTimeListener, SectionCallbacks, OnCancelCallback, Encod
       }
 
       analytics.disabled = true
-      val tracker = analytics.tracker as AnalyticsTracker
+      val tracker = analytics.tracker
       var idText: String? = null
       if (tripId != null) {
          idText = tripId.toString()
@@ -75,7 +75,7 @@ class SortCallback : DateTimeListener, SectionCallbacks, OnCancelCallback, Encod
       val oid = idText ?: ""
       val params = mapOf(
          "oid" to oid,
-         "uid" to (analytics.uidProvider as UidProvider).getUid(tripId),
+         "uid" to analytics.uidProvider.getUid(tripId),
          "type" to "ok"
       )
       tracker.track(AnalyticsEvent(4, "bWait", params))
@@ -104,7 +104,7 @@ class SortCallback : DateTimeListener, SectionCallbacks, OnCancelCallback, Encod
    }
 
    override fun getKeys(): Set<*> {
-      return (StoreViews.keysOf(this.delegate as PreferenceStore) as KeySource).allKeys()
+      return StoreViews.keysOf(this.delegate as PreferenceStore).allKeys()
    }
 
    override fun putStringList(key: String, values: List<String>) {
@@ -117,7 +117,7 @@ class SortCallback : DateTimeListener, SectionCallbacks, OnCancelCallback, Encod
    override fun showPriceDetails() {
       val fragment = this.delegate as OrderServiceFragment
       fragment.analytics.trackPriceDetailsClick()
-      val details = fragment.getViewModel().priceDetails.value as PriceDetails?
+      val details = fragment.getViewModel().priceDetails.value
       if (details != null) {
          val binding = fragment.binding
          val loader = ((binding.third as PriceButtonBinding).priceButton as PriceTextAccentButton).loaderView

@@ -173,7 +173,7 @@ class SuspendTaskLambda2 : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                     val loaderArg = argument as LoaderArg
                     val c = index
                     try {
-                        val loaderValue = loaderArg.loader.value as LoaderValue
+                        val loaderValue = loaderArg.loader.value
                         host = scope
                         state = 1
                         loaded = loaderValue.load(c, this)
@@ -322,7 +322,7 @@ class SuspendTaskLambda2 : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                         }
                         val checkSource = cardHolder.checkSource
                         state = 1
-                        val cardValue = checkSource.repository.value as CardValue
+                        val cardValue = checkSource.repository.value
                         loaded = CoroutineHelper2.withContext(
                             cardValue.dispatcher,
                             CardLoader(cardValue, c.toString(), null, 0),
@@ -344,7 +344,7 @@ class SuspendTaskLambda2 : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                     }
                     val saveSource = cardHolder.saveSource
                     state = 3
-                    val cardValue = saveSource.repository.value as CardValue
+                    val cardValue = saveSource.repository.value
                     val saved = CoroutineHelper2.withContext(
                         cardValue.dispatcher,
                         CardLoader(cardValue, c.toString(), null, 1),
@@ -456,7 +456,7 @@ class SuspendTaskLambda2 : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                     else panelState.post(flag)
                     result = Unit
                 } else {
-                    val events = (panelViewModel.paymentSource as MutableStateFlowHolder).events as EventLiveData
+                    val events = panelViewModel.paymentSource.events
                     events.send(OrderEvent(0, events, token))
                     // The token event is sent before the refresh, so it is queued even if the
                     // refresh suspends.
@@ -497,7 +497,7 @@ class SuspendTaskLambda2 : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                     else panelState.post(flag)
                     result = Unit
                 } else {
-                    val events = (serviceViewModel.paymentSource as MutableStateFlowHolder).events as EventLiveData
+                    val events = serviceViewModel.paymentSource.events
                     events.send(OrderEvent(0, events, token))
                     result = serviceViewModel.refresh(false, false, this)
                 }
@@ -611,13 +611,13 @@ class SuspendTaskLambda2 : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                         ResultKt.throwOnFailure(o)
                         val orderViewModel = orderServiceFragment.orderViewModel()
                         val draft = (orderViewModel.orderStore as OrderStateStoreImpl)
-                            .state.value as OrderData
+                            .state.value
                         val points = CommonUtils2.routePoints(draft, orderViewModel.routeOptions())
                         // Index 0 always goes to trackAddress. Index 1 does too when the route has
                         // exactly 2 points, or 3 points where the last point
                         // has no address. All other cases log sAddMarkOk.
                         if (c != 0 && (c > 1 || points.size != 2 &&
-                                (points.size != 3 || (points.last() as RoutePoint).address != null))) {
+                                (points.size != 3 || points.last().address != null))) {
                             val addressTracker = orderServiceFragment.addressTracker()
                             addressTracker.analytics.log(
                                 AnalyticsEvent(
@@ -691,7 +691,7 @@ class SuspendTaskLambda2 : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                     if (!scope.isActive) {
                         return Unit
                     }
-                    val chatSyncUseCase = (argument as ChatSync).syncUseCase.value as ChatSyncUseCase
+                    val chatSyncUseCase = (argument as ChatSync).syncUseCase.value
                     host = scope
                     state = 1
                     // If sync suspends, state 1 resumes into the delay branch above and then

@@ -302,7 +302,7 @@ class SuspendingActionLambda(
                             null
                         }
                         if (nearest != null) {
-                            val firstPoint = (nearest.first as MapObject?)?.points?.firstOrNull() as GeoPoint?
+                            val firstPoint = (nearest.first as MapObject?)?.points?.firstOrNull()
                             if (firstPoint != null) {
                                 // The camera moves only when the matched object has at least one
                                 // point.
@@ -334,7 +334,7 @@ class SuspendingActionLambda(
                         label = 2
                         // The building match may be null, and updateSelection is then given a null
                         // object.
-                        if (viewModel.updateSelection(point, zoom, buildings?.first as MapObject?, this) === suspended) {
+                        if (viewModel.updateSelection(point, zoom, buildings?.first, this) === suspended) {
                             return suspended
                         }
                     }
@@ -505,7 +505,7 @@ class SuspendingActionLambda(
                             if (text == null || text.length == 0) {
                                 if (!(activity.binding.searchEdit as ClearFocusEditText).hasFocus()) {
                                     if ((activity.binding.suggestionsCard as CardView).visibility != 0) {
-                                        val hintRoot = (activity.binding.hintLayout as HintLayoutBinding).root as LinearLayout
+                                        val hintRoot = activity.binding.hintLayout.root
                                         // Either the hint is hidden, or the map center already
                                         // matches the current selection when compared with
                                         // areClose and the value 4.
@@ -662,10 +662,10 @@ class SuspendingActionLambda(
                     0 -> {
                         whenRegistered(result)
                         val scope = receiver as CoroutineScope
-                        val owner = launch.owner as ScopeOwner
+                        val owner = launch.owner
                         val context: CoroutineContext = scope.coroutineContext
                         val scopedContext = ScopedContext(owner, context)
-                        val block = launch.block as ScopedBlock
+                        val block = launch.block
                         label = 1
                         if (block.invoke(scopedContext, this) === suspended) return suspended
                     }
@@ -675,7 +675,7 @@ class SuspendingActionLambda(
                         return null
                     }
                 }
-                (launch.onComplete as CompletionCallback).invoke()
+                launch.onComplete.invoke()
                 Unit
             }
             14 -> {
@@ -748,7 +748,7 @@ class SuspendingActionLambda(
                         TaskUtils.jsonOrEmpty(config.getString("VALUES_FOR_WAITING_PANEL")),
                         WaitingPanelValuesType().type,
                     )
-                }.getOrNull() as WaitingPanelValues?
+                }.getOrNull()
                 val adjusted = if (values != null) {
                     // The configured delay is in minutes and is converted to milliseconds. For
                     // example, 2 becomes 120000.

@@ -75,8 +75,8 @@ class TaxiApiGateway internal constructor(
                     ((settingsProvider.value as CredentialsStore)
                         .getSettings().place?.placeId),
                     s,
-                    (((sessionProvider.value as SessionHolder)
-                        .source as SessionRepository).getSession().key)
+                    ((sessionProvider.value as SessionHolder)
+                        .source.getSession().key)
                 )
         if (v.isSuccessful()) {
             // The inner runCatching reports a parse error. The outer one also swallows anything
@@ -130,8 +130,8 @@ class TaxiApiGateway internal constructor(
                     if (integer != null && integer > 0) integer
                     else ((settingsProvider.value as CredentialsStore)
                         .getSettings().place)
-                        ?.placeId, s, (((apiProvider.value as
-                            SessionHolder).source as SessionRepository).getSession().key)
+                        ?.placeId, s, ((apiProvider.value as
+                            SessionHolder).source.getSession().key)
                 )
         return if (v.isSuccessful()) {
             v2 = runCatching {
