@@ -15,7 +15,7 @@ import androidx.cardview.widget.CardView
 import com.priravik.priravik.feature.address_search.AddressSearchActivity
 import com.priravik.priravik.feature.joint_trip.JointTripInfoActivity
 import com.priravik.priravik.feature.trip.TripActivity
-import unnamed.TariffFilterFunction as ViewPredicate
+import unnamed.TariffFilterFunction
 
 class ActivityLayoutListener(val target: Any, val kind: Int) : View.OnLayoutChangeListener {
     override fun onLayoutChange(view: View?, left: Int, top: Int, right: Int, bottom: Int, oldLeft: Int, oldTop: Int, oldRight: Int, oldBottom: Int) {
@@ -46,7 +46,7 @@ class ActivityLayoutListener(val target: Any, val kind: Int) : View.OnLayoutChan
 
                     // Shrinks the text of visible buttons when more than one is shown
                     if (visibleButtonsCount > 1) {
-                        val predicate = ViewPredicate(2)
+                        val predicate = TariffFilterFunction(2)
 
                         fun scaleTextSize(button: Button, scale: Float) {
                             // textSize is in pixels, so setting it back in COMPLEX_UNIT_PX keeps

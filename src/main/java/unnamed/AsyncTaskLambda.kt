@@ -1,12 +1,12 @@
 package unnamed
 
-import unnamed.OrderFlowViewModel as OrderDraftImpl
+import unnamed.OrderFlowViewModel
 import com.google.gson.Gson
 import io.ktor.utils.io.ByteWriteChannel
 import io.ktor.utils.io.WriterScope
 import unnamed.OrderStatus as Ride
 import unnamed.CallbackRequestResult as CallbackResult
-import unnamed.TimeoutProvider as WaitingPanelValues
+import unnamed.TimeoutProvider
 import unnamed.RideDetailsEntry as TripDetails
 import androidx.room.util.performSuspending
 import kotlinx.coroutines.flow.launchIn
@@ -90,7 +90,7 @@ class AsyncTaskLambda(
         val order = checker.orders.findById(arg2 as Long)
         val ride = order?.let { runCatching { it as? Ride }.getOrNull() }
         val panelValues = runCatching {
-            Gson().fromJson<WaitingPanelValues>(
+            Gson().fromJson<TimeoutProvider>(
                 toJsonSource(checker.config.getString("VALUES_FOR_WAITING_PANEL")),
                 WaitingPanelValuesType().type,
             )
@@ -330,12 +330,12 @@ class AsyncTaskLambda(
         val text = arg4 as String?
         if (text == null && messages == null) return Unit
         val value = text ?: ""
-        val store = (editor.draft as OrderDraftImpl).store
+        val store = (editor.draft as OrderFlowViewModel).store
         store.update(TextUpdate(2, store, value))
         if (messages == null) return Unit
         for (message in messages) {
             if (message != null) {
-                (editor.draft as OrderDraftImpl).addMessage(message)
+                (editor.draft as OrderFlowViewModel).addMessage(message)
             }
         }
         return Unit
@@ -349,7 +349,7 @@ class AsyncTaskLambda(
         val selectedType = holder.selectedTariffs().firstOrNull()?.getType()
         // A missing or unparseable order date leaves the day null.
         val date = runCatching {
-            DateFormats.server.parse((draft as OrderDraftImpl).currentOrder().date ?: "")
+            DateFormats.server.parse((draft as OrderFlowViewModel).currentOrder().date ?: "")
         }.getOrNull()
         val day = if (date != null) {
             runCatching { SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(date) }.getOrNull()
@@ -374,7 +374,7 @@ class AsyncTaskLambda(
         }
         val context = arg4 as Context
         val params = LinkedHashMap<String, Any?>(
-            (draft as OrderDraftImpl).currentOrder().toParams(context).values ?: emptyMap(),
+            (draft as OrderFlowViewModel).currentOrder().toParams(context).values ?: emptyMap(),
         )
         params["tariffTypes"] = holder.tariffs.map { it.getType() }
         holder.prices = holder.priceService.load(params, holder.tariffs.map { it.getType() })

@@ -1,13 +1,13 @@
 package unnamed
 
-import unnamed.DialogModel as Dataset
+import unnamed.DialogModel
 
 /**
  * ttlSeconds is in seconds; dialogTag defaults to PushDialogTag.
  */
 data class BottomSheet(
     override val source: MessageEnvelope,
-    val dataset: Dataset,
+    val dataset: DialogModel,
     val ttlSeconds: Int,
     val dialogTag: PushDialogTag = PushDialogTag
 ) : NavigationEvent

@@ -26,7 +26,7 @@ import unnamed.JsonTreeToken as ElementSource
 import unnamed.JsonTreeToken as LazyPairResponseType
 import unnamed.JsonTreeToken as PageResponseType
 import unnamed.JsonTreeToken as InfoResponseType
-import unnamed.PageSettings as PrefixProviderImpl
+import unnamed.PageSettings
 
 /**
  * caseId picks the branch of run; receiver and timestamp are var, while caseId and payload are
@@ -272,4 +272,4 @@ private val LazyPair.hostResolver get() = secondLazy
 private val PageDependencies.prefixProvider get() = settings
 private val PageDependencies.apiClient get() = api
 private val PageDependencies.hostResolver get() = resolver
-private fun PrefixProviderImpl.prefix() = baseUrl()
+private fun PageSettings.prefix() = baseUrl()

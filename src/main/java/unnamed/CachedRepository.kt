@@ -9,23 +9,17 @@
 package unnamed
 
 import unnamed.LazyFactory as LazyValues
-import unnamed.CachedRepositoryDependencies as SnippetInfoDependencies
-import unnamed.CachedRepositoryDependencies as GeocodeDependencies
-import unnamed.CachedRepositoryDependencies as RegionDependencies
-import unnamed.CachedRepositoryDependencies as SnippetUpdateDependencies
-import unnamed.CachedRepositoryDependencies as PinQueryDependencies
-import unnamed.CachedRepositoryDependencies as SnippetVersionDependencies
-import unnamed.CachedRepositoryDependencies as ItemsDependencies
+import unnamed.CachedRepositoryDependencies
 import unnamed.CalculationResult as OperationResult
 import com.priravik.domain.model.common.BackendException
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.withContext
 import java.util.Locale
-import unnamed.AddressDtoToken as GeocodeResponseType
+import unnamed.AddressDtoToken
 import unnamed.AddressDto as GeocodeResponse
 import unnamed.AddressDtoMapper as GeocodeMapper
-import unnamed.ErrorDtoToken as ErrorResponseType
+import unnamed.ErrorDtoToken
 import unnamed.ProblemDetails as ErrorResponse
 import unnamed.LanguageSettingsSource as SettingsRepository
 import unnamed.GsonHelper as JsonParser
@@ -53,34 +47,34 @@ class CachedRepository(
         // Every repository type resolves its own pair of dependencies lazily
         when (type) {
             1 -> {
-                db = LazyValues.create(SnippetInfoDependencies(this, 0))
-                loader = LazyValues.create(SnippetInfoDependencies(this, 1))
+                db = LazyValues.create(CachedRepositoryDependencies(this, 0))
+                loader = LazyValues.create(CachedRepositoryDependencies(this, 1))
             }
             2 -> {
-                db = LazyValues.create(GeocodeDependencies(this, 0))
-                loader = LazyValues.create(GeocodeDependencies(this, 1))
+                db = LazyValues.create(CachedRepositoryDependencies(this, 0))
+                loader = LazyValues.create(CachedRepositoryDependencies(this, 1))
             }
             3 -> {
-                db = LazyValues.create(RegionDependencies(this, 0))
-                loader = LazyValues.create(RegionDependencies(this, 1))
+                db = LazyValues.create(CachedRepositoryDependencies(this, 0))
+                loader = LazyValues.create(CachedRepositoryDependencies(this, 1))
             }
             4 -> {
-                db = LazyValues.create(SnippetUpdateDependencies(this, 0))
-                loader = LazyValues.create(SnippetUpdateDependencies(this, 1))
+                db = LazyValues.create(CachedRepositoryDependencies(this, 0))
+                loader = LazyValues.create(CachedRepositoryDependencies(this, 1))
             }
             5 -> {
-                db = LazyValues.create(PinQueryDependencies(this, 0))
-                loader = LazyValues.create(PinQueryDependencies(this, 1))
+                db = LazyValues.create(CachedRepositoryDependencies(this, 0))
+                loader = LazyValues.create(CachedRepositoryDependencies(this, 1))
             }
             6 -> {
-                db = LazyValues.create(SnippetVersionDependencies(this, 0))
-                loader = LazyValues.create(SnippetVersionDependencies(this, 1))
+                db = LazyValues.create(CachedRepositoryDependencies(this, 0))
+                loader = LazyValues.create(CachedRepositoryDependencies(this, 1))
             }
                 // Type 0, and any code outside 1 to 6, lands here. This is the pairing that the
                 // type-0 branch of loadItems casts against.
             else -> {
-                db = LazyValues.create(ItemsDependencies(this, 0))
-                loader = LazyValues.create(ItemsDependencies(this, 1))
+                db = LazyValues.create(CachedRepositoryDependencies(this, 0))
+                loader = LazyValues.create(CachedRepositoryDependencies(this, 1))
             }
         }
     }
@@ -98,7 +92,7 @@ class CachedRepository(
             // The inner runCatching logs a parse failure and yields null. The outer one also turns
             // anything thrown during logging into null.
             val parsed = runCatching {
-                runCatching { JsonParser.gson.fromJson<Any?>(response.body, GeocodeResponseType().type) }
+                runCatching { JsonParser.gson.fromJson<Any?>(response.body, AddressDtoToken().type) }
                     .onFailure { AppLog.error(JsonParser.logger, it) }
                     .getOrNull()
             }.getOrNull()
@@ -115,7 +109,7 @@ class CachedRepository(
             Success(address)
         } else {
             val parsed = runCatching {
-                runCatching { JsonParser.gson.fromJson<Any?>(response.body, ErrorResponseType().type) }
+                runCatching { JsonParser.gson.fromJson<Any?>(response.body, ErrorDtoToken().type) }
                     .onFailure { AppLog.error(JsonParser.logger, it) }
                     .getOrNull()
             }.getOrNull()

@@ -10,7 +10,7 @@
 package unnamed
 
 import androidx.activity.result.ActivityResult
-import unnamed.HashCombiner as MiscHelpers
+import unnamed.HashCombiner
 import com.google.android.gms.auth.api.credentials.Credential
 import com.google.android.gms.auth.api.identity.Identity
 import androidx.core.content.IntentCompat
@@ -40,10 +40,10 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import unnamed.LoadTripsTask as TripsReloadBlock
 import com.priravik.priravik.feature.main.trips.TripsFragment
 import com.priravik.priravik.feature.other.meetpoint.MeetPointsPanel
-import unnamed.PaymentDetailsFragment as PaymentsFragment
-import unnamed.SearchJointTripFragment as SharedTripFragment
+import unnamed.PaymentDetailsFragment
+import unnamed.SearchJointTripFragment
 import unnamed.AnalyticsTracker as AnalyticsSink
-import unnamed.LayoutInflaterUtils as SharedHelpers
+import unnamed.LayoutInflaterUtils
 import android.os.Looper
 import androidx.lifecycle.MutableLiveData
 import com.pyaterochka.client.R
@@ -135,7 +135,7 @@ class CallbackDispatcher5(
         val phone = phoneResult.getOrDefault(credentialId ?: "")
         // A blank number sends no analytics and requests phone focus instead of filling the field.
         if (!phone.isBlank()) {
-          fragment.loginAnalytics.tracker.track(AnalyticsEvent("sPhoneFromHint", MiscHelpers.mapOfEntry("phone", phone), true))
+          fragment.loginAnalytics.tracker.track(AnalyticsEvent("sPhoneFromHint", HashCombiner.mapOfEntry("phone", phone), true))
           fragment.setPhoneText(phone)
         } else {
           fragment.requestPhoneFocus()
@@ -158,7 +158,7 @@ class CallbackDispatcher5(
               val analytics = panel.meetPointAnalytics
               analytics.tracker
                   .send(AnalyticsEvent(4, if (analytics.isSender) "cPhoneDirectorySender" else "cPhoneDirectoryAddressee",
-                  MiscHelpers.mapOfEntry("uid", analytics.userId())))
+                  HashCombiner.mapOfEntry("uid", analytics.userId())))
               panel.meetPointAnalytics
               // Null or blank values leave the existing field text untouched, so a contact with
               // only a name still fills the name.
@@ -190,7 +190,7 @@ class CallbackDispatcher5(
         }
       }
       9 -> {
-        val fragment = receiver as PaymentsFragment
+        val fragment = receiver as PaymentDetailsFragment
         val activityResult = result as ActivityResult
         val data = activityResult.data
         if (activityResult.resultCode == -1 && data != null) {
@@ -223,7 +223,7 @@ class CallbackDispatcher5(
         }
       }
       13 -> {
-        val fragment = receiver as SharedTripFragment
+        val fragment = receiver as SearchJointTripFragment
         val activityResult = result as ActivityResult
         if (activityResult.resultCode == -1) {
           val data = activityResult.data
@@ -242,14 +242,14 @@ class CallbackDispatcher5(
                 if (point == 0) {
                   sink = fragment.analytics.sink
                   // For example, a city id of 12 logs "12", and a missing id logs an empty string.
-                  params = MiscHelpers.mapOfEntry("cityFrom", cityId?.toInt()?.toString() ?: "")
+                  params = HashCombiner.mapOfEntry("cityFrom", cityId?.toInt()?.toString() ?: "")
                   eventName = "GDriveSearchWhenceGd"
                 } else {
                   sink = fragment.analytics.sink
-                  params = MiscHelpers.mapOfEntry("cityTo", cityId?.toInt()?.toString() ?: "")
+                  params = HashCombiner.mapOfEntry("cityTo", cityId?.toInt()?.toString() ?: "")
                   eventName = "GDriveSearchWhereGd"
                 }
-                SharedHelpers.logEvent(eventName, params, 4, sink)
+                LayoutInflaterUtils.logEvent(eventName, params, 4, sink)
                 val viewModel = fragment.viewModel
                 val points = viewModel.points
                 val current = points.currentValue()

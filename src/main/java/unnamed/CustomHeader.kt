@@ -4,7 +4,7 @@
  */
 package unnamed
 
-import unnamed.CustomHeaderDto as HeaderStyle
+import unnamed.CustomHeaderDto
 
 internal data class CustomHeader(
     val uuid: String,
@@ -14,5 +14,5 @@ internal data class CustomHeader(
     override val buttons: List<MessageButton?>,
     val isShown: Boolean,
     val topText: String,
-    val style: HeaderStyle
+    val style: CustomHeaderDto
 ): HeaderContent

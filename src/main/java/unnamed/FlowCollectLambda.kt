@@ -1,9 +1,9 @@
 package unnamed
 
-import unnamed.ResultUtils as ResultKt
+import unnamed.ResultUtils
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
-import unnamed.SuspendLambdaBase as SuspendLambda
+import unnamed.SuspendLambdaBase
 import kotlinx.coroutines.flow.FlowCollector
 import unnamed.FlowBuilder as ArityWrapper
 
@@ -12,7 +12,7 @@ import unnamed.FlowBuilder as ArityWrapper
  * SuspendCaseLambda over the CaseInput.
  */
 class FlowCollectLambda(arity: Int, val kind: Int, completion: Continuation<Any?>?) :
-    SuspendLambda(arity, completion), Function3<Any?, Any?, Any?, Any?> {
+    SuspendLambdaBase(arity, completion), Function3<Any?, Any?, Any?, Any?> {
     var label = 0
     var collector: FlowCollector<Any?>? = null
     var value: Any? = null
@@ -48,7 +48,7 @@ class FlowCollectLambda(arity: Int, val kind: Int, completion: Continuation<Any?
                 val s = COROUTINE_SUSPENDED
                 when (label) {
                     0 -> {
-                        ResultKt.throwOnFailure(result)
+                        ResultUtils.throwOnFailure(result)
                         val c = collector!!
                         val fn = FlowEmitLambda(2, 0, null)
                         val fw = ArityWrapper(fn, 12)
@@ -61,7 +61,7 @@ class FlowCollectLambda(arity: Int, val kind: Int, completion: Continuation<Any?
                         label = 1
                         if (CollectHelper.collectFlow(c, fw, this) == s) return s
                     }
-                    1 -> ResultKt.throwOnFailure(result)
+                    1 -> ResultUtils.throwOnFailure(result)
                     else -> {
                         // Any label other than 0 or 1 means it was resumed without invoke.
                         ErrorHelper.fail("call to 'resume' before 'invoke' with coroutine")
@@ -74,7 +74,7 @@ class FlowCollectLambda(arity: Int, val kind: Int, completion: Continuation<Any?
                 val s = COROUTINE_SUSPENDED
                 when (label) {
                     0 -> {
-                        ResultKt.throwOnFailure(result)
+                        ResultUtils.throwOnFailure(result)
                         val c = collector!!
                         // Here value must be a CaseInput. kind 0 never reads value.
                         val v = value as CaseInput
@@ -85,7 +85,7 @@ class FlowCollectLambda(arity: Int, val kind: Int, completion: Continuation<Any?
                         label = 1
                         if (CollectHelper.collectFlow(c, fw, this) == s) return s
                     }
-                    1 -> ResultKt.throwOnFailure(result)
+                    1 -> ResultUtils.throwOnFailure(result)
                     else -> {
                         ErrorHelper.fail("call to 'resume' before 'invoke' with coroutine")
                         return null
@@ -103,7 +103,7 @@ typealias CaseInput = FeedbackSettings
 
 /** Kind 0's flow body (FlowBuilder over it): the first commit holds no body for it, so it emits nothing. */
 class FlowEmitLambda(arity: Int, val kind: Int, completion: Continuation<Any?>?) :
-    SuspendLambda(arity, completion), Function2<Any?, Any?, Any?> {
+    SuspendLambdaBase(arity, completion), Function2<Any?, Any?, Any?> {
     override fun invoke(collector: Any?, completion: Any?): Any? = Unit
     override fun invokeSuspend(result: Any?): Any? = Unit
 }

@@ -24,13 +24,13 @@ import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import java.net.URL
 import kotlin.time.Duration.Companion.seconds
 import unnamed.DeepLinkStore as KeyValueStore
-import unnamed.LogScope as FeatureFlagSource
-import unnamed.StringStateHolder as OrderStateSnapshotFactory
+import unnamed.LogScope
+import unnamed.StringStateHolder
 
 class HostResolverImpl(
     val factory: Lazy<*>,
-    val availabilityGate: Lazy<OrderStateSnapshotFactory>,
-    val featureFlagSource: Lazy<FeatureFlagSource>,
+    val availabilityGate: Lazy<StringStateHolder>,
+    val featureFlagSource: Lazy<LogScope>,
     val networkConnectionObserver: Lazy<RegionSource>,
     val launchPolicyFactory: Lazy<*>,
     val messaging: Lazy<KeyValueStore>,

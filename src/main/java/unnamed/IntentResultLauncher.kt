@@ -7,7 +7,6 @@ package unnamed
 
 import kotlinx.coroutines.CoroutineScope
 
-import android.content.Intent
 import android.os.Bundle
 import androidx.fragment.app.FragmentActivity
 

@@ -1,17 +1,17 @@
 package unnamed
 
 import dagger.Lazy as DaggerLazy
-import unnamed.PaymentsRemoteSource as PaymentMethodsRepository
+import unnamed.PaymentsRemoteSource
 
 /**
  * Service for searching payment methods by type
  *
  * @param source provider of the payment methods repository
  */
-class ItemLookup(private val source: DaggerLazy<PaymentMethodsRepository>) {
+class ItemLookup(private val source: DaggerLazy<PaymentsRemoteSource>) {
 
     // repository is obtained on first use
-    val repository: Lazy<PaymentMethodsRepository> = lazy { source.get() }
+    val repository: Lazy<PaymentsRemoteSource> = lazy { source.get() }
 
     /**
      * Searches for payment method by specified type code in loaded data

@@ -15,7 +15,7 @@ import java.util.concurrent.Callable
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.launchIn
-import unnamed.ConnectionHolder2 as ConnectionHolder
+import unnamed.ConnectionHolder2
 
 // The holders kinds 5, 9, 20 and 23 read: a lazy's initializer over a graph provider (ProviderSource).
 typealias ServiceProviderHolder = ProviderSource
@@ -69,7 +69,7 @@ class LazyTaskRunner(
                 result.getOrDefault(false)
             }
             11 -> {
-                val holder = target as ConnectionHolder
+                val holder = target as ConnectionHolder2
                 holder.connection?.release()
                 // Cleared after release, so a second invoke does nothing.
                 holder.connection = null

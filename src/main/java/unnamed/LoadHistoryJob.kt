@@ -7,7 +7,7 @@
 package unnamed
 
 import android.text.Html
-import unnamed.Success as Failure2
+import unnamed.Success
 
 class LoadHistoryJob(
     private val historyProvider: OrderStatus?,
@@ -43,9 +43,9 @@ class LoadHistoryJob(
             )
 
             val paymentResult = view.routeOptionsResolver.selectPaymentMethod(history.getAccount(), history.getPaymentType())
-            // The payment method is set only from a Failure2 result; any other result sets it to
+            // The payment method is set only from a Success result; any other result sets it to
             // null.
-            view.setPaymentMethod((paymentResult as? Failure2)?.value)
+            view.setPaymentMethod((paymentResult as? Success)?.value)
             // getRem wins over getRemString. The chosen text is parsed as HTML and flattened to
             // plain text, so <b>x</b> becomes x.
             view.setComment((history.getRem() ?: history.getRemString())?.let { Html.fromHtml(it, 0) }?.toString())

@@ -1,6 +1,6 @@
 package unnamed
 
-import unnamed.FlowLiveData as ConfigProvider
+import unnamed.FlowLiveData
 
 class LoadingViewModel(
     val settings: LocalizedStringResolver,
@@ -8,9 +8,9 @@ class LoadingViewModel(
     val analytics: RemoteDataSource?,
 ) : BaseCoroutine() {
 
-    val data = ConfigProvider<Unit>()
+    val data = FlowLiveData<Unit>()
 
-    val loading = ConfigProvider<Boolean>()
+    val loading = FlowLiveData<Boolean>()
 
     val message = StateLiveData(0)
 

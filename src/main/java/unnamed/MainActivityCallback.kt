@@ -1,6 +1,5 @@
 package unnamed
 
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.pyaterochka.client.R
 import com.priravik.priravik.feature.main.MainActivityV2
 import com.priravik.priravik.feature.main.getMainActivityAnalytics

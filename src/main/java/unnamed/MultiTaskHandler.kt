@@ -16,21 +16,19 @@ import com.priravik.feature.widget.CurrencyEditText
 import com.priravik.priravik.feature.splash.SplashScreen
 import com.priravik.priravik.feature.order.OrderPanelFragment
 import com.priravik.priravik.feature.tariffs.panel.TariffsPanel
-import unnamed.CoroutineStepLambda as TariffsPanelTask
+import unnamed.CoroutineStepLambda
 import android.graphics.drawable.Drawable
 import androidx.appcompat.widget.Toolbar
 import unnamed.DisplayUtils as Dimens
 import com.priravik.priravik.feature.trip.TripActivity
 import com.priravik.priravik.feature.options.OptionsListView
 import unnamed.OptionValueItem as OptionItem
-import unnamed.AnalyticsTracker as EventSender
 import unnamed.ResultsJointTripFragment as SearchResultsFragment
-import unnamed.AddressDto as PointDto
+import unnamed.AddressDto
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import com.google.gson.Gson
-import java.util.Date
 
 /**
  * Shared callback implementation; [kind] selects the behaviour for each use site.
@@ -98,7 +96,7 @@ class MultiTaskHandler : InstallReferrerStateListener, SectionCallbacks, TariffL
                     val pointDtos = if (points != null) {
                         // Points without an address, or whose address maps to null, are dropped
                         // from the serialized list.
-                        val list = ArrayList<PointDto>()
+                        val list = ArrayList<AddressDto>()
                         for (point in points) {
                             val address = point.address
                             val dto = if (address != null) {
@@ -117,7 +115,7 @@ class MultiTaskHandler : InstallReferrerStateListener, SectionCallbacks, TariffL
                     val converter = Gson()
                     // A null points list is serialized as an empty list; a serialization failure
                     // stores a null "points" extra instead of aborting.
-                    val json = runCatching { converter.toJson(pointDtos ?: emptyList<PointDto>()) }.getOrNull()
+                    val json = runCatching { converter.toJson(pointDtos ?: emptyList<AddressDto>()) }.getOrNull()
                     intent.putExtra("points", json)
                     val date = viewModel.date.getValue()
                     intent.putExtra("date", if (date != null) DateFormats.orderDateFormat.format(date) else null)
@@ -241,7 +239,7 @@ class MultiTaskHandler : InstallReferrerStateListener, SectionCallbacks, TariffL
             }
             else -> {
                 val panel = target as TariffsPanel
-                CoroutineLauncher.launchDefault(panel, null, null, TariffsPanelTask(panel, tariff, null, 5), 3)
+                CoroutineLauncher.launchDefault(panel, null, null, CoroutineStepLambda(panel, tariff, null, 5), 3)
             }
         }
     }

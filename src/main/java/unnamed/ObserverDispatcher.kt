@@ -26,9 +26,8 @@ import unnamed.OrderFooterPanelBinding as OrderPanelBinding
 import unnamed.OrderMainContentBinding as OrderOptionsBinding
 import unnamed.UiUtils.dpToPx
 import unnamed.UiUtils.dpToPxInt
-import unnamed.OrderServiceLayoutListener as ScrollLayoutListener
+import unnamed.OrderServiceLayoutListener
 import unnamed.RoundedCornersTransformation as CornerRadiusTransformation
-import coil.ImageLoader
 import coil.request.ImageRequest
 import coil.transform.Transformation
 import androidx.lifecycle.MutableLiveData
@@ -334,7 +333,7 @@ class ObserverDispatcher(
                         .updateTripsCount(count, showButton)
                 }
                 ((fragment.binding.orderPanel as OrderPanelBinding).container as ConstraintLayout)
-                    .addOnLayoutChangeListener(ScrollLayoutListener(fragment, 1))
+                    .addOnLayoutChangeListener(OrderServiceLayoutListener(fragment, 1))
             }
             19 -> {
                 val available = data as Boolean
@@ -370,7 +369,7 @@ class ObserverDispatcher(
                     }
                 }
                 ((fragment.binding.orderPanel as OrderPanelBinding).container as ConstraintLayout)
-                    .addOnLayoutChangeListener(ScrollLayoutListener(fragment, 1))
+                    .addOnLayoutChangeListener(OrderServiceLayoutListener(fragment, 1))
             }
         }
     }

@@ -14,7 +14,7 @@ import com.priravik.analytics.data.models.CryptoPayloadData
 import com.priravik.analytics.data.models.PriravikAnalyticsConfig
 import com.priravik.analytics.data.models.dto.AnalyticsTransferConfigDto
 import com.priravik.feature.analytics.priravik.di.PriravikModule
-import unnamed.AppEnvironment as DefaultAppInfoProvider
+import unnamed.AppEnvironment
 
 class PriravikAnalyticsConfigLoader(
     val storage: AnalyticsStorage,
@@ -64,9 +64,9 @@ class PriravikAnalyticsConfigLoader(
             null
         }
 
-        // This requires appInfo to be a DefaultAppInfoProvider; any other implementation throws
+        // This requires appInfo to be a AppEnvironment; any other implementation throws
         // here.
-        val provider = appInfo as DefaultAppInfoProvider
+        val provider = appInfo as AppEnvironment
         val analyticsSource = provider.context.getString(R.string.module_config_analytics_source)
         // A config is built only when both a transfer config and a non-blank source exist.
         return if (transferConfig != null && analyticsSource.isNotBlank()) {

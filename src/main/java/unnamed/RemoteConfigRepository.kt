@@ -1,7 +1,7 @@
 package unnamed
 
 import javax.inject.Provider
-import unnamed.AccountRepository as InstallInfo
+import unnamed.AccountRepository
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
 
@@ -46,7 +46,7 @@ class RemoteConfigRepository(
         val apiService = apiClient.value as NetworkRouter
         val method = HttpMethod.GET
         val url = (requestClient.value as HostResolverImpl).queryHostCandidate(LocaleItemsEndpoint.DEFAULT.path)
-        val installInfo = localeProvider.value as InstallInfo
+        val installInfo = localeProvider.value as AccountRepository
         // Must finish before the locale code is read.
         installInfo.ensureLoaded()
         // The locale is sent as a request parameter.

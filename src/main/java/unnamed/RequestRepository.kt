@@ -5,10 +5,10 @@
  */
 package unnamed
 
-import unnamed.AuthCodeError as OrderParams
+import unnamed.AuthCodeError
 import unnamed.AuthMethodMapper as AuthCodeMapper
-import unnamed.ColorUtils as UserMapper
-import unnamed.SendCodeType as PaymentParams
+import unnamed.ColorUtils
+import unnamed.SendCodeType
 
 class RequestRepository(apiProvider: DependencyProvider, storageProvider: DependencyProvider) {
     @JvmField
@@ -16,12 +16,12 @@ class RequestRepository(apiProvider: DependencyProvider, storageProvider: Depend
     @JvmField
     val storage = LazyFactory.create(ProviderInitializer(storageProvider, 14))
 
-    suspend fun fetchRequestResult(authKey: String?, params: PaymentParams?, user: AuthRequest?, comment: String?, phone: String?, useBiometrics: Boolean, extra: String?, session: AuthCodeErrorUI?): Any {
-        val userMap = user?.let { (storage.value as UserMapper).toMap(it) }
+    suspend fun fetchRequestResult(authKey: String?, params: SendCodeType?, user: AuthRequest?, comment: String?, phone: String?, useBiometrics: Boolean, extra: String?, session: AuthCodeErrorUI?): Any {
+        val userMap = user?.let { (storage.value as ColorUtils).toMap(it) }
         val client = apiService.value as AuthApiClient
         // The code type is derived from params and later mapped back into the result data.
         val codeType = AuthCodeMapper.toAuthCodeType(params)
-        val orderParams = session?.let { OrderParams(it.sessionId, it.token, it.deviceId) }
+        val orderParams = session?.let { AuthCodeError(it.sessionId, it.token, it.deviceId) }
         val response = client.requestWithOrderParams(authKey, codeType, userMap, comment, phone, useBiometrics, extra, orderParams)
         // A non-null response is stamped with the current time and a null text becomes ""; a null
         // response gives Failure(null).

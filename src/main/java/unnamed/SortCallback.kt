@@ -4,12 +4,12 @@ import android.os.Bundle
 import android.os.Looper
 import java.util.Calendar
 import java.util.Date
-import unnamed.LayoutInflaterUtils as LogHelper
-import unnamed.SearchJointTripFragment as GDriveWorkerFragment
-import unnamed.TripStatusViewModel as GDriveWorkerViewModel
+import unnamed.LayoutInflaterUtils
+import unnamed.SearchJointTripFragment
+import unnamed.TripStatusViewModel
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import unnamed.CoroutineLauncher as FragmentCoroutines
-import unnamed.OrderFooterPanelBinding as PriceButtonBinding
+import unnamed.OrderFooterPanelBinding
 import com.pyaterochka.client.R
 import com.priravik.feature.widget.PriceTextAccentButton
 import com.priravik.priravik.feature.order.price_details.PriceDetailsPanel
@@ -83,9 +83,9 @@ class SortCallback : DateTimeListener, SectionCallbacks, OnCancelCallback, Encod
    }
 
    override fun onTimeSelected(calendar: Calendar, date: Date?) {
-      LogHelper.log("GDriveSearchTimeGd", null, 6, (this.delegate as GDriveWorkerFragment).getTracker().name)
+      LayoutInflaterUtils.log("GDriveSearchTimeGd", null, 6, (this.delegate as SearchJointTripFragment).getTracker().name)
       DateFormats.searchTime.setTimeZone(calendar.getTimeZone())
-      val viewModel: GDriveWorkerViewModel = (this.delegate as GDriveWorkerFragment).getViewModel()
+      val viewModel: TripStatusViewModel = (this.delegate as SearchJointTripFragment).getViewModel()
       val searchTime = viewModel.searchTime
       val account = viewModel.accountState.account
       val pair = Pair(date, if (account != null) account.email else null)
@@ -120,7 +120,7 @@ class SortCallback : DateTimeListener, SectionCallbacks, OnCancelCallback, Encod
       val details = fragment.getViewModel().priceDetails.value
       if (details != null) {
          val binding = fragment.binding
-         val loader = ((binding.third as PriceButtonBinding).priceButton as PriceTextAccentButton).loaderView
+         val loader = ((binding.third as OrderFooterPanelBinding).priceButton as PriceTextAccentButton).loaderView
          // Details are only shown while the price is not loading and there is something to show.
          val shown = if (loader != null && loader.visibility == 0 || details.items.isEmpty()) null else details
          if (shown != null) {
@@ -146,11 +146,11 @@ private fun OrderServiceFragment.getViewModel() = viewModel
  * the search's names as its body reads them: the screen's tracker; its date with the zone (the search's timeFilter) as
  * the search time, and as the state whose value's second holds the zone kept with the picked time.
  */
-private fun GDriveWorkerFragment.getTracker() = analytics
+private fun SearchJointTripFragment.getTracker() = analytics
 private val AppEventTracker.name get() = tracker
-private fun GDriveWorkerFragment.getViewModel() = viewModel
-private val GDriveWorkerViewModel.searchTime get() = timeFilter
-private val GDriveWorkerViewModel.accountState get() = timeFilter
+private fun SearchJointTripFragment.getViewModel() = viewModel
+private val TripStatusViewModel.searchTime get() = timeFilter
+private val TripStatusViewModel.accountState get() = timeFilter
 private val androidx.lifecycle.LiveData<Pair<Date?, String?>>.account get() = value
 private val Pair<Date?, String?>.email get() = second
 private fun <T> androidx.lifecycle.LiveData<T>.d(): T? = value

@@ -12,7 +12,7 @@ import android.app.Activity
 import android.content.Intent
 import com.priravik.priravik.feature.main.MainActivityV2
 import unnamed.HostResolverImpl as HostManagerImpl
-import unnamed.HttpResponse as ChatEvent
+import unnamed.HttpResponse
 import unnamed.TripMessageModel as OrderViewModel2
 import unnamed.TripMessage as VisibilityState
 
@@ -86,7 +86,7 @@ private suspend fun runTariffListAction(viewModel: TariffListViewModel, list: Li
     }
 }
 
-private suspend fun runAuthAction(event: ChatEvent, sessionManager: SessionManager) {
+private suspend fun runAuthAction(event: HttpResponse, sessionManager: SessionManager) {
     val relatedToChat = event.response.headers.contains("RelatedToChat")
     when {
         event.code == 401 && !relatedToChat -> {
@@ -156,7 +156,7 @@ class IntentConfigurator(private val kind: Int) : (Intent) -> Unit {
  * read as `response`, with the request's headers and url); the session manager reports the lost auth to its
  * analytics, marks it on its collector and hands a logout request on.
  */
-private val ChatEvent.response get() = request
+private val HttpResponse.response get() = request
 
 interface SessionManager {
     val analytics: AnalyticsTracker

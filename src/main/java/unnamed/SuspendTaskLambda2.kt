@@ -3,9 +3,8 @@ package unnamed
 import kotlin.time.DurationUnit
 import kotlin.time.toDuration
 import unnamed.ResultUtils as ResultKt
-import unnamed.PaymentTokenSource as MutableStateFlowHolder
 import unnamed.DelayUtils as DelayHelper
-import unnamed.CoroutineContinuation as Continuation2
+import unnamed.CoroutineContinuation
 import unnamed.CoroutineLauncher.Companion as CoroutineHelper2
 import kotlinx.coroutines.isActive
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
@@ -33,8 +32,8 @@ import kotlin.collections.toMutableList
 import java.util.ArrayList
 import java.util.Locale
 import kotlinx.coroutines.Dispatchers
-import unnamed.SplashPresenter as ReferrerArg
-import unnamed.CollectionsBuilder as IterableSizes
+import unnamed.SplashPresenter
+import unnamed.CollectionsBuilder
 import unnamed.Result.Companion as Results
 import unnamed.IndexStepHandler as IndexedHandler
 import unnamed.ItemListBuilder as ListHolder
@@ -55,16 +54,16 @@ class SuspendTaskLambda2 : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
      */
     var index: Int = 0
     val argument: Any?
-    constructor(o: Any?, i: Int, o1: Any?, rd: Continuation2?, i1: Int) : super(2, rd) {
+    constructor(o: Any?, i: Int, o1: Any?, rd: CoroutineContinuation?, i1: Int) : super(2, rd) {
         kind = i1; host = o; index = i; argument = o1
     }
-    constructor(o: Any?, i: Int, rd: Continuation2?, i1: Int) : super(2, rd) {
+    constructor(o: Any?, i: Int, rd: CoroutineContinuation?, i1: Int) : super(2, rd) {
         kind = i1; argument = o; index = i
     }
-    constructor(o: Any?, o1: Any?, i: Int, rd: Continuation2?, i1: Int) : super(2, rd) {
+    constructor(o: Any?, o1: Any?, i: Int, rd: CoroutineContinuation?, i1: Int) : super(2, rd) {
         kind = i1; host = o; argument = o1; index = i
     }
-    constructor(screen: SplashScreen, rd: Continuation2?) : super(2, rd) {
+    constructor(screen: SplashScreen, rd: CoroutineContinuation?) : super(2, rd) {
         kind = 12; argument = screen
     }
 
@@ -72,7 +71,7 @@ class SuspendTaskLambda2 : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
      * Every call builds a fresh instance with state 0, so no saved state carries over between
      * runs. For kinds 1, 2, 10 and 12, the value passed in becomes host.
      */
-    override fun create(value: Any?, rd: Continuation2): Continuation2 = when (kind) {
+    override fun create(value: Any?, rd: CoroutineContinuation): CoroutineContinuation = when (kind) {
         0 -> SuspendTaskLambda2(host as EditTripActivity, index, argument as PaymentArg, rd, 0)
         1 -> SuspendTaskLambda2(argument as LoaderArg, index, rd, 1).also { it.host = value }
         2 -> SuspendTaskLambda2(argument as ServiceArg, index, rd, 2).also { it.host = value }
@@ -84,18 +83,18 @@ class SuspendTaskLambda2 : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
         8 -> SuspendTaskLambda2(host as CardHost, argument as CardHolder, index, rd, 8)
         9 -> SuspendTaskLambda2(host as OrderViewModelTool, index, argument as IndexedHandler, rd, 9)
         10 -> SuspendTaskLambda2(argument as ChatSync, index, rd, 10).also { it.host = value }
-        11 -> SuspendTaskLambda2(host as ReferrerDetails?, argument as ReferrerArg, index, rd, 11)
+        11 -> SuspendTaskLambda2(host as ReferrerDetails?, argument as SplashPresenter, index, rd, 11)
         12 -> SuspendTaskLambda2(argument as SplashScreen, rd).also { it.host = value }
         13 -> SuspendTaskLambda2(host as OrderViewModel2, index, argument as String, rd, 13)
         else -> SuspendTaskLambda2(host as WebSocketConnection, index, argument as String, rd, 14)
     }
 
     /**
-     * The first argument must be a CoroutineScope2 and the second a Continuation2; anything else
+     * The first argument must be a CoroutineScope2 and the second a CoroutineContinuation; anything else
      * fails the casts.
      */
     override fun invoke(o: Any?, o1: Any?): Any? =
-        (create(o as kotlinx.coroutines.CoroutineScope, o1 as Continuation2) as SuspendTaskLambda2).invokeSuspend(Unit)
+        (create(o as kotlinx.coroutines.CoroutineScope, o1 as CoroutineContinuation) as SuspendTaskLambda2).invokeSuspend(Unit)
 
     override fun invokeSuspend(o: Any?): Any? {
         val COROUTINE_SUSPENDED = kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
@@ -188,7 +187,7 @@ class SuspendTaskLambda2 : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                         // here and ends up as the empty fallback.
                         val list = loaded as List<*>?
                         if (list != null) {
-                            val mutableList = ArrayList<Any?>(IterableSizes.collectionSizeOrDefault(list, 10))
+                            val mutableList = ArrayList<Any?>(CollectionsBuilder.collectionSizeOrDefault(list, 10))
                             outcome = mutableList
                             for (item in list) {
                                 val record = item as LoadedItem
@@ -720,7 +719,7 @@ class SuspendTaskLambda2 : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                 ResultKt.throwOnFailure(o)
                 val dispatcher = Dispatchers.io
                 val referrerDetails = host as ReferrerDetails?
-                val referrerArg = argument as ReferrerArg
+                val referrerArg = argument as SplashPresenter
                 // The nested task gets a null continuation; withContext runs it on the io
                 // dispatcher and supplies the continuation.
                 val task = SuspendTaskLambda3(referrerDetails, referrerArg, index, null)
@@ -838,10 +837,10 @@ private object EmptyItems {
 private val OrderViewModel2.orderSession get() = this
 private fun OrderViewModel2.orderId() = tripId
 @Suppress("UNCHECKED_CAST")
-private fun OrderRepository.loadTrip(tripId: Long, force: Boolean, completion: Continuation2): Any? =
+private fun OrderRepository.loadTrip(tripId: Long, force: Boolean, completion: CoroutineContinuation): Any? =
     suspend { getTrip(tripId, force) }.startCoroutineUninterceptedOrReturn(completion as kotlin.coroutines.Continuation<Any?>)
 @Suppress("UNCHECKED_CAST")
-private fun OrderViewModel2.saveTrip(trip: OrderStatus, completion: Continuation2): Any? =
+private fun OrderViewModel2.saveTrip(trip: OrderStatus, completion: CoroutineContinuation): Any? =
     suspend { saveTrip(trip) }.startCoroutineUninterceptedOrReturn(completion as kotlin.coroutines.Continuation<Any?>)
 private fun OrderStatus.fields(): List<Any?> = routeEx
 @Suppress("UNCHECKED_CAST")
@@ -897,12 +896,12 @@ private val AddressItem.fillType get() = kind
 private val String.name: String get() = this
 private fun OrderTracker.trackAddress(index: Int, address: AddressItem, screen: String) = setAddressAt(index, address, screen)
 private fun OrderServiceFragment.routeViewModel() = optionsViewModel
-private fun OptionsViewModel.applyAddress(index: Int, address: AddressItem, completion: Continuation2): Any? {
+private fun OptionsViewModel.applyAddress(index: Int, address: AddressItem, completion: CoroutineContinuation): Any? {
     updateRoutePoint(index, address)
     return Unit
 }
 @Suppress("UNCHECKED_CAST")
-private fun OrderViewModel.updateAddress(index: Int, address: AddressItem, skipEditor: Boolean, completion: Continuation2): Any? =
+private fun OrderViewModel.updateAddress(index: Int, address: AddressItem, skipEditor: Boolean, completion: CoroutineContinuation): Any? =
     suspend { onPointSelected(index, address, skipEditor) }.startCoroutineUninterceptedOrReturn(completion as kotlin.coroutines.Continuation<Unit>)
 
 /*
@@ -919,7 +918,7 @@ private fun <T> kotlinx.coroutines.flow.MutableStateFlow<T>.update(expected: Any
 // and its body, SuspendTaskLambda3, the first commit's CoroutineStateMachine.resolveReferrer.
 private val Dispatchers.io get() = Dispatchers.IO
 @Suppress("UNCHECKED_CAST")
-private fun SuspendTaskLambda3(details: ReferrerDetails?, presenter: ReferrerArg, responseCode: Int, completion: Any?): Function2<Any?, Any?, Any?> {
+private fun SuspendTaskLambda3(details: ReferrerDetails?, presenter: SplashPresenter, responseCode: Int, completion: Any?): Function2<Any?, Any?, Any?> {
     val body: suspend kotlinx.coroutines.CoroutineScope.() -> Unit = {
         CoroutineStateMachine().resolveReferrer(details, presenter.context, presenter.launchTracker, presenter.installReferrerTracker, presenter.analytics, responseCode)
     }
@@ -928,9 +927,9 @@ private fun SuspendTaskLambda3(details: ReferrerDetails?, presenter: ReferrerArg
 
 /** Kind 10's owner: the chat update it runs every `index` seconds (ChatSyncUseCase, lazily). */
 class ChatSync(@JvmField val syncUseCase: Lazy<ChatSyncUseCase>)
-private fun DelayHelper.delay(interval: kotlin.time.Duration, completion: Continuation2) = delayFor(interval, completion)
+private fun DelayHelper.delay(interval: kotlin.time.Duration, completion: CoroutineContinuation) = delayFor(interval, completion)
 @Suppress("UNCHECKED_CAST")
-private fun ChatSyncUseCase.sync(completion: Continuation2): Any? =
+private fun ChatSyncUseCase.sync(completion: CoroutineContinuation): Any? =
     suspend { sync() }.startCoroutineUninterceptedOrReturn(completion as kotlin.coroutines.Continuation<Any?>)
 
 /*
@@ -943,7 +942,7 @@ fun interface LoaderValue {
 }
 class LoadedItem(@JvmField val title: String?, @JvmField val code: String?)
 @Suppress("UNCHECKED_CAST")
-private fun LoaderValue.load(index: Int, completion: Continuation2): Any? =
+private fun LoaderValue.load(index: Int, completion: CoroutineContinuation): Any? =
     suspend { load(index) }.startCoroutineUninterceptedOrReturn(completion as kotlin.coroutines.Continuation<Any?>)
 
 /*
@@ -971,7 +970,7 @@ private fun CardLoader(card: CardValue, id: String, completion: Any?, kind: Int)
     return block as Function2<Any?, Any?, Any?>
 }
 @Suppress("UNCHECKED_CAST")
-private fun kotlinx.coroutines.channels.SendChannel<Any>.send(completion: Continuation2, event: Any): Any? =
+private fun kotlinx.coroutines.channels.SendChannel<Any>.send(completion: CoroutineContinuation, event: Any): Any? =
     suspend { send(event) }.startCoroutineUninterceptedOrReturn(completion as kotlin.coroutines.Continuation<Any?>)
 
 /*
@@ -990,10 +989,10 @@ interface IndexStepHandler {
     suspend fun complete(index: Int, value: Any?, extra: Any?)
 }
 @Suppress("UNCHECKED_CAST")
-private fun IndexedHandler.handle(index: Int, value: Any?, completion: Continuation2): Any? =
+private fun IndexedHandler.handle(index: Int, value: Any?, completion: CoroutineContinuation): Any? =
     suspend { handle(index, value) }.startCoroutineUninterceptedOrReturn(completion as kotlin.coroutines.Continuation<Any?>)
 @Suppress("UNCHECKED_CAST")
-private fun IndexedHandler.complete(index: Int, value: Any?, extra: Any?, completion: Continuation2): Any? =
+private fun IndexedHandler.complete(index: Int, value: Any?, extra: Any?, completion: CoroutineContinuation): Any? =
     suspend { complete(index, value, extra) }.startCoroutineUninterceptedOrReturn(completion as kotlin.coroutines.Continuation<Any?>)
 
 /*
@@ -1014,5 +1013,5 @@ object ItemListBuilder {
     fun build(list: List<*>, formatter: ItemFormatter): List<Any?> = list.map { formatter.format(it) }
 }
 @Suppress("UNCHECKED_CAST")
-private fun ItemSession.loadItems(index: Int, completion: Continuation2): Any? =
+private fun ItemSession.loadItems(index: Int, completion: CoroutineContinuation): Any? =
     suspend { loadItems(index) }.startCoroutineUninterceptedOrReturn(completion as kotlin.coroutines.Continuation<Any?>)

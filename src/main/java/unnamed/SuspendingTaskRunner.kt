@@ -5,30 +5,28 @@
  */
 package unnamed
 
-import unnamed.SuspendingTaskRunnerDependencies as MultiCaseLazyInit
-import unnamed.SuspendingTaskRunnerDependencies as SuspendCaseLazyInit
-import unnamed.SuspendingTaskRunnerDependencies as TaskLazyInit
+import unnamed.SuspendingTaskRunnerDependencies
 
 class SuspendingTaskRunner(val scope: kotlinx.coroutines.CoroutineScope, val context: kotlin.coroutines.CoroutineContext, val firstSource: LocationSource, val secondSource: LocationSource, val variant: Int) :
     SuspendExecutor {
 
     /**
      * Nothing is built until .value is read for the first time. For example, variant 0 falls to
-     * the else branch and so uses SuspendCaseLazyInit.
+     * the else branch and so uses SuspendingTaskRunnerDependencies.
      */
     val dispatchers = when (variant) {
-        1 -> lazy(TaskLazyInit(this, 0))
+        1 -> lazy(SuspendingTaskRunnerDependencies(this, 0))
 
-        2 -> lazy(MultiCaseLazyInit(this, 0))
+        2 -> lazy(SuspendingTaskRunnerDependencies(this, 0))
 
-        else -> lazy(SuspendCaseLazyInit(this, 0))
+        else -> lazy(SuspendingTaskRunnerDependencies(this, 0))
     }
     val secondaryValue = when (variant) {
-        1 -> lazy(TaskLazyInit(this, 1))
+        1 -> lazy(SuspendingTaskRunnerDependencies(this, 1))
 
-        2 -> lazy(MultiCaseLazyInit(this, 1))
+        2 -> lazy(SuspendingTaskRunnerDependencies(this, 1))
 
-        else -> lazy(SuspendCaseLazyInit(this, 1))
+        else -> lazy(SuspendingTaskRunnerDependencies(this, 1))
     }
 
     /**

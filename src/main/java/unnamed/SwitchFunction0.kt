@@ -9,8 +9,8 @@ import androidx.fragment.app.DialogFragment
 import com.priravik.feature.widget.TextAccentButton
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import unnamed.ConfirmCallTask as LoginCodeFragmentJob
-import unnamed.StartupTaskLambda as SwitchSuspendLambda
+import unnamed.ConfirmCallTask
+import unnamed.StartupTaskLambda
 import unnamed.SendCodeType as CodeType
 
 /**
@@ -27,7 +27,7 @@ class SwitchFunction0(fragment: LoginCodeFragment, kind: Int) : () -> Any? {
         val fragment = this.fragment
         return when (kind) {
             0 -> {
-                fragment.launch(block = SwitchSuspendLambda(fragment, null, 17))
+                fragment.launch(block = StartupTaskLambda(fragment, null, 17))
                 Unit
             }
             1 -> {
@@ -71,7 +71,7 @@ class SwitchFunction0(fragment: LoginCodeFragment, kind: Int) : () -> Any? {
             }
             else -> {
                 // Any kind outside 0 to 6 launches the fragment job with variant 3.
-                fragment.launch(block = LoginCodeFragmentJob(fragment, null, 3))
+                fragment.launch(block = ConfirmCallTask(fragment, null, 3))
                 Unit
             }
         }

@@ -9,18 +9,17 @@ package unnamed
 
 import com.priravik.domain.model.common.BackendException
 import unnamed.AddressSearchDependencies as AddressSearchDependency
-import unnamed.TaxiApiGatewayDependencies as ReverseGeocodeDependency
+import unnamed.TaxiApiGatewayDependencies
 import unnamed.AddressSource as AddressSourceType
-import unnamed.OrderStateStore as SessionHolder
-import unnamed.OrderStateStore as SessionRepository
+import unnamed.OrderStateStore
 
 /** The signed-in user's city (User.location) under the name this file reads. */
 private val User.place get() = location
 
 // the first source the graph hands (SP 360: tripStatusProvider, SP 132) is the order draft
 // store; the session key sent as the x-order-uuid header is the draft's guid.
-private val SessionHolder.source get() = this
-private fun SessionRepository.getSession() = state.value
+private val OrderStateStore.source get() = this
+private fun OrderStateStore.getSession() = state.value
 private val OrderData.key get() = guid
 
 class TaxiApiGateway internal constructor(
@@ -45,9 +44,9 @@ class TaxiApiGateway internal constructor(
                 settingsProvider = lazy(AddressSearchDependency(this, 2))
             }
             else -> {
-                sessionProvider = lazy(ReverseGeocodeDependency(this, 0))
-                apiProvider = lazy(ReverseGeocodeDependency(this, 1))
-                settingsProvider = lazy(ReverseGeocodeDependency(this, 2))
+                sessionProvider = lazy(TaxiApiGatewayDependencies(this, 0))
+                apiProvider = lazy(TaxiApiGatewayDependencies(this, 1))
+                settingsProvider = lazy(TaxiApiGatewayDependencies(this, 2))
             }
         }
     }
@@ -75,7 +74,7 @@ class TaxiApiGateway internal constructor(
                     ((settingsProvider.value as CredentialsStore)
                         .getSettings().place?.placeId),
                     s,
-                    ((sessionProvider.value as SessionHolder)
+                    ((sessionProvider.value as OrderStateStore)
                         .source.getSession().key)
                 )
         if (v.isSuccessful()) {
@@ -131,7 +130,7 @@ class TaxiApiGateway internal constructor(
                     else ((settingsProvider.value as CredentialsStore)
                         .getSettings().place)
                         ?.placeId, s, ((apiProvider.value as
-                            SessionHolder).source.getSession().key)
+                            OrderStateStore).source.getSession().key)
                 )
         return if (v.isSuccessful()) {
             v2 = runCatching {

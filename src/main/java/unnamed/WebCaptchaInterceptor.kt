@@ -11,7 +11,7 @@ package unnamed
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.sync.Mutex
-import unnamed.ResponseInterceptor as Interceptor
+import unnamed.ResponseInterceptor
 
 /**
  * Captcha interceptor.
@@ -27,7 +27,7 @@ import unnamed.ResponseInterceptor as Interceptor
  */
 class WebCaptchaInterceptor(
     val service: WebCaptchaService
-) : Interceptor {
+) : ResponseInterceptor {
     companion object {
         /**
          * Extracts the phone number from the request.
