@@ -30,7 +30,7 @@ class AccountActionListener(
                 // The debt event is recorded before the null check, so it is logged even with no
                 // activity attached, and unlike the other flows this one does not test
                 // isActiveForFragments().
-                AppUtils.trackEvent("bArrears", null, 6, debtInfoAnalytics.tracker as AnalyticsTracker)
+                AppUtils.trackEvent("bArrears", null, 6, debtInfoAnalytics.tracker)
                 val paymentAccountActivity = hostFragment.paymentAccountActivity
                 if (paymentAccountActivity != null) {
                     paymentAccountActivity.prepareFragmentChange()

@@ -142,7 +142,7 @@ public class ActionHandler(
         13 -> with(target as PriravikCarriersPanel) {
             val list = p1 as List<Any?>
             val adapter = carriersAdapter
-            val filter = carrierFilter as (Any?) -> Boolean
+            val filter = carrierFilter
             val items = list.filter { filter(it) }
             // The selection index is read before the adapter gets the new list. Details are reset
             // on every list update.

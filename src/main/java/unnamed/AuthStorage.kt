@@ -46,7 +46,7 @@ class AuthStorage(
         // a city that cannot be parsed is reported and read as absent
         val cityResult = runCatching { GsonHelper.gson.fromJson<CityInfo?>(cityJson, CityInfoTypeToken().type) }
         cityResult.exceptionOrNull()?.let { GsonHelper.logError(it) }
-        val city = cityResult.getOrNull() as CityInfo?
+        val city = cityResult.getOrNull()
         val pin = (values["pin"] ?: "") as String
         val skipPin = (values["skip_pin"] ?: false) as Boolean
         val useBiometrics = (values["use_biometrics"] ?: false) as Boolean

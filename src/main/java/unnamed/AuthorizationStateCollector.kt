@@ -69,7 +69,7 @@ class AuthorizationStateCollector(
                     // AuthorizationViewModel; the view lifecycle stops collection below STARTED and
                     // restarts it when the view starts again.
                     val flow = LifecycleFlows.withLifecycle(
-                        (fragment.viewModelDelegate.value as AuthorizationViewModel).screenState,
+                        fragment.viewModelDelegate.value.screenState,
                         fragment.viewLifecycleOwner.lifecycle,
                         androidx.lifecycle.Lifecycle.State.STARTED,
                     )
@@ -100,7 +100,7 @@ class AuthorizationStateCollector(
                     ResultChecks.throwOnFailure(result)
                     // Any branch other than 0 collects the events flow.
                     val flow = LifecycleFlows.withLifecycle(
-                        (fragment.viewModelDelegate.value as AuthorizationViewModel).events,
+                        fragment.viewModelDelegate.value.events,
                         fragment.viewLifecycleOwner.lifecycle,
                         androidx.lifecycle.Lifecycle.State.STARTED,
                     )

@@ -111,7 +111,7 @@ class CallbackDispatcher4(val target: Any?, val value: Int) : ((Any?, Any?) -> A
                             activity.refreshRoute()
                         }
                     }
-                    (view as JointTripInfoActivity?)?.renderTrip()
+                    view?.renderTrip()
                     presenter.launchWith(presenter.defaultContext(), JointTripCoroutine(1, null, presenter))
                 } else {
                     (view as JointTripInfoActivity?)?.finish()

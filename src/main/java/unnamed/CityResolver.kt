@@ -35,7 +35,7 @@ class CityResolver(
             return submitCityQuery(city)
         }
 
-        val result = (cityFinder.value as RouteFetcher).fetchRoute(null, null, cityId) as CalculationResult
+        val result = (cityFinder.value as RouteFetcher).fetchRoute(null, null, cityId)
         val fetchedCity = (result as? Success)?.value as City? ?: return Failure(Exception("City not found"))
 
         return submitCityQuery(fetchedCity)

@@ -135,15 +135,15 @@ class CoroutineStep private constructor(private val kind: Int) : suspend (Any?) 
                 // Stays 0 when there is no login or no server time, and 0 is then sent both to
                 // analytics and to the menu report.
                 var timestamp = 0L
-                val loginInfo = (holder.sessionStore as SessionStore).observeLogin().firstOrNull()?.toLoginInfo()
+                val loginInfo = holder.sessionStore.observeLogin().firstOrNull()?.toLoginInfo()
                 val serverTime = loginInfo?.serverTimeNow()
                 if (serverTime != null) {
                     timestamp = serverTime
                 }
-                val analytics = holder.analytics as AuthSessionRunner
+                val analytics = holder.analytics
                 val payload = EventJson.encode(MenuClickParams(p2.type, timestamp))
                 analytics.track("MAIN", AnalyticsEvent(8, "menu_click", payload, null))
-                val repository = holder.repository as SessionRepository
+                val repository = holder.repository
                 val type = p2.type
                 val regionId = repository.accountStore.value.getAccount().region?.id
                 // The click is reported to the server only when the account has a region. The
@@ -393,7 +393,7 @@ class CoroutineStep private constructor(private val kind: Int) : suspend (Any?) 
                 if (response?.success != true) {
                     return response
                 }
-                (repository.listCache.holder.value as ConcurrentHashMapHolder).update(this.key, CacheEntry())
+                repository.listCache.holder.value.update(this.key, CacheEntry())
                 val order = repository.loadOrder(this.key)
                 if (order != null) {
                     // invalidate runs only when the loaded order is an OrderStatus.

@@ -191,12 +191,12 @@ class DataSourceRepository(
         if (kind == 0L) return false
         if (id == 0L) return false
 
-        val kindResult = (primarySource.value as TripSource).observe(kind).firstOrNull() as List<TripRecord>?
+        val kindResult = (primarySource.value as TripSource).observe(kind).firstOrNull()
         val matchResult = kindResult?.firstOrNull { it.id == id }
         if (matchResult != null) return true
 
         // A flow that completes without emitting gives null, which counts as no match.
-        val secondResult = (secondarySource.value as TripsFlowSource).observe(kind).firstOrNull() as List<TripFlowRecord>?
+        val secondResult = (secondarySource.value as TripsFlowSource).observe(kind).firstOrNull()
         return secondResult?.firstOrNull { it.id == id } != null
     }
 
@@ -206,10 +206,10 @@ class DataSourceRepository(
         // -1 marks "no current item". Re-saving the id that is already current does nothing.
         if (kind == currentId && currentId != -1L) return
 
-        val newValue = if (kind != -1L) (secondarySource.value as ItemCache).items.get(kind) as CachedItem? else null
+        val newValue = if (kind != -1L) (secondarySource.value as ItemCache).items.get(kind) else null
         if (newValue == null) return
 
-        val oldValue = if (currentId != -1L) (secondarySource.value as ItemCache).items.get(currentId) as CachedItem? else null
+        val oldValue = if (currentId != -1L) (secondarySource.value as ItemCache).items.get(currentId) else null
 
         val newKind = newValue.kind() ?: 0L
         val oldKind = oldValue?.kind() ?: 0L
@@ -325,7 +325,7 @@ class DataSourceRepository(
                 }
             }
             9 -> {
-                var response = (secondarySource.value as ProfileRemoteSource).loadSections() as SectionsResponse?
+                var response = (secondarySource.value as ProfileRemoteSource).loadSections()
                 if (response == null || response.success != true) {
                     response = null
                 }
@@ -360,7 +360,7 @@ class DataSourceRepository(
                 val result = runCatching {
                     val state = (secondarySource.value as UserStateHolder).state.asStateFlow().firstOrNull()
                     val settings = if (state != null && state is LoadedUserState) toClientSettings(state.data) else null
-                    val draft = (primarySource.value as UserRepository).getProfileDraft() as ProfileDraft?
+                    val draft = (primarySource.value as UserRepository).getProfileDraft()
                     val model = draft?.let { toProfileModel(it) }
                     // Call and chat are enabled only when their mode equals 1. Without loaded
                     // settings, all three flags are false.
@@ -380,7 +380,7 @@ class DataSourceRepository(
                 result.getOrElse { Failure(it) }
             }
             14 -> {
-                val settings = (secondarySource.value as SettingsSource).observeSettings().firstOrNull() as SettingsEntity?
+                val settings = (secondarySource.value as SettingsSource).observeSettings().firstOrNull()
                 var city: UserLocation? = null
                 if (settings != null) {
                     val clientSettings = extractClientSettings(settings)
@@ -412,7 +412,7 @@ class DataSourceRepository(
             }
             else -> {
                 val result = runCatching {
-                    val profile = (secondarySource.value as ProfileRemoteSource).loadProfile(true) as ProfileResponse?
+                    val profile = (secondarySource.value as ProfileRemoteSource).loadProfile(true)
                     if (profile == null) {
                         Failure(null)
                     } else {
@@ -454,7 +454,7 @@ class DataSourceRepository(
                     }
 
                     val response = (primarySource.value as UserRepository)
-                        .updateProfile(draft, deepLinkQuery) as SaveProfileResponse?
+                        .updateProfile(draft, deepLinkQuery)
                     if (response == null) {
                         Failure(null)
                     } else if (response.success == true) {
@@ -492,7 +492,7 @@ class DataSourceRepository(
                 }
                 if (bindCardType == null) return Failure(Exception())
 
-                val outcome = (secondarySource.value as PaymentRepository2).bindCard(bindCardType) as CalculationResult
+                val outcome = (secondarySource.value as PaymentRepository2).bindCard(bindCardType)
                 // A failed bind request and a success without BindCardInfo both end in the same
                 // generic failure.
                 val bindCardInfo = (if (outcome is Success) outcome.value else null) as AcquiringInfo?
@@ -519,7 +519,7 @@ class DataSourceRepository(
 
     suspend fun fetchProfile(first: String, second: String): CalculationResult {
         val result = runCatching {
-            val profile = (primarySource.value as ProfileRemoteSource).updateProfile(first, second) as ProfileResponse?
+            val profile = (primarySource.value as ProfileRemoteSource).updateProfile(first, second)
             if (profile == null || profile.success != true) {
                 Failure(Exception(profile?.message ?: ""))
             } else {
@@ -555,7 +555,7 @@ class DataSourceRepository(
             filterJson,
             strictMode,
             serializedContext
-        ) as RawResponse
+        )
 
         // A code from the error body takes precedence over the HTTP status code. If that body
         // cannot be parsed, the HTTP code is used and the message is null.

@@ -418,7 +418,7 @@ class MultiStateSuspendLambda(
         runCatching {
             val order = orders.findOrder(orderId.toLong())
             if (order != null) {
-                val trip = runCatching { order as? TripOrder }.getOrNull()
+                val trip = runCatching { order }.getOrNull()
                 // A non-TripOrder gives an empty input list. The order is removed only when
                 // collectItems returns something for it.
                 val target = if (collectItems(listOfNotNull<OrderEntry>(trip)).isEmpty()) null else order

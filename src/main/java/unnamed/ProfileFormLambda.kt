@@ -59,7 +59,7 @@ class ProfileFormLambda(
                 val viewModel = fragment.viewModel
                 // A null processing value counts as idle; only true blocks the editor from
                 // opening.
-                if ((viewModel.isProcessing.value as Boolean?) != true) {
+                if (viewModel.isProcessing.value != true) {
                     // Validation rules are derived from the item: an important email field gets
                     // [NOT_EMPTY, VALID_EMAIL], an optional email field gets [VALID_EMAIL], and an
                     // optional non-email field gets an empty list.
@@ -201,9 +201,9 @@ class ProfileFormLambda(
                 val viewModel = fragment.viewModel
                 // Submitting requires the form to be idle (null counts as idle) and isFormValid to
                 // be exactly true; a null validity value blocks the submit.
-                val processing = viewModel.isProcessing.value as Boolean?
+                val processing = viewModel.isProcessing.value
                 if (processing == null || !processing) {
-                    val formValid = viewModel.isFormValid.value as Boolean?
+                    val formValid = viewModel.isFormValid.value
                     if (formValid == true) {
                         // The submit is recorded before the navigation command is posted.
                         viewModel.submitTracker.onSubmit()

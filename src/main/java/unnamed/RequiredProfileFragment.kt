@@ -149,8 +149,8 @@ class RequiredProfileFragment : BaseFragment() {
 
         with(binding) {
             (rvItems as RecyclerView).layoutManager = LinearLayoutManager(requireContext())
-            (rvItems as RecyclerView).adapter = this@RequiredProfileFragment.adapter
-            (rvItems as RecyclerView).addOnScrollListener(ListListener(this@RequiredProfileFragment, 6))
+            rvItems.adapter = this@RequiredProfileFragment.adapter
+            rvItems.addOnScrollListener(ListListener(this@RequiredProfileFragment, 6))
 
             (bContinue as TextAccentButton).setCallbacks(ButtonCallbacks(this@RequiredProfileFragment, 5))
 

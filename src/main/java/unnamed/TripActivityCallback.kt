@@ -213,7 +213,7 @@ class TripActivityCallback(
                     ErrorResult.Type.LINK -> {
                         val link = result!!.getLink()
                         // A null link is passed as an empty string.
-                        DeepLinkNavigator.open(host, link ?: "", (host.appInfo() as AndroidAppInfo).getScheme())
+                        DeepLinkNavigator.open(host, link ?: "", host.appInfo().getScheme())
                     }
 
                     else -> {

@@ -283,7 +283,7 @@ class TripActivityCallback2(
                     val bitmap = runCatching {
                         val url = imageUrl.toString()
                         if (!url.isNullOrBlank()) {
-                            val cachingLoader = loader as ImageLoader
+                            val cachingLoader = loader
                             val cached = cachingLoader.memoryCache()?.get(MemoryCache.Key(url))
                             if (cached != null) {
                                 cached.bitmap
@@ -301,7 +301,7 @@ class TripActivityCallback2(
                         } else {
                             null
                         }
-                    }.getOrNull() as Bitmap?
+                    }.getOrNull()
 
                     if (bitmap != null) {
                         // A failure while setting the bitmap is swallowed, and the network request
@@ -325,7 +325,7 @@ class TripActivityCallback2(
                                     target(BannerImageTarget(loader, loader, bannerBinding))
                                     prepare()
                                 }.build()
-                                (loader as ImageLoader).enqueue(request)
+                                loader.enqueue(request)
                             }
                         }.exceptionOrNull()?.let { AppLog.error(loader, it) }
                     }
@@ -534,7 +534,7 @@ class TripActivityCallback2(
                         container.getChildAt(i).alpha = 1.0f
                     }
                 }
-                val progressBar = activity.binding.loadingLayout.root as PriravikProgressBar
+                val progressBar = activity.binding.loadingLayout.root
                 progressBar.hide(activity)
                 activity.onTripLoaded()
                 // The pending action runs after onTripLoaded.

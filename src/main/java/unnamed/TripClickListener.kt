@@ -38,12 +38,12 @@ class TripClickListener(
                     val tariffIds = activity.viewModel.tripInfo.tariffIds
                     // Only the first tariff id is sent. A null or empty list sends null, and a
                     // non-Int first element throws ClassCastException.
-                    journal.sendAlreadyLeaving(servicesDialog, orderId, tariffIds?.firstOrNull() as Int?)
+                    journal.sendAlreadyLeaving(servicesDialog, orderId, tariffIds?.firstOrNull())
                 } else {
                     val journal = viewModel.tripJournal
                     val orderId = viewModel.tripInfo.orderId
                     val tariffIds = viewModel.tripInfo.tariffIds
-                    journal.sendAlreadyLeaving(servicesDialog, orderId, tariffIds?.firstOrNull() as Int?)
+                    journal.sendAlreadyLeaving(servicesDialog, orderId, tariffIds?.firstOrNull())
                     val behavior = activity.bottomSheet
                     if (behavior != null && behavior.state == BottomSheetBehavior.STATE_COLLAPSED) {
                         behavior.state = BottomSheetBehavior.STATE_HALF_EXPANDED

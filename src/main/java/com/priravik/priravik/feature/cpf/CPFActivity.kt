@@ -123,7 +123,7 @@ class CPFActivity : BaseActivity(), LoadingHost, GeneratedComponentOwner {
             .apply {
                 val paymentMethodDto: PaymentMethodDto? =
                     intent?.extras?.let {
-                        BundleUtils.getParcelable(it, "payment_method", PaymentMethodDto::class.java) as PaymentMethodDto?
+                        BundleUtils.getParcelable(it, "payment_method", PaymentMethodDto::class.java)
                     }
                 paymentMethodDto?.let {
                     putExtra("payment_method", it)

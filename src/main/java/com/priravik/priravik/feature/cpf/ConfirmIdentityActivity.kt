@@ -210,7 +210,7 @@ class ConfirmIdentityActivity : BaseActivity(), GeneratedComponentOwner {
                           intent,
                           "extraIdentityRequirements",
                           IdentityRequirementsParcel::class.java,
-                      ) as IdentityRequirementsParcel?
+                      )
                       if (parcelableIntent != null) {
                         parcelableIntent.applyUiParams()
                       } else {
@@ -249,8 +249,8 @@ class ConfirmIdentityActivity : BaseActivity(), GeneratedComponentOwner {
    * must be called before the activity is started.
    */
   val resultLauncher: ActivityResultLauncher<Any?>? =
-      registerForActivityResult(ResultContract(2), ConfirmResultCallback(this, 0)) as ActivityResultLauncher<Any?>
+      registerForActivityResult(ResultContract(2), ConfirmResultCallback(this, 0))
 
   val secondResultLauncher: ActivityResultLauncher<Any?>? =
-      registerForActivityResult(ResultContract(2), ConfirmResultCallback(this, 1)) as ActivityResultLauncher<Any?>
+      registerForActivityResult(ResultContract(2), ConfirmResultCallback(this, 1))
 }

@@ -79,9 +79,9 @@ class LoginActivity : BaseActivity(), LoadingHost, ToolbarOwner, GeneratedCompon
      * registerForActivityResult must be called before the activity reaches STARTED.
      */
     val launcherPrimary =
-        registerForActivityResult(ResultContract(2), LoginResultCallback(this, 0)) as ActivityResultLauncher<Any?>
+        registerForActivityResult(ResultContract(2), LoginResultCallback(this, 0))
     private val launcherSecondary =
-        registerForActivityResult(ResultContract(2), LoginResultCallback(this, 1)) as ActivityResultLauncher<Any?>
+        registerForActivityResult(ResultContract(2), LoginResultCallback(this, 1))
 
     val loginViewModel by viewModels<LoginViewModel>()
     val dataViewModel by viewModels<PinCodeViewModel> { unnamed.ScreenViewModelFactory(this, 55) }

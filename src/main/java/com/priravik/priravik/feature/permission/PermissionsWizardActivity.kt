@@ -187,39 +187,39 @@ class PermissionsWizardActivity : InjectableActivity(), ComponentHost {
         if ((current.third as AppCompatImageView).drawable != null) {
             val previous = binding.fourth as PermissionStepBinding
             (previous.first as NestedScrollView).alpha = 0f
-            (previous.first as NestedScrollView).translationX = 0f
-            (previous.third as AppCompatImageView).setImageDrawable((current.third as AppCompatImageView).drawable)
+            previous.first.translationX = 0f
+            (previous.third as AppCompatImageView).setImageDrawable(current.third.drawable)
             (previous.fourth as MaterialTextView).text = (current.fourth as MaterialTextView).text
             (previous.second as MaterialTextView).text = (current.second as MaterialTextView).text
             (previous.fifth as NestedScrollView).scrollTo(0, 0)
-            (previous.first as NestedScrollView).alpha = 1f
+            previous.first.alpha = 1f
 
             (current.first as NestedScrollView).alpha = 0f
-            (current.first as NestedScrollView).translationX =
-                (current.first as NestedScrollView).measuredWidth.toFloat()
+            current.first.translationX =
+                current.first.measuredWidth.toFloat()
             (current.fifth as NestedScrollView).scrollTo(0, 0)
             // The new content is filled only after the old content has been copied to the previous
             // card; filling it earlier would copy the new step onto both cards.
             animator.fill(
-                current.third as AppCompatImageView,
-                current.fourth as MaterialTextView,
-                current.second as MaterialTextView
+                current.third,
+                current.fourth,
+                current.second
             )
-            (previous.first as NestedScrollView).animate().cancel()
-            (previous.first as NestedScrollView).animate()
-                .translationX(-1f * (previous.first as NestedScrollView).measuredWidth)
+            previous.first.animate().cancel()
+            previous.first.animate()
+                .translationX(-1f * previous.first.measuredWidth)
                 .alpha(0f)
                 .setDuration(350)
                 .start()
-            (current.first as NestedScrollView).animate().cancel()
-            (current.first as NestedScrollView).animate()
+            current.first.animate().cancel()
+            current.first.animate()
                 .translationX(0f)
                 .alpha(1f)
                 .setDuration(350)
                 .start()
         } else {
             animator.fill(
-                current.third as AppCompatImageView,
+                current.third,
                 current.fourth as MaterialTextView,
                 current.second as MaterialTextView
             )

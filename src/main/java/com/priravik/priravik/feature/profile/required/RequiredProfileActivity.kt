@@ -121,7 +121,7 @@ class RequiredProfileActivity() : BaseActivity(), ToolbarOwner, GeneratedCompone
     }
 
     override fun setContentAlpha(f: Float) {
-        (binding.thirdView as View).alpha = f
+        binding.thirdView.alpha = f
     }
 
     override fun generatedComponent(): Any {
@@ -194,7 +194,7 @@ class RequiredProfileActivity() : BaseActivity(), ToolbarOwner, GeneratedCompone
                                 val extras = intent.extras
                                 // EXTRA_INFO may be absent. The fragment then gets null under the
                                 // same key.
-                                val requiredProfileInfo = if (extras != null) BundleUtils.getParcelableCompat(extras, "EXTRA_INFO", RequiredProfileInfo::class.java) as RequiredProfileInfo? else null
+                                val requiredProfileInfo = if (extras != null) BundleUtils.getParcelableCompat(extras, "EXTRA_INFO", RequiredProfileInfo::class.java) else null
                                 val fragment: Fragment = RequiredProfileFragment()
                                 fragment.arguments = bundleOf(Pair("EXTRA_INFO", requiredProfileInfo))
                                 aVarA.replace(R.id.flFragmentContainer, fragment, null)
