@@ -3,7 +3,7 @@ package unnamed
 import android.app.Activity
 import androidx.activity.OnBackPressedCallback
 import unnamed.AlertDialogBuilder2 as AlertBuilder
-import unnamed.TariffGroupRepository as LoadingStateHolder
+import unnamed.TariffGroupRepository
 import unnamed.ShowStatusMessage as StatusMessage
 import unnamed.SnackDatasetBuilder as MessageParams
 import unnamed.ProfileFormField as FormField
@@ -132,7 +132,7 @@ public class ActionHandler(
             Unit
         }
 
-        12 -> with(target as LoadingStateHolder) {
+        12 -> with(target as TariffGroupRepository) {
             with(p1 as Throwable?) {
                 loading.updateState(null, false)
             }

@@ -10,7 +10,7 @@
 package unnamed
 
 import javax.inject.Provider
-import unnamed.AuthCodeError as OrderParams
+import unnamed.AuthCodeError
 import unnamed.AuthCodeTypeDto.AuthCodeType
 import unnamed.GsonHelper as Json
 
@@ -83,10 +83,10 @@ class AuthApiClient(
         smsToken: String?,
         isDefault: Boolean,
         mcc: String?,
-        error: OrderParams?,
+        error: AuthCodeError?,
     ): OrderParamsResponseDto? {
         // This body is a typed DTO rather than a map. isDefault is "1" when true and
-        // null otherwise, and the OrderParams argument named error is sent as lastError ("error").
+        // null otherwise, and the AuthCodeError argument named error is sent as lastError ("error").
         val body = AuthCodeRequestDto(
             locale = locale,
             phone = phone,

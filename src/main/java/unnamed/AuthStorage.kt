@@ -12,8 +12,8 @@ import unnamed.PreferenceKey as LongKey
 import unnamed.PreferenceKey as StringKey
 import unnamed.LocationTypeToken as CityInfoTypeToken
 import unnamed.UserLocation as CityInfo
-import unnamed.DebugSettings as AuthFeatureFlags
-import unnamed.AnalyticsStorage as AuthSecureStorage
+import unnamed.DebugSettings
+import unnamed.AnalyticsStorage
 
 /**
  * Reads and writes the signed-in session in the local key-value stores.
@@ -88,8 +88,8 @@ class AuthStorage(
     ) {
         (fallbackPreferences.value as DeepLinkStore).run {
             if (!countryCode.isNullOrBlank()) {
-                val singleRegion = (featureFlags.value as AuthFeatureFlags).isEnabled(SingleRegionFlag) == true
-                val multiRegion = (featureFlags.value as AuthFeatureFlags).isEnabled(MultiRegionFlag) == true
+                val singleRegion = (featureFlags.value as DebugSettings).isEnabled(SingleRegionFlag) == true
+                val multiRegion = (featureFlags.value as DebugSettings).isEnabled(MultiRegionFlag) == true
                 // The copy is kept unless the single-region flag is on and the multi-region flag
                 // is off; a null flag result counts as off. For example, countryCode "ru" with
                 // both values present writes phone_RU and authKey_RU.
@@ -112,7 +112,7 @@ class AuthStorage(
      * function.
      */
     suspend fun storeSessionSuspend(session: User?) {
-        (secureStorage.value as AuthSecureStorage).run {
+        (secureStorage.value as AnalyticsStorage).run {
             put(StringKey("phone"), session?.phone.orEmpty())
             put(LongKey("id_phone"), session?.idPhone ?: 0L)
             put(StringKey("authKey"), session?.authKey.orEmpty())

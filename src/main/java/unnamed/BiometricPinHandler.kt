@@ -3,8 +3,8 @@ package unnamed
 import androidx.core.view.isVisible
 import com.pyaterochka.client.R
 import com.priravik.priravik.feature.biometrics.BiometricPinFragment
-import unnamed.PinState as BiometricStatus
-import unnamed.MultiTextWatcher as NoopTextWatcher
+import unnamed.PinState
+import unnamed.MultiTextWatcher
 import unnamed.ScreenBehavior as PinScreenMode
 import unnamed.PinResult as PinSetupResult
 
@@ -72,14 +72,14 @@ class BiometricPinHandler(val fragment: BiometricPinFragment, val mode: Int) : F
             }
             7 -> {
                 val listener = fragment.clearClickListener
-                val status = value as BiometricStatus?
+                val status = value as PinState?
                 when (if (status != null) BiometricPinMappings.biometricStatus[status.ordinal] else -1) {
                     1, 2 -> (fragment.hostActivityLazy.value as ToolbarOwner?)?.updateToolbar(fragment.showToolbarLazy.value as Boolean)
                     3 -> {
                         (fragment.hostActivityLazy.value as ToolbarOwner?)?.updateToolbar(fragment.showToolbarLazy.value as Boolean)
                         fragment.binding.icon.setImageResource(R.drawable.ic_fingerprint)
                         fragment.binding.fingerprintContainer.setOnClickListener(listener)
-                        fragment.binding.pin.addTextChangedListener(NoopTextWatcher(fragment, 1))
+                        fragment.binding.pin.addTextChangedListener(MultiTextWatcher(fragment, 1))
                         // Fires the fingerprint click action at once, as if the container had been
                         // tapped.
                         listener.onClick(null)

@@ -14,7 +14,7 @@ import com.priravik.feature.widget.RecyclerViewLoadingSupport
 import com.priravik.priravik.feature.tariffs.panel.TariffsPanel
 import com.priravik.priravik.feature.trip.ShowOrderPaymentLayoutManager
 import com.priravik.priravik.ui.fragments.ServicesDialogFragment
-import unnamed.CoroutineStepLambda as TicketEventJob
+import unnamed.CoroutineStepLambda
 import android.webkit.WebView
 import com.priravik.priravik.feature.tariffs.TariffDescriptionActivity
 import com.priravik.priravik.feature.trip.TripActivity
@@ -292,7 +292,7 @@ class CallbackDispatcher(
 
                 CoroutineLauncher.launchDefault(
                     viewModel.viewModelScope, null, null,
-                    TicketEventJob(viewModel, ticketSelected, null, 12), 3
+                    CoroutineStepLambda(viewModel, ticketSelected, null, 12), 3
                 )
                 return Unit
             }

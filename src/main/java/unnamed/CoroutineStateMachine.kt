@@ -1,6 +1,6 @@
 package unnamed
 
-import unnamed.AdvertisingIdFetcher as DefaultSmsOpener
+import unnamed.AdvertisingIdFetcher
 import unnamed.AppLaunchTracker as DeeplinkTracker
 import unnamed.InstallReferrerTracker as AppLaunchTracker
 import unnamed.TrackerParam as TrackerKey
@@ -131,7 +131,7 @@ class CoroutineStateMachine {
                 try {
                     AdvertisingIdClient.getAdvertisingIdInfo(context).getId()
                 } catch (t: Throwable) {
-                    Logger.getLogger(DefaultSmsOpener::class.java.simpleName)
+                    Logger.getLogger(AdvertisingIdFetcher::class.java.simpleName)
                         .log(Level.SEVERE, null, t)
                     null
                 }

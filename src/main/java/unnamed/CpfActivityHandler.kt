@@ -11,7 +11,7 @@ package unnamed
 import android.app.Activity
 import androidx.activity.OnBackPressedCallback
 import com.priravik.priravik.feature.cpf.CPFActivity
-import unnamed.LayoutInflaterUtils as OneTimeEvents
+import unnamed.LayoutInflaterUtils
 
 class CpfActivityHandler(@JvmField val activity: CPFActivity,
                          @JvmField val caseIndex: Int
@@ -20,7 +20,7 @@ class CpfActivityHandler(@JvmField val activity: CPFActivity,
         return when (caseIndex) {
             0 -> {
                 event as OnBackPressedCallback
-                OneTimeEvents.logEvent(
+                LayoutInflaterUtils.logEvent(
                     eventId = "bConfirmCPFBack",
                     analytics = activity.analytics.tracker
                 )
@@ -39,7 +39,7 @@ class CpfActivityHandler(@JvmField val activity: CPFActivity,
                 // non-blank. The whole pair is passed to MultiActionFunction2.
                 val pair = event as Pair<*, *>
                 if (!(pair.first as Boolean)) {
-                    OneTimeEvents.logEvent(
+                    LayoutInflaterUtils.logEvent(
                         eventId = "cConfirmCPFFail",
                         analytics = activity.analytics.tracker
                     )

@@ -35,16 +35,14 @@ import unnamed.DependencyLookup as ServiceLookup
 import unnamed.DependencyLookup as SourceLookup
 import unnamed.DependencyLookup as StoreLookup
 import unnamed.DependencyLookup
-import unnamed.HttpResponse as RawResponse
 import unnamed.RemoteConfig as ConfigLimits
 import unnamed.PaymentMethodType as BindCardType
 import unnamed.Profile as ProfileDraft
-import unnamed.UpdateProfileResult as SaveProfileResponse
 import kotlin.collections.listOf
 import unnamed.User as SearchFilter
 import unnamed.AuthStorage as SearchFilterStore
-import unnamed.ProfileRepository as SettingsSource
-import unnamed.LoginResponseDto as SettingsEntity
+import unnamed.ProfileRepository
+import unnamed.LoginResponseDto
 
 private typealias DependencyScope = javax.inject.Provider<*>
 
@@ -380,7 +378,7 @@ class DataSourceRepository(
                 result.getOrElse { Failure(it) }
             }
             14 -> {
-                val settings = (secondarySource.value as SettingsSource).observeSettings().firstOrNull()
+                val settings = (secondarySource.value as ProfileRepository).observeSettings().firstOrNull()
                 var city: UserLocation? = null
                 if (settings != null) {
                     val clientSettings = extractClientSettings(settings)
@@ -698,12 +696,12 @@ private fun SearchFilterStore.setFilters(sessions: List<SearchFilter>) = saveSes
 // city it compares with the stored one. The rest is written from their lines: nothing in the tree held it.
 private fun UserRepository.getProfileDraft() = resultFlow.value
 
-private fun SettingsSource.observeSettings() = profileFlow()
+private fun ProfileRepository.observeSettings() = profileFlow()
 
-private fun extractClientSettings(settings: SettingsEntity) = settings
+private fun extractClientSettings(settings: LoginResponseDto) = settings
 
 /** The answer's city as a location: its id and name (the answer carries no coordinates). */
-private fun toCity(city: SettingsEntity.CityDto) = UserLocation("", city.id ?: 0, 0, city.name.orEmpty(), 0.0, 0.0)
+private fun toCity(city: LoginResponseDto.CityDto) = UserLocation("", city.id ?: 0, 0, city.name.orEmpty(), 0.0, 0.0)
 
 /** Kind 11's user state: LoadedUserState once the user's settings are in, null before. */
 class UserStateHolder {

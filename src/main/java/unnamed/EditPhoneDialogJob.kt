@@ -8,7 +8,7 @@ package unnamed
 
 import com.priravik.feature.dialog.ui.EditPhoneBottomSheetDialog
 import kotlin.coroutines.Continuation
-import unnamed.ResultChecks as ResultKt
+import unnamed.ResultChecks
 
 class EditPhoneDialogJob(val dialog: EditPhoneBottomSheetDialog,
     completion: Continuation<*>?,
@@ -37,7 +37,7 @@ class EditPhoneDialogJob(val dialog: EditPhoneBottomSheetDialog,
         val suspended = kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
         when (label) {
             0 -> {
-                ResultKt.throwOnFailure(result)
+                ResultChecks.throwOnFailure(result)
                 val config = dialog.editPhoneArgs
                 if (config != null) {
                     val action = if (kind == 0) config.onCancel else config.onDismiss
@@ -49,7 +49,7 @@ class EditPhoneDialogJob(val dialog: EditPhoneBottomSheetDialog,
                     }
                 }
             }
-            1 -> ResultKt.throwOnFailure(result)
+            1 -> ResultChecks.throwOnFailure(result)
             else -> {
                 Failures.illegalState("call to 'resume' before 'invoke' with coroutine")
                 return null

@@ -18,11 +18,11 @@ import java.util.concurrent.CancellationException
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import unnamed.HostResolver as HostRepository
 import unnamed.HostResolverImpl as HostRepositoryImpl
-import unnamed.CityListFlow as AuthStorageHolder
-import unnamed.CityObserverFlow as GeoServiceConfigProviderHolder
-import unnamed.RatingFlow as RequiredFieldsUpdater
-import unnamed.ReviewFlow as ProfileUpdater
-import unnamed.ReviewObserver as ExpandableLyricsRenderer
+import unnamed.CityListFlow
+import unnamed.CityObserverFlow
+import unnamed.RatingFlow
+import unnamed.ReviewFlow
+import unnamed.ReviewObserver
 import unnamed.SuspendingItemProcessor as PostLoginProcessor
 import unnamed.CredentialsStore as AuthData
 
@@ -51,13 +51,13 @@ class HelloSender(
     private val loginHandler: Lazy<LoginHandler> = LazyFactory.create { loginHandlerSource.get() as LoginHandler }
     private val tripLogger: Lazy<ActiveOrderHolder> = LazyFactory.create { tripLoggerSource.get() as ActiveOrderHolder }
     private val hostResolver: Lazy<HostRepository> = LazyFactory.create { hostResolverSource.get() as HostRepository }
-    private val authHolder: Lazy<GeoServiceConfigProviderHolder> = LazyFactory.create { authHolderSource.get() as GeoServiceConfigProviderHolder }
+    private val authHolder: Lazy<CityObserverFlow> = LazyFactory.create { authHolderSource.get() as CityObserverFlow }
     private val credentialsStore: Lazy<AuthData> = LazyFactory.create { credentialsSource.get() as AuthData }
-    private val sessionHolder: Lazy<AuthStorageHolder> = LazyFactory.create { sessionHolderSource.get() as AuthStorageHolder }
+    private val sessionHolder: Lazy<CityListFlow> = LazyFactory.create { sessionHolderSource.get() as CityListFlow }
     private val itemProcessor: Lazy<PostLoginProcessor> = LazyFactory.create { itemProcessorSource.get() as PostLoginProcessor }
-    private val profileUpdater: Lazy<ProfileUpdater> = LazyFactory.create { profileUpdaterSource.get() as ProfileUpdater }
-    private val listUpdater: Lazy<RequiredFieldsUpdater> = LazyFactory.create { listUpdaterSource.get() as RequiredFieldsUpdater }
-    private val tracker: Lazy<ExpandableLyricsRenderer> = LazyFactory.create { trackerSource.get() as ExpandableLyricsRenderer }
+    private val profileUpdater: Lazy<ReviewFlow> = LazyFactory.create { profileUpdaterSource.get() as ReviewFlow }
+    private val listUpdater: Lazy<RatingFlow> = LazyFactory.create { listUpdaterSource.get() as RatingFlow }
+    private val tracker: Lazy<ReviewObserver> = LazyFactory.create { trackerSource.get() as ReviewObserver }
     private val settings: Lazy<BannerFlow> = LazyFactory.create { settingsSource.get() as BannerFlow }
 
     /**

@@ -8,10 +8,10 @@ package unnamed
 // The trip screen's result (CoroutineStep 4) on the main screen's view model: the ride's services
 // (the order's options), delivery contacts and the order flow that stores the status.
 import unnamed.VisibilityHolder as PayTypeItem
-import unnamed.DeliveryInfo as PointsSummary
+import unnamed.DeliveryInfo
 import unnamed.OrderFlowController as MutableStateFlowHolder
 
-suspend fun MainScreenViewModel.loginRequest(timeoutMillis: Long, saveLogin: Boolean, payTypeList: List<SimpleItem>?, phone: String?, authKey: String?, cityId: PointsSummary?) {
+suspend fun MainScreenViewModel.loginRequest(timeoutMillis: Long, saveLogin: Boolean, payTypeList: List<SimpleItem>?, phone: String?, authKey: String?, cityId: DeliveryInfo?) {
     loadingState.value = null
     // True when no refresh job is running; the value is captured before the suspending load.
     val refreshed = !BundleUtils.isActive(lastState)
@@ -38,5 +38,5 @@ private fun BundleUtils.toPayTypeItem(item: SimpleItem): PayTypeItem = item
 private fun OrderStatus.mergeLocalAdditionalOptions(list: List<PayTypeItem>, replace: Boolean) = setSelectedOptions(list)
 private fun OrderStatus.setRem(value: String?) = setComment(value)
 private fun OrderStatus.setOtherPhone(value: String?) = setAnotherPhone(value)
-private fun OrderStatus.setDeliveryInfo(value: PointsSummary?) { advancedDeliveryInfo = value }
+private fun OrderStatus.setDeliveryInfo(value: DeliveryInfo?) { advancedDeliveryInfo = value }
 private suspend fun MutableStateFlowHolder.applyResult(status: OrderStatus?, pay: Boolean, isPoll: Boolean) = applyOrderStatus(status, pay, isPoll)

@@ -1,6 +1,6 @@
 package unnamed
 
-import unnamed.TaskFunction as ViewModelLazyInit
+import unnamed.TaskFunction
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import unnamed.MutableValue as MutableLiveValue
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -40,7 +40,7 @@ class PinCodeViewModel(
      * lockPin(true).
      */
     var failedAttempts = 0
-    val lazyDependency = lazy(ViewModelLazyInit(this, 9))
+    val lazyDependency = lazy(TaskFunction(this, 9))
     val loadingValue = MutableLiveValue<Boolean>()
     val loading = loadingValue
     val stateFlow = MutableStateFlow(PinState.NONE)

@@ -17,7 +17,7 @@ import com.google.android.material.button.MaterialButton
 import com.priravik.feature.dialog.ui.EditTextBottomSheetDialog
 import com.priravik.feature.widget.CustomProgressBar
 import com.priravik.priravik.ui.fragments.BirthdayDialogFragment
-import unnamed.BirthDateField as BirthdayPhotoId
+import unnamed.BirthDateField
 // the names the build holds under others (see the end of the file).
 import unnamed.EditCheck as ErrorType
 import unnamed.SharedHelper as DialogResultCallback
@@ -166,11 +166,11 @@ class ProfileFormLambda(
                 val inputFieldItem = inputFieldDataset.item
                 val value = inputFieldItem.value
                 val type = inputFieldItem.type
-                // Non-photo fields open an editor: the birthday dialog for BirthdayPhotoId, a text
+                // Non-photo fields open an editor: the birthday dialog for BirthDateField, a text
                 // bottom sheet for everything else. Photo fields start an upload only when their
                 // value is blank, so a photo field that already has a value does nothing here.
                 if (type !is IdentityCardPhotoId && type !is PortraitPhotoId) {
-                    if (type is BirthdayPhotoId) {
+                    if (type is BirthDateField) {
                         val birthdayDialog: BirthdayDialogFragment = BirthdayDialogFragment.newInstance(value, false)
                         birthdayDialog.resultListener = DialogResultCallback(1, fragment, inputFieldDataset)
                         birthdayDialog.show(fragment.childFragmentManager, "FRAGMENT_DIALOG_TAG")

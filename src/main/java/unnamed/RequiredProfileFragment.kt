@@ -5,7 +5,7 @@ import androidx.lifecycle.lifecycleScope
 import unnamed.UploadResultCallback as ActivityResultHandler
 import unnamed.SuspendActionContinuation as FragmentSuspendLambda
 import unnamed.ResultContract as ActivityContract
-import unnamed.FragmentRequiredProfileBinding as KasproFeatureConfigurator
+import unnamed.FragmentRequiredProfileBinding
 import androidx.lifecycle.ViewModelProvider
 
 import android.content.Context
@@ -36,7 +36,7 @@ class RequiredProfileFragment : BaseFragment() {
     lateinit var uploadPassportManager: UploadPassportManager
         @Inject set
 
-    lateinit var binding: KasproFeatureConfigurator
+    lateinit var binding: FragmentRequiredProfileBinding
 
     /** ScreenViewModelFactory 16's graphs; inject() sets it. */
     lateinit var viewModelFactory: ViewModelFactoryScope
@@ -123,7 +123,7 @@ class RequiredProfileFragment : BaseFragment() {
             UiUtils.findChildViewById(inflate, R.id.tvTitle) as TextView? ?: return@run
 
             val root = inflate as ConstraintLayout
-            binding = KasproFeatureConfigurator(
+            binding = FragmentRequiredProfileBinding(
                 root, bContinue, bSkip, llButtons, loaderBinding, pbLoading, rvItems, tvProfileEditNotice, tvSubtitle
             )
 

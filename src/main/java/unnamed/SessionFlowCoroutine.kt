@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import unnamed.ResourceContext as TaskFunction
 import unnamed.ScreenStateHolder as LazyHolder
 // cases 21 and 22's upstreams (another class than the built SyncFlowTask of that name).
-import unnamed.QueueFlowTask as SuspendTaskLambda3
+import unnamed.QueueFlowTask
 
 /** The transforms' continuation, flow collector and three-argument shape; payloads come in as Any. */
 typealias Continuation2 = kotlin.coroutines.Continuation<*>
@@ -595,7 +595,7 @@ class SessionFlowCoroutine : SuspendLambdaBase, Lambda3 {
                     0 -> {
                         ResultUtils.check(result)
                         val collector = this.collector as FlowCollectorSub
-                        val upstream = SuspendTaskLambda3(value, payload as QueueController, null)
+                        val upstream = QueueFlowTask(value, payload as QueueController, null)
                         val flow = FlowBuilder(upstream, 12)
                         this.collector = null
                         value = null

@@ -8,7 +8,7 @@ package unnamed
 import android.view.View
 import com.pyaterochka.client.R
 import com.priravik.priravik.feature.trip.TripActivity
-import unnamed.MessageCallback as MessageSnackBuilder
+import unnamed.MessageCallback
 
 class TripActivityCallback3(
     val activity: TripActivity,
@@ -25,7 +25,7 @@ class TripActivityCallback3(
 
             1 -> {
                 val text = p1 as String
-                activity.showSnackbar(MessageSnackBuilder(text, 0))
+                activity.showSnackbar(MessageCallback(text, 0))
                 return Unit
             }
 

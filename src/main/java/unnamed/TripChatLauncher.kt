@@ -2,12 +2,12 @@ package unnamed
 
 import com.priravik.priravik.feature.trip.TripActivity
 import unnamed.ChatListDestination as ChatLink
-import unnamed.TicketTypeListener as ChatLaunchCallback
+import unnamed.TicketTypeListener
 
 class TripChatLauncher(
     private val activity: TripActivity,
     private val tripId: Long,
-    private val onResult: ChatLaunchCallback
+    private val onResult: TicketTypeListener
 ) {
 
     fun run() {

@@ -15,7 +15,7 @@ import javax.inject.Inject
 
 import unnamed.AccentButtonCallbacks
 import unnamed.AnalyticsEvent
-import unnamed.BaseFragment as BaseBiometricFragment
+import unnamed.BaseFragment
 import androidx.lifecycle.ViewModelProvider
 import unnamed.ClickHandler
 import unnamed.DialogAnalytics
@@ -23,7 +23,7 @@ import unnamed.EnrollFragmentAction
 import unnamed.PinCodeViewModel
 import unnamed.ToolbarOwner
 
-class BiometricEnrollFragment : BaseBiometricFragment() {
+class BiometricEnrollFragment : BaseFragment() {
 
     @Inject
     lateinit var viewModelFactory: ViewModelProvider.Factory

@@ -21,7 +21,7 @@ import javax.inject.Inject
 
 import unnamed.BackPressedCallback
 import unnamed.BaseActivity
-import unnamed.BaseFragment as BaseBiometricPinFragment
+import unnamed.BaseFragment
 import unnamed.BiometricDigitListener
 import unnamed.BiometricPinClickListener
 import androidx.lifecycle.ViewModelProvider
@@ -39,7 +39,7 @@ import unnamed.setOnClick
 import unnamed.BiometricAuthenticator
 
 @AndroidEntryPoint
-class BiometricPinFragment : BaseBiometricPinFragment() {
+class BiometricPinFragment : BaseFragment() {
 
     @Inject
     lateinit var viewModelFactory: ViewModelProvider.Factory

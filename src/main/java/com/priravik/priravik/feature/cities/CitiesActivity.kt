@@ -16,8 +16,8 @@ import unnamed.BindingHolder
 import unnamed.CitiesCallback
 import unnamed.CitiesViewModel
 import unnamed.ComponentManager
-import unnamed.ViewModelFactoryScope as CityAdapter
-import unnamed.CitiesAnalytics as CityDecoration
+import unnamed.ViewModelFactoryScope
+import unnamed.CitiesAnalytics
 import unnamed.Errors
 import unnamed.LoaderBinding
 import unnamed.ObserverAdapter
@@ -49,10 +49,10 @@ class CitiesActivity : BaseActivity(), unnamed.GeneratedComponentOwner {
     lateinit var binding: BindingHolder
 
     @Inject
-    lateinit var cityAdapter: CityAdapter
+    lateinit var cityAdapter: ViewModelFactoryScope
 
     @Inject
-    lateinit var cityDecoration: CityDecoration
+    lateinit var cityDecoration: CitiesAnalytics
 
     override fun screenInfo(): ScreenInfo = ScreenInfo("CitiesActivity")
 

@@ -27,7 +27,7 @@ import unnamed.AnalyticsEvent
 import unnamed.BackPressUtils
 import unnamed.BaseActivity
 import unnamed.BundleUtils
-import unnamed.TaggedDispatcher as ButtonCallbacks
+import unnamed.TaggedDispatcher
 import unnamed.CompatUtils
 import unnamed.ActivityComponent
 import unnamed.ActivityInjector as ContextReadyListener
@@ -44,7 +44,7 @@ import unnamed.LogTag
 import java.util.Collections
 import unnamed.PaymentMethodDto
 import unnamed.PromoCodeAnalytics
-import unnamed.TaskFunction as TextChangedCallback
+import unnamed.TaskFunction
 import unnamed.ViewUtils as ViewExtensions
 import unnamed.SuspendCaseContinuation
 import unnamed.ViewUtils
@@ -207,7 +207,7 @@ class CPFActivity : BaseActivity(), LoadingHost, GeneratedComponentOwner {
                                                     toolbar?.setNavigationOnClickListener(CpfClickListener(this, 0))
 
                                                     (binding.helper as TextInputEditText).filters = arrayOf(InputFilter.LengthFilter(200))
-                                                    ViewExtensions.addTextWatcher(binding.helper as TextInputEditText, TextChangedCallback(this, 12))
+                                                    ViewExtensions.addTextWatcher(binding.helper as TextInputEditText, TaskFunction(this, 12))
 
                                                     (binding.cache as TextInputEditText).setOnClickListener(CpfClickListener(this, 1))
 
@@ -221,7 +221,7 @@ class CPFActivity : BaseActivity(), LoadingHost, GeneratedComponentOwner {
                                                     )
                                                     (binding.analytics as MaterialButton).setOnClickListener(CpfClickListener(this, 2))
 
-                                                    (binding.apiKey as TextAccentButton).setCallbacks(ButtonCallbacks(this, 9))
+                                                    (binding.apiKey as TextAccentButton).setCallbacks(TaggedDispatcher(this, 9))
 
                                                     // Loading, error and result states are observed with
                                                     // this activity as lifecycle owner, so delivery

@@ -25,7 +25,7 @@ import unnamed.ClickHandler as ActivityClickListener
 import unnamed.AppEventTracker
 import unnamed.BackPressUtils
 import unnamed.BaseActivity
-import unnamed.TaggedDispatcher as ButtonCallbacks
+import unnamed.TaggedDispatcher
 import unnamed.SwitchClickListener
 import unnamed.CompatUtils
 import unnamed.ActivityComponent
@@ -129,7 +129,7 @@ class ConfirmIdentityActivity : BaseActivity(), GeneratedComponentOwner {
         (binding.addCpfButton as MaterialButton).setText(R.string.AddCpf)
       }
       (binding.addCpfButton as MaterialButton).setOnClickListener(SwitchClickListener(16, this@ConfirmIdentityActivity, this))
-      (binding.addBankCardButton as TextAccentButton).setCallbacks(ButtonCallbacks(this@ConfirmIdentityActivity, 12))
+      (binding.addBankCardButton as TextAccentButton).setCallbacks(TaggedDispatcher(this@ConfirmIdentityActivity, 12))
       // Set visible explicitly because the else branch and the fallbacks in onCreate hide these
       // same buttons.
       binding.addCpfButton.isVisible = true

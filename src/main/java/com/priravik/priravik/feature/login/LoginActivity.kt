@@ -28,13 +28,13 @@ import kotlinx.coroutines.Job
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import unnamed.Preconditions
 import unnamed.GeneratedComponentOwner
-import unnamed.AuthCodeErrorUI as Gender
+import unnamed.AuthCodeErrorUI
 import unnamed.LoadingHost
 import unnamed.LogTag
 import unnamed.runLoginCoroutine
 import unnamed.LoginAnalytics
 import unnamed.LoginEventHandler
-import unnamed.VerificationSession as LoginFlowCache
+import unnamed.VerificationSession
 import unnamed.LoginResultCallback
 import unnamed.LoginViewModel
 import unnamed.ObserverAdapter
@@ -178,7 +178,7 @@ class LoginActivity : BaseActivity(), LoadingHost, ToolbarOwner, GeneratedCompon
         flowName: List<*>?,
         flowLastname: String?,
         animate: Boolean,
-        flowSex: Gender?,
+        flowSex: AuthCodeErrorUI?,
     ) {
         // An exception while building or committing the transaction is caught and dropped, and the
         // caller gets no signal.
@@ -309,7 +309,7 @@ class LoginActivity : BaseActivity(), LoadingHost, ToolbarOwner, GeneratedCompon
 
     override fun onDestroy() {
         // loginAnalytics is lateinit, so reading it below throws
-        // UninitializedPropertyAccessException if it was never injected. The shared LoginFlowCache
+        // UninitializedPropertyAccessException if it was never injected. The shared VerificationSession
         // fields are cleared so the next login flow starts without this one's state.
         performDestroy()
         launcherPrimary.unregister()
@@ -317,10 +317,10 @@ class LoginActivity : BaseActivity(), LoadingHost, ToolbarOwner, GeneratedCompon
         val analytics = loginAnalytics
         analytics.isReleased = true
         analytics.lastEvent = null
-        LoginFlowCache.resendToken = null
-        LoginFlowCache.verificationId = null
-        LoginFlowCache.smsCode = null
-        LoginFlowCache.credential = null
+        VerificationSession.resendToken = null
+        VerificationSession.verificationId = null
+        VerificationSession.smsCode = null
+        VerificationSession.credential = null
     }
 
     /** Opens a screen the sign-in asks for (LoginViewModel.events). */

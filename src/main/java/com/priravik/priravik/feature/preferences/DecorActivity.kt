@@ -30,7 +30,7 @@ import unnamed.ActivityInjector
 import unnamed.AppIconManager
 import unnamed.AppLog
 import unnamed.AppTheme
-import unnamed.SwitchFunction1 as BackPressedHandler
+import unnamed.SwitchFunction1
 import unnamed.BaseActivity
 import unnamed.ActionClickListener
 import unnamed.DarkTheme
@@ -39,10 +39,10 @@ import unnamed.PreferenceKey
 import unnamed.Failures
 import unnamed.FollowSystemTheme
 import unnamed.GeneratedComponentOwner
-import unnamed.DataSourceRepository as GetThemeUseCase
+import unnamed.DataSourceRepository
 import unnamed.IconSelectListener
 import unnamed.AppIcon as LauncherIcon
-import unnamed.AppEventTracker as LauncherIconsFeature
+import unnamed.AppEventTracker
 import unnamed.LightTheme
 import unnamed.LogTag
 import unnamed.SelectableListAdapter
@@ -63,8 +63,8 @@ class DecorActivity : BaseActivity(), GeneratedComponentOwner {
     var injected = false
 
     @Inject lateinit var appLauncherIconManager: AppIconManager
-    @Inject lateinit var launcherIconsFeature: LauncherIconsFeature
-    @Inject lateinit var getThemeUseCase: GetThemeUseCase
+    @Inject lateinit var launcherIconsFeature: AppEventTracker
+    @Inject lateinit var getThemeUseCase: DataSourceRepository
     @Inject lateinit var themeController: ThemeController
 
     lateinit var binding: ActivityDecorBinding
@@ -193,7 +193,7 @@ class DecorActivity : BaseActivity(), GeneratedComponentOwner {
                                         }
                                         // Registered before initViews, so back handling is in
                                         // place for the whole life of the screen.
-                                        BackCallbacks.add(onBackPressedDispatcher, this, BackPressedHandler(this, 12)::invoke)
+                                        BackCallbacks.add(onBackPressedDispatcher, this, SwitchFunction1(this, 12)::invoke)
                                         initViews()
                                         setViewsListeners()
                                         AppLog.write(this, "com.priravik.priravik.activity", "DISPLAY $this")

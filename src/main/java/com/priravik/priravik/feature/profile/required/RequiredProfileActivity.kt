@@ -15,7 +15,7 @@ import com.pyaterochka.client.R
 import com.priravik.feature.widget.LogoImageVIew
 import unnamed.ClickHandler2 as ActivityClickListener
 import unnamed.ActivityComponent
-import unnamed.NavigationRouter as ActivityDependency
+import unnamed.NavigationRouter
 import unnamed.BaseActivity
 import unnamed.BundleUtils
 import unnamed.DialogFactory
@@ -32,7 +32,7 @@ import unnamed.RequiredProfileInfo
 import unnamed.ThrowHelper
 import unnamed.BackClickListener as ToolbarClickListener
 import unnamed.ToolbarOwner
-import unnamed.ActivityRequiredProfileBinding as TransportContextBuilder
+import unnamed.ActivityRequiredProfileBinding
 import unnamed.UiUtils
 import unnamed.ViewUtils
 import unnamed.applyLogo
@@ -50,9 +50,9 @@ class RequiredProfileActivity() : BaseActivity(), ToolbarOwner, GeneratedCompone
     @Volatile
     @JvmField
     var component: ActivityComponent? = null
-    lateinit var binding: TransportContextBuilder
+    lateinit var binding: ActivityRequiredProfileBinding
     lateinit var profileAnalytics: PermissionAnalytics
-    lateinit var dependency: ActivityDependency
+    lateinit var dependency: NavigationRouter
 
     @JvmField
     val lock = Any()
@@ -170,7 +170,7 @@ class RequiredProfileActivity() : BaseActivity(), ToolbarOwner, GeneratedCompone
                     val toolbarView = ViewBindings.findChildViewById(viewInflate, R.id.vToolbar) as Toolbar?
                     if (toolbarView != null) {
                         val layout = viewInflate as ConstraintLayout
-                        this.binding = TransportContextBuilder(layout, logoImageView, shadowView, toolbarView)
+                        this.binding = ActivityRequiredProfileBinding(layout, logoImageView, shadowView, toolbarView)
                         // If the content view is not applied, the method returns without tracking,
                         // toolbar or fragment.
                         if (applyContentView(layout)) {
