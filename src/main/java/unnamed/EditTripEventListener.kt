@@ -26,18 +26,18 @@ public class EditTripEventListener(@JvmField val activity: EditTripActivity) : R
         val analytics = activity.analytics
         // Only type 0 is tracked; other meet point types produce no event.
         if (type == 0) {
-            (analytics.client).track(AnalyticsEvent(4, "sClearMeetPointMain", mapOf("uid" to (analytics.uidProvider).getUid(analytics.tripId))))
+            analytics.client.track(AnalyticsEvent(4, "sClearMeetPointMain", mapOf("uid" to analytics.uidProvider.getUid(analytics.tripId))))
         }
     }
 
     override fun onShiftMarksClick() {
         val analytics = activity.analytics
-        (analytics.client).track(AnalyticsEvent(4, "sShiftMarks", mapOf("screen" to "EditTripActivity", "uid" to (analytics.uidProvider).getUid(analytics.tripId))))
+        analytics.client.track(AnalyticsEvent(4, "sShiftMarks", mapOf("screen" to "EditTripActivity", "uid" to analytics.uidProvider.getUid(analytics.tripId))))
     }
 
     override fun onDeleteMarkClick() {
         val analytics = activity.analytics
-        (analytics.client).track(AnalyticsEvent(4, "sDelMark", mapOf("screen" to "EditTripActivity", "uid" to (analytics.uidProvider).getUid(analytics.tripId))))
+        analytics.client.track(AnalyticsEvent(4, "sDelMark", mapOf("screen" to "EditTripActivity", "uid" to analytics.uidProvider.getUid(analytics.tripId))))
     }
 
     override fun onAddAddressClick(fromPanel: Boolean) {
@@ -53,19 +53,19 @@ public class EditTripEventListener(@JvmField val activity: EditTripActivity) : R
         }
         // fromPanel tells a tap in the edit panel apart from one on the address widget.
         val type = if (fromPanel) "panel_edit" else "widget_address"
-        (analytics.client).track(AnalyticsEvent(4, "bAddAddress", mapOf("screen" to screenName, "type" to type, "uid" to (analytics.uidProvider).getUid(analytics.tripId))))
+        analytics.client.track(AnalyticsEvent(4, "bAddAddress", mapOf("screen" to screenName, "type" to type, "uid" to analytics.uidProvider.getUid(analytics.tripId))))
     }
 
     override fun onMarksOpened() {
         val analytics = activity.analytics
-        (analytics.client).track(AnalyticsEvent(4, "wMarks", mapOf("uid" to (analytics.uidProvider).getUid(analytics.tripId))))
+        analytics.client.track(AnalyticsEvent(4, "wMarks", mapOf("uid" to analytics.uidProvider.getUid(analytics.tripId))))
     }
 
     override fun onMeetPointScreenOpen(type: Int) {
         val analytics = activity.analytics
         // Uses the same type-0 filter as the meet point clear event.
         if (type == 0) {
-            (analytics.client).track(AnalyticsEvent(4, "cMeetPointScreenOpen", mapOf("uid" to (analytics.uidProvider).getUid(analytics.tripId))))
+            analytics.client.track(AnalyticsEvent(4, "cMeetPointScreenOpen", mapOf("uid" to analytics.uidProvider.getUid(analytics.tripId))))
         }
     }
 }

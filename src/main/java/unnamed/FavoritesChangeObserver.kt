@@ -32,7 +32,7 @@ class FavoritesChangeObserver(val fragment: FavoritesFragment, val kind: Int) : 
                 val it = t as Boolean
                 if (it) { // Content
                     (fragment.binding.refreshLayout as SwipeRefreshLayout).visibility = View.VISIBLE
-                    (fragment.binding.grpError.first).visibility = View.GONE
+                    fragment.binding.grpError.first.visibility = View.GONE
 
                     val animation = (fragment.binding.grpEmpty as EmptyStateViews).emptyAnimation as LottieAnimationView
                     // A null language falls back to an empty string before it reaches
@@ -41,7 +41,7 @@ class FavoritesChangeObserver(val fragment: FavoritesFragment, val kind: Int) : 
                     fragment.playAnimation(animation, language ?: "")
                 } else { // Error placeholder
                     (fragment.binding.refreshLayout as SwipeRefreshLayout).visibility = View.GONE
-                    (fragment.binding.grpError.first).visibility = View.VISIBLE
+                    fragment.binding.grpError.first.visibility = View.VISIBLE
 
                     val animation = fragment.binding.grpError.third as LottieAnimationView
                     val language = fragment.viewModel.language.value as String?

@@ -70,8 +70,8 @@ class JointTripFragmentCallback(
                         )
                     )
                 )
-                (host.binding.refreshLayout).isRefreshing = false
-                (host.binding.recyclerView).setForceShow(false)
+                host.binding.refreshLayout.isRefreshing = false
+                host.binding.recyclerView.setForceShow(false)
                 val adapter = host.adapter
                 // The first delivery creates the adapter and attaches it. Later deliveries reuse
                 // that adapter and replace its contents in place.
@@ -81,7 +81,7 @@ class JointTripFragmentCallback(
                             host.requireContext()
                         ), list, host
                     ).also { host.adapter = it }
-                    (host.binding.recyclerView).setAdapter(newAdapter)
+                    host.binding.recyclerView.setAdapter(newAdapter)
                 } else {
                     // This cast assumes the adapter's items are an ArrayList. Clearing before
                     // adding means the new list fully replaces the old rows.
@@ -170,18 +170,18 @@ class JointTripFragmentCallback(
                 // this and runs HideRunnable when the animation ends. Cancelling first stops any
                 // opposite animation still running, and nothing runs when the visibility already
                 // matches.
-                if (booleanValue && (host.binding.actionButton).visibility != 0) {
-                    (host.binding.actionButton).alpha = 0.0f
-                    (host.binding.actionButton).translationY =
-                        (host.binding.actionButton).measuredHeight.toFloat()
-                    (host.binding.actionButton).visibility = 0
-                    (host.binding.actionButton).animate().cancel()
-                    (host.binding.actionButton).animate().alpha(1.0f).translationY(0.0f)
+                if (booleanValue && host.binding.actionButton.visibility != 0) {
+                    host.binding.actionButton.alpha = 0.0f
+                    host.binding.actionButton.translationY =
+                        host.binding.actionButton.measuredHeight.toFloat()
+                    host.binding.actionButton.visibility = 0
+                    host.binding.actionButton.animate().cancel()
+                    host.binding.actionButton.animate().alpha(1.0f).translationY(0.0f)
                         .setDuration(250L).start()
-                } else if (!booleanValue && (host.binding.actionButton).visibility == 0) {
-                    (host.binding.actionButton).animate().cancel()
-                    (host.binding.actionButton).animate().alpha(0.0f)
-                        .translationY((host.binding.actionButton).measuredHeight.toFloat())
+                } else if (!booleanValue && host.binding.actionButton.visibility == 0) {
+                    host.binding.actionButton.animate().cancel()
+                    host.binding.actionButton.animate().alpha(0.0f)
+                        .translationY(host.binding.actionButton.measuredHeight.toFloat())
                         .setDuration(250L).withEndAction(
                             HideRunnable(
                                 host,
@@ -197,9 +197,9 @@ class JointTripFragmentCallback(
                 val booleanValue = value as Boolean
                 // The progress bar is shown or hidden through the hosting activity, which
                 // requireActivity demands is present.
-                if (booleanValue) ((host.binding.progressLayout).progressBar as PriravikProgressBar).show(
+                if (booleanValue) (host.binding.progressLayout.progressBar as PriravikProgressBar).show(
                     host.requireActivity()
-                ) else ((host.binding.progressLayout).progressBar as PriravikProgressBar).hide(
+                ) else (host.binding.progressLayout.progressBar as PriravikProgressBar).hide(
                     host.requireActivity()
                 )
             }

@@ -30,7 +30,7 @@ class LayoutChangeListener(
                 // arg2 is scheduled 15 seconds out, before the page starts loading.
                 webView.postDelayed(arg2 as Runnable, 15000)
                 val preferencesStore =
-                    (target).webViewConfig.value as PreferencesStore
+                    target.webViewConfig.value as PreferencesStore
                 // Loaded before reading the language so the query carries the current code.
                 preferencesStore.load()
                 webView.loadUrl("https://appassets.androidplatform.net/assets/altcha.html?lang=" + preferencesStore.locale)

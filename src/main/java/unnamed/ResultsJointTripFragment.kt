@@ -135,9 +135,9 @@ class ResultsJointTripFragment : BaseFragment() {
 
         val b = binding
 
-        (b.refreshLayout).setOnRefreshListener(ResultsCallbacks(this))
+        b.refreshLayout.setOnRefreshListener(ResultsCallbacks(this))
 
-        (b.recycler).apply {
+        b.recycler.apply {
             // tvNotFound doubles as the list's empty view.
             emptyView = b.emptyText
             customEmptyViewAnimate = true
@@ -149,7 +149,7 @@ class ResultsJointTripFragment : BaseFragment() {
             setForceShow(true)
         }
 
-        (b.actionButton).setCallbacks(MultiTaskHandler(this, 8))
+        b.actionButton.setCallbacks(MultiTaskHandler(this, 8))
 
         // Observers are bound to viewLifecycleOwner, so they are removed when the view is
         // destroyed, even while the fragment lives on.

@@ -141,27 +141,27 @@ class SearchJointTripFragment : BaseFragment() {
         with(requireActivity()) {
             (this as? BaseFragment5)?.setToolbarElevation(0.0f)
         }
-        (binding.fromView).setPreLayoutChangesListener {
+        binding.fromView.setPreLayoutChangesListener {
             releaseBindingTransition()
         }
-        (binding.toView).setPreLayoutChangesListener {
+        binding.toView.setPreLayoutChangesListener {
             releaseBindingTransition()
         }
-        (binding.fromView).setButtonEndFirstIconClickListener {
+        binding.fromView.setButtonEndFirstIconClickListener {
             // Index 0 is the from point and 1 the to point, matching routePoints order and
             // openAddressSearch.
             viewModel.clearPoint(0)
         }
-        (binding.fromView).setButtonClickListener("from", SortTripsActionHandler(this, 2))
-        (binding.toView).setButtonEndFirstIconClickListener {
+        binding.fromView.setButtonClickListener("from", SortTripsActionHandler(this, 2))
+        binding.toView.setButtonEndFirstIconClickListener {
             viewModel.clearPoint(1)
         }
-        (binding.toView).setButtonClickListener("to", SortTripsActionHandler(this, 0))
-        (binding.dateView).setButtonEndFirstIconClickListener {
+        binding.toView.setButtonClickListener("to", SortTripsActionHandler(this, 0))
+        binding.dateView.setButtonEndFirstIconClickListener {
             viewModel.clearDate()
         }
-        (binding.dateView).setButtonClickListener("date", SortTripsActionHandler(this, 1))
-        (binding.swapButton).setOnClickListener { viewModel.swapPoints() }
+        binding.dateView.setButtonClickListener("date", SortTripsActionHandler(this, 1))
+        binding.swapButton.setOnClickListener { viewModel.swapPoints() }
         // The button's label lives in the first section's text1 view
         val searchButton = binding.searchButton
         val text = getText(com.pyaterochka.client.R.string.Find)
@@ -170,13 +170,13 @@ class SearchJointTripFragment : BaseFragment() {
         runCatching {
             searchButton.sections.getOrNull(0)?.findViewById<TextView>(android.R.id.text1)?.text = text
         }
-        (binding.searchButton).setCallbacks(object : SectionCallbacks {
+        binding.searchButton.setCallbacks(object : SectionCallbacks {
             override fun onAction(actionId: Int) {
                 viewModel.search()
             }
         })
 
-        (binding.goToDriverAppButton).setOnClickListener { viewModel.openDriverApp() }
+        binding.goToDriverAppButton.setOnClickListener { viewModel.openDriverApp() }
         // Memory and disk cache keys are the URL string, so a repeated URL can be served from
         // cache. A null URL gives null keys.
         val imageUrl = StringExtensions.toImageUrl(getStringSystemParameterUseCase.execute("SHARED_INTERCITY_SEARCH_LOGO_URL"))
@@ -201,13 +201,13 @@ class SearchJointTripFragment : BaseFragment() {
         }
         // A null value counts as disabled.
         viewModel.searchEnabled.observe(viewLifecycleOwner) { enabled ->
-            (binding.searchButton).isEnabled = enabled == true
+            binding.searchButton.isEnabled = enabled == true
         }
         viewModel.dateTitle.observe(viewLifecycleOwner) { title ->
-            (binding.dateView).setButtonTitle(title)
+            binding.dateView.setButtonTitle(title)
         }
         viewModel.swapVisible.observe(viewLifecycleOwner) { visible ->
-            (binding.swapButton).visibility = if (visible == true) View.VISIBLE else View.GONE
+            binding.swapButton.visibility = if (visible == true) View.VISIBLE else View.GONE
         }
         // Find shows the trips for the points and date, as the screen's results event does (showSharedTrip).
         viewModel.searchEvent.observe(viewLifecycleOwner) { (requireActivity() as JointTripActivity).getViewModel().onResultsEvent.setValue(it) }
@@ -298,7 +298,7 @@ class SearchJointTripFragment : BaseFragment() {
      */
     fun releaseBindingTransition() {
         runCatching {
-            val group = (binding.root).parent as? ViewGroup
+            val group = binding.root.parent as? ViewGroup
             if (group != null) {
                 val transition: Transition = AutoTransition()
                 transition.setDuration(150L)

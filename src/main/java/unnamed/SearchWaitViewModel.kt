@@ -67,7 +67,7 @@ class SearchWaitViewModel(
                 ""
             } else {
                 Uri.parse(
-                    "android.resource://" + (appInfo).packageName() + "/2131231517"
+                    "android.resource://" + appInfo.packageName() + "/2131231517"
                 ).toString()
             }
             val customDataset = CancelReasonsHeaderDataset(

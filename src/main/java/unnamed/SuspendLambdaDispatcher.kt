@@ -71,5 +71,5 @@ private fun PaymentMethodMapper.map(method: PaymentMethod) = toDto(method)
 /** The else case's chat state (ChatUiState = DriverChatState, as SuspendActionContinuation 11 joins it): its text is the input's. */
 private val ChatUiState.text get() = inputText
 
-/** Kind 13's mapper: CommonUtils2's one display mapper, a chat's count and messages from the backend's DTO (ChatDisplayInfoDto). */
+/** Kind 13's mapper: CommonUtils2's one display mapper, a chat's count and messages from the backend's DTO ChatDisplayInfoDto. */
 private fun CommonUtils2.Companion.fromDisplaySource(source: ChatDisplayInfoDto) = with(CommonUtils2) { source.toDisplayInfo() }

@@ -85,7 +85,7 @@ internal class TripCoroutine2(
                 val navigationAction = mapAction.second as NavigationAction
                 if (navigationAction is OpenUrlAction) {
                     val activityId = TripActivity.REQUEST_CODE
-                    val source = (activityRef.bannerViewModelDelegate.value).tokenSource
+                    val source = activityRef.bannerViewModelDelegate.value.tokenSource
                     val urlRaw = navigationAction.url
                     // Only this exact login link gets the token appended. Any other URL is opened
                     // unchanged.
@@ -95,7 +95,7 @@ internal class TripCoroutine2(
                     CollectHelper.openLink(
                         activityRef,
                         adjustedUrl,
-                        (activityRef.getComponentManager()).getAppId(),
+                        activityRef.getComponentManager().getAppId(),
                         navigationAction.source
                     )
                 } else if (navigationAction is OpenWebViewAction) {

@@ -39,10 +39,10 @@ class VoIpCallUiUpdater(
                 // The listener removal above swallows exceptions, so a throwing client cannot
                 // block this unbind or the UI teardown that follows.
                 activity.connection.unbind(activity)
-                (activity.binding.firstLazy).stop()
-                (activity.binding.primaryButton).isEnabled = false
-                (activity.binding.secondaryButton).isEnabled = false
-                (activity.binding.switchView).isEnabled = false
+                activity.binding.firstLazy.stop()
+                activity.binding.primaryButton.isEnabled = false
+                activity.binding.secondaryButton.isEnabled = false
+                activity.binding.switchView.isEnabled = false
                 // isCallFinished and finishCall are skipped when the activity is already
                 // finishing.
                 if (!activity.isFinishing) {
@@ -61,25 +61,25 @@ class VoIpCallUiUpdater(
                 return
             }
             1 -> {
-                (activity.binding.quaternaryButton).isSelected =
+                activity.binding.quaternaryButton.isSelected =
                     activity.audioManager.isMicrophoneMute
                 // With service Bluetooth on, the route button shows Bluetooth, selected, while SCO
                 // is on, otherwise the speaker or in-call icon unselected; without it, the speaker
                 // icon is selected while the speakerphone is on.
                 if (VoIpCallService.instance?.bluetoothEnabled == true) {
                     if (activity.audioManager.isBluetoothScoOn) {
-                        (activity.binding.quinaryButton).setImageResource(R.drawable.ic_bluetooth)
-                        (activity.binding.quinaryButton).isSelected = true
+                        activity.binding.quinaryButton.setImageResource(R.drawable.ic_bluetooth)
+                        activity.binding.quinaryButton.isSelected = true
                     } else if (activity.audioManager.isSpeakerphoneOn) {
-                        (activity.binding.quinaryButton).setImageResource(R.drawable.ic_speaker)
-                        (activity.binding.quinaryButton).isSelected = false
+                        activity.binding.quinaryButton.setImageResource(R.drawable.ic_speaker)
+                        activity.binding.quinaryButton.isSelected = false
                     } else {
-                        (activity.binding.quinaryButton).setImageResource(R.drawable.ic_phone_in_talk)
-                        (activity.binding.quinaryButton).isSelected = false
+                        activity.binding.quinaryButton.setImageResource(R.drawable.ic_phone_in_talk)
+                        activity.binding.quinaryButton.isSelected = false
                     }
                 } else {
-                    (activity.binding.quinaryButton).setImageResource(R.drawable.ic_speaker)
-                    (activity.binding.quinaryButton).isSelected =
+                    activity.binding.quinaryButton.setImageResource(R.drawable.ic_speaker)
+                    activity.binding.quinaryButton.isSelected =
                         activity.audioManager.isSpeakerphoneOn
                 }
 
@@ -87,7 +87,7 @@ class VoIpCallUiUpdater(
             }
             2 -> {
                 activity.stopConnectingTone()
-                (activity.binding.firstLazy).stop()
+                activity.binding.firstLazy.stop()
                 activity.finishActivity()
                 return
             }
@@ -95,12 +95,12 @@ class VoIpCallUiUpdater(
                 activity.stopConnectingTone()
                 // Starting the transition before the visibility changes lets them animate.
                 TransitionManager.beginDelayedTransition(activity.binding.sixthLazy, null)
-                (activity.binding.firstLazy).visibility = View.VISIBLE
-                (activity.binding.secondLazy).visibility = View.VISIBLE
-                (activity.binding.thirdLazy).visibility = View.GONE
-                (activity.binding.fifthLazy).visibility = View.GONE
-                (activity.binding.firstLazy).base = VoIpCallService.instance?.callStartTime ?: 0L
-                (activity.binding.firstLazy).start()
+                activity.binding.firstLazy.visibility = View.VISIBLE
+                activity.binding.secondLazy.visibility = View.VISIBLE
+                activity.binding.thirdLazy.visibility = View.GONE
+                activity.binding.fifthLazy.visibility = View.GONE
+                activity.binding.firstLazy.base = VoIpCallService.instance?.callStartTime ?: 0L
+                activity.binding.firstLazy.start()
                 return
             }
         }

@@ -583,11 +583,11 @@ class EditTripActivity : BaseActivity(), ComponentHolder {
             // The trip id is stored on the analytics object before the open event, and the event's
             // uid is derived from the same id.
             screenAnalytics.tripId = tripId
-            (screenAnalytics.client).track(
+            screenAnalytics.client.track(
                 AnalyticsEvent(
                     4,
                     "pEditOrderScreenOpen",
-                    HashCombiner.paramsOf("uid", (screenAnalytics.uidProvider).getUid(tripId))
+                    HashCombiner.paramsOf("uid", screenAnalytics.uidProvider.getUid(tripId))
                 )
             )
 
@@ -730,7 +730,7 @@ class EditTripActivity : BaseActivity(), ComponentHolder {
         // Delete only asks for confirmation here. The two ActivityCallback instances decide what
         // happens on confirm and on cancel.
         if (itemId == R.id.delete) {
-            (favoriteAnalytics.client).track(AnalyticsEvent(6, "bBasketDelTemplates", null))
+            favoriteAnalytics.client.track(AnalyticsEvent(6, "bBasketDelTemplates", null))
 
             val dialogFragment: AlertDialogFragment = ConfirmDialogs.create(
                 this,

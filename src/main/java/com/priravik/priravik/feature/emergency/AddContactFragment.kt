@@ -168,7 +168,7 @@ class AddContactFragment : Hilt_AddContactFragment() {
         // Reads the field once into a local, so the null check and the call use the same listener.
         val listener = dismissListener
         if (listener != null) {
-            (listener.module).getAnalytics().onDismiss("emergency")
+            listener.module.getAnalytics().onDismiss("emergency")
         }
     }
 

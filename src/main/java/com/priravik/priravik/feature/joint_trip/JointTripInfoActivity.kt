@@ -630,7 +630,7 @@ class JointTripInfoActivity : BaseActivity(), JointTripHost, LocationChangeListe
                         request.diskCacheKey(imageUrl?.toString())
                         request.memoryCacheKey(imageUrl?.toString())
                         request.target(ImageTarget(imageLoader, imageLoader, loadAndDisplayAvatar, presenterImpl, 16))
-                        (imageLoader).enqueue(request.build())
+                        imageLoader.enqueue(request.build())
                     } else {
                         loadAndDisplayAvatar.invoke(presenterImpl.trip?.driver?.auto?.plateNumber, null)
                     }
@@ -657,7 +657,7 @@ class JointTripInfoActivity : BaseActivity(), JointTripHost, LocationChangeListe
         photoRequest.size(ViewSizeResolver(photoView))
         photoRequest.target(photoView)
         photoRequest.listener(JointTripCallbacks(this))
-        (photoLoader).enqueue(photoRequest.build())
+        photoLoader.enqueue(photoRequest.build())
 
         val rating = (getPresenter() as JointTripInfoPresenterImpl).trip?.driver?.rating?.value
         if (rating != null) {

@@ -83,7 +83,7 @@ class TripsFragment : BaseFragment() {
             builder.target(animView)
             builder.placeholder(ColorDrawable(primaryColor))
             val request = builder.build()
-            (imageLoader).enqueue(request)
+            imageLoader.enqueue(request)
         }
     }
 

@@ -213,7 +213,7 @@ class TrackingService : BaseService(), TrackingView, LocationUpdatesListener, Lo
                 }
 
                 val bitmap: Bitmap? =
-                    if (journeyElement.carPhoto() != null && (appInfo()).platform() != "huawei") {
+                    if (journeyElement.carPhoto() != null && appInfo().platform() != "huawei") {
                         val context = applicationContext
                         val url = journeyElement.carPhoto()?.pictureUrl ?: ""
                         val cachedBitmap = runCatching {
@@ -510,7 +510,7 @@ class TrackingService : BaseService(), TrackingView, LocationUpdatesListener, Lo
                         val notification = if (title.isNotBlank() && text.isNotBlank()) {
                             NotificationHelper.buildIncomingCallNotification(
                                 this,
-                                (appInfo()).appId,
+                                appInfo().appId,
                                 title,
                                 text,
                                 createOrderPendingIntent(order.getId()),
@@ -555,7 +555,7 @@ class TrackingService : BaseService(), TrackingView, LocationUpdatesListener, Lo
                     val notification = if (title.isNotBlank() && text.isNotBlank()) {
                         NotificationHelper.buildIncomingCallNotification(
                             this,
-                            (appInfo()).appId,
+                            appInfo().appId,
                             title,
                             text,
                             createOrderPendingIntent(order.getId()),
@@ -593,7 +593,7 @@ class TrackingService : BaseService(), TrackingView, LocationUpdatesListener, Lo
                     val notification = if (title.isNotBlank() && text.isNotBlank()) {
                         NotificationHelper.buildIncomingCallNotification(
                             this,
-                            (appInfo()).appId,
+                            appInfo().appId,
                             title,
                             text,
                             createOrderPendingIntent(order.getId()),
@@ -1519,12 +1519,12 @@ class TrackingService : BaseService(), TrackingView, LocationUpdatesListener, Lo
                     val link = shareOrder.trackingLink(emptyLayout.isDarkTheme())
                     if (link != null && link.length > 0) {
                         shareIntent.setType("text/plain")
-                        shareIntent.putExtra("android.intent.extra.SUBJECT", (appInfo()).appName)
+                        shareIntent.putExtra("android.intent.extra.SUBJECT", appInfo().appName)
                         shareIntent.putExtra(
                             "android.intent.extra.TEXT",
                             String.format(
                                 strings().getString(R.string.share_track),
-                                (appInfo()).appName,
+                                appInfo().appName,
                                 link
                             )
                         )

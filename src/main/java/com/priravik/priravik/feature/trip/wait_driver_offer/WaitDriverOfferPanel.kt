@@ -51,7 +51,7 @@ class WaitDriverOfferPanel : Hilt_WaitDriverOfferPanel() {
         if (!analyticsEvent.disabled) {
             val tracker = analyticsEvent.tracker
             val oid = tripId?.toString() ?: ""
-            val uid = (analyticsEvent.uidProvider).getUid(tripId)
+            val uid = analyticsEvent.uidProvider.getUid(tripId)
             val params = mapOf(
                 Pair("oid", oid),
                 Pair("uid", uid),
