@@ -200,7 +200,7 @@ class ActionHandler2 : BitmapSource,
                 val interPhone = (fragment.binding.secondaryButton as PhoneEditText).getInterPhone()
                 val hasTelephony = AppUtils.hasTelephony(fragment.requireContext())
                 // Only the first SIM country code is used; it is null when there are none.
-                val simCountry = SimCountries(fragment.requireContext()).countryCodes().firstOrNull() as String?
+                val simCountry = SimCountries(fragment.requireContext()).countryCodes().firstOrNull()
                 val text = (fragment.binding.tertiaryButton as TextInputEditText).text
                 val phoneText = text?.toString()
                 CoroutineLauncher.launch(
@@ -221,7 +221,7 @@ class ActionHandler2 : BitmapSource,
     fun onCancelClicked(dialog: DialogInterface?) {
         dialog?.dismiss()
         val tripAnalytics = (target as JointTripInfoActivity).observeLoadingState()
-        val order: OrderModel? = ((target as JointTripInfoActivity).getPresenter() as JointTripInfoPresenter).order
+        val order: OrderModel? = (target.getPresenter() as JointTripInfoPresenter).order
         if (tripAnalytics.dialogPending) {
             tripAnalytics.dialogPending = false
             val analytics = tripAnalytics.analytics
@@ -271,7 +271,7 @@ class ActionHandler2 : BitmapSource,
     fun onConfirmClicked(dialog: DialogInterface?, count: Int) {
         dialog?.dismiss()
         val tripAnalytics = (target as JointTripInfoActivity).observeLoadingState()
-        val order: OrderModel? = ((target as JointTripInfoActivity).getPresenter() as JointTripInfoPresenter).order
+        val order: OrderModel? = (target.getPresenter() as JointTripInfoPresenter).order
         tripAnalytics.dialogPending = false
         val analytics = tripAnalytics.analytics
         val orderId = order?.getOrderId()
@@ -292,7 +292,7 @@ class ActionHandler2 : BitmapSource,
         val status = JointTripAnalytics.statusOf(order) ?: ""
         val params = mapOf(idPair, countPair, myCountPair, Pair("o_status", status))
         analytics.logEvent(AnalyticsEvent(4, "GDriveDlgReservOkClk", params))
-        val presenter = (target as JointTripInfoActivity).getPresenter() as JointTripInfoPresenter
+        val presenter = target.getPresenter() as JointTripInfoPresenter
         presenter.execute(presenter.getScope(), CollectionsDialog(count, null, presenter))
     }
 

@@ -18,7 +18,7 @@ class AddressSuggestionLoader(
     suspend fun resolveAddress(): Any {
         val source = addressSource.value as AddressLookup
         // A null address makes the result Failure(null) and leaves the store untouched.
-        val address = withContext(source.dispatcher) { source.loadAddress() } as CachedAddress?
+        val address = withContext(source.dispatcher) { source.loadAddress() }
         if (address != null) {
             val store = addressStore.value as AddressStore
             // The store is updated before Success is returned.

@@ -155,7 +155,7 @@ class ApiClient {
     }
 
     fun getAddresses(): List<Any?> {
-        val addresses = (dependency.value as AddressStore).addresses.value as List<AddressEntity>
+        val addresses = (dependency.value as AddressStore).addresses.value
         return addresses.map { CoroutineLauncher.toDomain(it) }
     }
 

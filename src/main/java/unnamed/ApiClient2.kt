@@ -62,7 +62,7 @@ class ApiClient2(source: LocationSource, page: Int) {
         CoroutineLauncher.withContext(Dispatchers.IO, SuspendCaseLambda(this, orderId, null, 3))
 
     fun resetState() {
-        val boundState = (serviceLazy.value as ResultStateHolder) as ResultStateHolderImpl
+        val boundState = serviceLazy.value as ResultStateHolder
         boundState.state.replace(null, ErrorResult2(null))
     }
 

@@ -192,7 +192,7 @@ class BackgroundWorkCoroutine private constructor(
     }
 
     private suspend fun runMenuBadge(): Any? {
-        val tracker = (argT as MenuTracker).tracker as AnalyticsTracker
+        val tracker = (argT as MenuTracker).tracker
         val type = argV as String
         val addressInfo = argW as String?
         val params = buildMap<String, Any?> {
@@ -271,10 +271,10 @@ class BackgroundWorkCoroutine private constructor(
         val request = RouteRequest(argT as Long?, index, payload as String?, argV as Long?)
         val apiClient = repository.apiClient.value as NetworkRouter
         val urlProvider = repository.urlProvider.value as UrlProvider
-        val path = ApiEndpoints.route.path as String
+        val path = ApiEndpoints.route.path
         val method = HttpMethod.POST
-        val url = (urlProvider as UrlProviderImpl).queryHostCandidate(path)
-        val headers = ApiEndpoints.route.headers as Map<String, String>
+        val url = urlProvider.queryHostCandidate(path)
+        val headers = ApiEndpoints.route.headers
         val apiRequest = Request2(method, url, body = request, headers = headers)
         // A failure in execute is not caught here; only parsing failures are turned into null.
         val response = apiClient.executeWithRetry(apiRequest, 0)

@@ -26,7 +26,7 @@ internal class BottomNavBadgeUpdater(private val kind: Int, private var badgeCou
     fun updateBottomNavigation(activity: MainActivityV2) {
         // The badge is shown only for a positive count, so zero or a negative count hides it.
         val show = badgeCount > 0
-        (activity.binding.bottomNavigation as BottomNavigationView).menu.getItem(3)
+        activity.binding.bottomNavigation.menu.getItem(3)
             .apply { activity.updateBadge(this, show, badgeCount) }
     }
 }

@@ -150,7 +150,7 @@ class CoroutineTripLoader private constructor(
                         fieldI = scope
                         fieldF = target
                         state = 1
-                        val repository = resolver as HostRepository
+                        val repository = resolver
                         // The repository hosts are fetched on the IO dispatcher.
                         fetched = CoroutineHelpers.withContext(Dispatchers.IO, RepositoryTask(repository, null, 22), this)
                         if (fetched === suspended) {
@@ -226,13 +226,13 @@ class CoroutineTripLoader private constructor(
                     val zip = ZipFile(archive)
                     // Only non-debug builds get a password and encrypted entries. Debug archives
                     // stay readable.
-                    if (!(buildConfig as AppBuildConfig).isDebugBuild()) {
+                    if (!buildConfig.isDebugBuild()) {
                         zip.setPassword(CommonUtils.ARCHIVE_PASSWORD)
                     }
                     val options = ZipParameters()
                     options.excludeFileFilter = ExcludeFileFilter { it == archive }
                     options.compressionLevel = CompressionLevel.NORMAL
-                    if (!(buildConfig as AppBuildConfig).isDebugBuild()) {
+                    if (!buildConfig.isDebugBuild()) {
                         options.encryptionMethod = EncryptionMethod.ZIP_STANDARD
                         options.isEncryptFiles = true
                     }
@@ -248,7 +248,7 @@ class CoroutineTripLoader private constructor(
                     resultUri.postValue(
                         FileProvider.getUriForFile(
                             owner.context,
-                            (buildConfig as AppBuildConfig).applicationId + ".upload-logs-provider",
+                            buildConfig.applicationId + ".upload-logs-provider",
                             archive
                         )
                     )
@@ -318,7 +318,7 @@ class CoroutineTripLoader private constructor(
                             ResultUtils.throwOnFailure(result)
                             (fieldE as OrderScreenViewModel).refreshJob?.cancel(null)
                             val jobHolder = fieldE as OrderScreenViewModel
-                            var parentJob = scope.coroutineContext.get(JobElement) as JobElement?
+                            var parentJob = scope.coroutineContext.get(JobElement)
                             if (parentJob == null) {
                                 val created = kotlinx.coroutines.Job()
                                 parentJob = created
@@ -403,7 +403,7 @@ class CoroutineTripLoader private constructor(
             val counterHolder = fieldE as OrderScreenViewModel
             val countedOrder = fieldT as OrderModel?
             var filledCount = countedOrder?.fields?.count { item ->
-                val field = item as VisibilityHolder
+                val field = item
                 val hasValue = !field.getValue().isNullOrBlank()
                 val visibility = FieldVisibility.resolve(field, countedOrder)
                 hasValue && visibility == FieldVisibilityState.VISIBLE
@@ -424,7 +424,7 @@ class CoroutineTripLoader private constructor(
             // If estimate throws, loadingState stays true and the dataset and hideLoading steps
             // below are not reached.
             if (((fieldE as OrderScreenViewModel).orderState as OrderState).loadingState) {
-                val firstPoint = (fieldT as OrderModel).routePoints.firstOrNull() as RoutePoint2?
+                val firstPoint = (fieldT as OrderModel).routePoints.firstOrNull()
                 val estimator = (fieldE as OrderScreenViewModel).routeEstimator
                 val cityId = firstPoint?.getCityId()
                 val placeId = firstPoint?.getPlaceId()
@@ -450,7 +450,7 @@ class CoroutineTripLoader private constructor(
         val orderTariffs = (fieldT as OrderModel).tariffs
         var dataset: Any? = null
         if (orderTariffs != null) {
-            val firstTariff = orderTariffs.firstOrNull() as TaxiTariff?
+            val firstTariff = orderTariffs.firstOrNull()
             if (firstTariff != null) {
                 dataset = firstTariff.getDataset()
             }
@@ -540,7 +540,7 @@ class CoroutineTripLoader private constructor(
                 val viewModel = fieldI as EditTripViewModel
                 viewModel.loadingVisible.postValue(false)
                 val current = viewModel.getTrip() ?: return Unit
-                val trip = runCatching { current }.getOrNull() as TripDetails? ?: return Unit
+                val trip = runCatching { current }.getOrNull() ?: return Unit
                 val activity = fieldT as EditTripActivity
                 loader = viewModel.paymentMethodsLoader
                 tripId = trip.getId()
@@ -697,7 +697,7 @@ class CoroutineTripLoader private constructor(
                     client = repository.getHttpClient()
                     method = HttpMethod.POST
                     val resolver = repository.getHostResolver()
-                    val path = FeedbackRoutes.ROUTE.path as String
+                    val path = FeedbackRoutes.ROUTE.path
                     fieldD = client
                     fieldE = method
                     state = 1
@@ -845,7 +845,7 @@ class CoroutineTripLoader private constructor(
                         val jobHolder = fieldE as OrderFieldHolder
                         // If the scope has no Job, a new one is created and completed at once.
                         // parentJob is therefore never left null.
-                        var parentJob = scope.coroutineContext.get(JobElement) as JobElement?
+                        var parentJob = scope.coroutineContext.get(JobElement)
                         if (parentJob == null) {
                             val created = kotlinx.coroutines.Job()
                             parentJob = created
@@ -879,7 +879,7 @@ class CoroutineTripLoader private constructor(
                     val mainOrder = fieldT as OrderModel
                     val mainFieldsData = mainHolder.mainFieldsData
                     val mainItems = FieldFilter.forScreen(mainOrder.fields, ScreenType.MAIN_SCREEN)
-                        ?.map { FieldUiMapper.toUi(it as VisibilityHolder) }
+                        ?.map { FieldUiMapper.toUi(it) }
                     val mainUi = OrderFieldsUi(mainItems, emptyList<Any?>(), null, mainOrder)
                     if (Looper.getMainLooper().isCurrentThread) {
                         mainFieldsData.setValue(mainUi)
@@ -890,7 +890,7 @@ class CoroutineTripLoader private constructor(
                     val additionalHolder = fieldE as OrderFieldHolder
                     val additionalOrder = fieldT as OrderModel
                     // A null compactMode counts as not compact.
-                    val compact = additionalHolder.compactMode.getValue() as Boolean?
+                    val compact = additionalHolder.compactMode.getValue()
                     val isCompact = compact ?: false
                     val additionalFieldsData = additionalHolder.additionalFieldsData
                     if (isCompact) {
@@ -903,13 +903,13 @@ class CoroutineTripLoader private constructor(
                         }
                     } else {
                         val additionalItems = FieldFilter.forScreen(additionalOrder.fields, ScreenType.ADDITIONAL_SCREEN)
-                            ?.map { FieldUiMapper.toUi(it as VisibilityHolder) }
+                            ?.map { FieldUiMapper.toUi(it) }
                         // Extra fields show by default. Only the first tariff of the order can
                         // turn them off.
                         var showExtraFields = true
                         val orderTariffs = additionalOrder.tariffs
                         if (orderTariffs != null) {
-                            val firstTariff = orderTariffs.firstOrNull() as TaxiTariff?
+                            val firstTariff = orderTariffs.firstOrNull()
                             if (firstTariff != null) {
                                 showExtraFields = firstTariff.hasExtraFields()
                             }
@@ -976,7 +976,7 @@ class CoroutineTripLoader private constructor(
             val counterHolder = fieldE as OrderFieldHolder
             val countedOrder = fieldT as OrderModel?
             var filledCount = countedOrder?.fields?.count { item ->
-                val field = item as VisibilityHolder
+                val field = item
                 val value = field.getValue()
                 value != null && value.length > 0 &&
                     FieldVisibility.resolve(field, countedOrder) == FieldVisibilityState.VISIBLE
@@ -998,7 +998,7 @@ class CoroutineTripLoader private constructor(
             // The route estimate runs only while loadingState is set. If estimate throws,
             // loadingState stays true and hideLoading is not reached.
             if ((viewModel.orderState as OrderState).loadingState) {
-                val firstPoint = (fieldT as OrderModel).routePoints.firstOrNull() as RoutePoint2?
+                val firstPoint = (fieldT as OrderModel).routePoints.firstOrNull()
                 val estimator = (fieldE as OrderFieldHolder).routeEstimator
                 val cityId = firstPoint?.getCityId()
                 val placeId = firstPoint?.getPlaceId()
@@ -1044,7 +1044,7 @@ class CoroutineTripLoader private constructor(
                 0 -> {
                     ResultUtils.throwOnFailure(result)
                     // A category without tariffs requests estimates for an empty id list.
-                    val tariffIds = category.getTariffs()?.map { (it as TaxiTariff).getId() } ?: emptyList()
+                    val tariffIds = category.getTariffs()?.map { it.getId() } ?: emptyList()
                     val service = viewModel.estimateService
                     val params = order.buildParams(fieldI as Context).values ?: emptyMap<Any?, Any?>()
                     state = 1
@@ -1068,7 +1068,7 @@ class CoroutineTripLoader private constructor(
             viewModel.estimates.clear()
             viewModel.estimates.addAll(estimateList)
             val calculator = viewModel.timeCalculator
-            val firstPoint = order.routePoints.firstOrNull() as RoutePoint2?
+            val firstPoint = order.routePoints.firstOrNull()
             state = 2
             times = calculator.calculate(category, firstPoint, this)
             if (times === suspended) {

@@ -66,7 +66,7 @@ class EditorActionHandler(
                     // Visibility 0 is View.VISIBLE, so a shown button is clicked; otherwise the
                     // phone field gets an error instead of advancing.
                     if ((phoneBinding.rootView as TextAccentButton).visibility == 0) {
-                        (phoneBinding.rootView as TextAccentButton).clickSection(0)
+                        phoneBinding.rootView.clickSection(0)
                     } else {
                         (phoneBinding.secondLazy as TextInputLayout).setError(phoneFragment.getString(R.string.CheckPhoneNumber))
                     }
@@ -87,7 +87,7 @@ class EditorActionHandler(
                     analytics.sendReadyEvent(presenter?.javaClass?.simpleName.orEmpty())
                     // A null ready state counts as not ready, so the typed search text is
                     // submitted instead of clicking the action button.
-                    val value = meetPointsPanel.viewModel.readyState.value as Boolean?
+                    val value = meetPointsPanel.viewModel.readyState.value
                     val isReady = value ?: false
                     val meetPointsBinding = meetPointsPanel.binding
                     if (isReady) {

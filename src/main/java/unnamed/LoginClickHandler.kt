@@ -15,7 +15,7 @@ class LoginClickHandler(
     override fun onClick(view: View) {
         when (kind) {
             0 -> {
-                val country = fragment.viewModel.priorityCountry.value as CountryInfo?
+                val country = fragment.viewModel.priorityCountry.value
                 val loginAnalytics = fragment.loginAnalytics
                 loginAnalytics.selectedCountry = country
                 // A null country is tracked with an empty code.
@@ -46,7 +46,7 @@ class LoginClickHandler(
                 val loginPhoneAnalytics = fragment.loginAnalytics
                 // The raw field text is tracked as typed.
                 val phone = (fragment.binding.secondaryButton as PhoneEditText).text.toString()
-                (loginPhoneAnalytics.tracker as AnalyticsTracker).track(
+                loginPhoneAnalytics.tracker.track(
                     AnalyticsEvent("bPhone", mapOf("phone" to phone), true)
                 )
             }

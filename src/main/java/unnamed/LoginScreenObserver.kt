@@ -29,7 +29,7 @@ class LoginScreenObserver(
         when (caseId) {
             0 -> {
                 val loginAnalytics = fragment.loginAnalytics
-                val country = fragment.viewModel.priorityCountry.value as CountryInfo?
+                val country = fragment.viewModel.priorityCountry.value
                 if (loginAnalytics.screenOpenPending) {
                     loginAnalytics.tracker.track(
                         AnalyticsEvent(

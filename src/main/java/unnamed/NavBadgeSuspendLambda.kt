@@ -12,7 +12,7 @@ import unnamed.OrderStatus as TaxiOrder
 private suspend fun updateNavBadge(activity: MainActivityV2, items: List<TaxiOrder?>?) {
     val count = items?.count { it != null && !it.isCleaning() } ?: 0
 
-    val menuItem = (activity.binding.bottomNavigation as BottomNavigationView)
+    val menuItem = activity.binding.bottomNavigation
         .menu
         .getItem(1)
 

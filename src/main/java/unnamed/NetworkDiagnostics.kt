@@ -80,7 +80,7 @@ class NetworkDiagnostics(
 
         val hostForService = if (host.endsWith('/')) host else "$host/"
         val detectUrl =
-            hostForService + "Services/Public.svc/" + (ServiceSuffixes.publicSvc.value as String)
+            hostForService + "Services/Public.svc/" + ServiceSuffixes.publicSvc.value
 
         val response = httpClient.executeWithRetry(
             Request2(
@@ -115,7 +115,7 @@ class NetworkDiagnostics(
             if (!detectedBaseUrl.endsWith('/')) "$detectedBaseUrl/" else detectedBaseUrl
 
         val serviceDetectUrl =
-            baseUrlWithSlash + "Services/Public.svc/" + (ServiceSuffixes.publicSvc.value as String)
+            baseUrlWithSlash + "Services/Public.svc/" + ServiceSuffixes.publicSvc.value
 
         val serviceResponse =
             httpClient.executeWithRetry(

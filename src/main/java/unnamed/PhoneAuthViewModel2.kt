@@ -40,7 +40,7 @@ class PhoneAuthViewModel2(
     val sendCodeTypes = ArrayList<DeliveryOption>()
     private val countryList = Vector<CountryInfo>()
     private val extraUser: AuthRequest? =
-        BundleUtils.getParcelableCompat(arguments, "extraUser", AuthRequest::class.java) as AuthRequest?
+        BundleUtils.getParcelableCompat(arguments, "extraUser", AuthRequest::class.java)
     @Volatile
     private var phoneNumber: String = arguments.getString("extraPhone") ?: ""
     /**
@@ -48,7 +48,7 @@ class PhoneAuthViewModel2(
      * request.
      */
     private val lastFirebaseError: AuthCodeError? =
-        (BundleUtils.getParcelableCompat(arguments, "extraLastFirebaseError", AuthCodeErrorUI::class.java) as? AuthCodeErrorUI)
+        BundleUtils.getParcelableCompat(arguments, "extraLastFirebaseError", AuthCodeErrorUI::class.java)
             ?.let { AuthCodeError(it.type, it.code, it.description) }
     /**
      * Selects local over international formats and is set again when the input is cleared.
@@ -136,7 +136,7 @@ class PhoneAuthViewModel2(
             // sendCodeTypes is now empty.
             if (options.isEmpty()) {
                 _errorMessage.postValue(resources.getStringById(R.string.RequestErrorMsg))
-                (analytics.tracker as AnalyticsTracker).track(
+                analytics.tracker.track(
                     AnalyticsEvent(
                         "sEmptyTypesCode",
                         HashCombiner.mapOfEntry("phone", phoneNumber),
@@ -167,7 +167,7 @@ class PhoneAuthViewModel2(
         )
         val params = mapOf(*pairs)
 
-        (analytics.tracker as AnalyticsTracker).track(AnalyticsEvent("sSendTypesCode", params, true))
+        analytics.tracker.track(AnalyticsEvent("sSendTypesCode", params, true))
     }
 
     suspend fun initializeCountry(autoProceed: Boolean) {
@@ -176,7 +176,7 @@ class PhoneAuthViewModel2(
         // Written directly only on the main thread; any other thread posts the value.
         if (mainLooper.isCurrentThread) _loading.setValue(true) else _loading.postValue(true)
 
-        val savedTypes = BundleUtils.getParcelableArrayListCompat(arguments, "extraSendCodeTypes", DeliveryOption::class.java) as ArrayList<DeliveryOption?>?
+        val savedTypes = BundleUtils.getParcelableArrayListCompat(arguments, "extraSendCodeTypes", DeliveryOption::class.java)
         if (savedTypes != null) {
             // Saved types are appended without clearing, and null entries are dropped.
             savedTypes.filterNotNull().toCollection(sendCodeTypes)
@@ -208,7 +208,7 @@ class PhoneAuthViewModel2(
         }
         phoneFormatter.countryList = countryList
         if (mainLooper.isCurrentThread) _loading.setValue(false) else _loading.postValue(false)
-        val countryExtra = BundleUtils.getParcelableCompat(arguments, "extraCountry", CountryExtra::class.java) as? CountryExtra
+        val countryExtra = BundleUtils.getParcelableCompat(arguments, "extraCountry", CountryExtra::class.java)
         var country: CountryInfo? = if (countryExtra != null) SettingKeyFactory.toCountryInfo(countryExtra) else null
         if (country == null) {
             // An empty phone means the country comes only from the region, the locale and the
@@ -359,7 +359,7 @@ class PhoneAuthViewModel2(
                             val countryCode: String = (country?.code).toString()  // отсылаем код страны
                             val promo = promoCode ?: ""
                             val method = type.name.lowercase()
-                            (analytics.tracker as AnalyticsTracker).track(
+                            analytics.tracker.track(
                                 AnalyticsEvent(
                                     "sCodeSend",
                                     mapOf(

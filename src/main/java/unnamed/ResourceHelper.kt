@@ -303,7 +303,7 @@ class ResourceHelper : IconFactory, Target {
             // without a sign, such as "UTC", gives "". Any exception also gives "".
             Regex("([+-].+)").find(formatted)?.value ?: ""
         }.getOrNull() ?: ""
-        val response = api.fetchMessages(token, lastMessageId, chatId, userId, languageCode, timeZone) as ChatMessagesResponse?
+        val response = api.fetchMessages(token, lastMessageId, chatId, userId, languageCode, timeZone)
         val code = response?.code()
         // A missing response, a missing code or any nonzero code becomes a FailureResult. Neither
         // the cursor nor the messages change in that case.
@@ -349,7 +349,7 @@ class ResourceHelper : IconFactory, Target {
         // Replace messages with a known id, append the rest
         for (item in messages) {
             val message = item as ChatMessage
-            val index = merged.indexOfFirst { (it as ChatMessage).id() == message.id() }
+            val index = merged.indexOfFirst { it.id() == message.id() }
             if (index != -1) {
                 merged[index] = message
             } else {

@@ -24,7 +24,7 @@ class ServiceDialogSuggestion {
         } else if (other !is ServiceDialogSuggestion) {
             return false
         } else {
-            val that = other as ServiceDialogSuggestion
+            val that = other
             if (this.orderId != that.orderId) {
                 return false
             } else {

@@ -485,7 +485,7 @@ class SuspendActionContinuation : op7, Function2<Any?, Any?, Any?> {
         val viewModel = (firstArg as OrderServiceFragment).viewModel()
         val data = (secondArg as ActivityResult).data
         viewModel.onPaymentMethodSelected(
-            if (data != null) IntentCompat.getParcelableExtra(data, "method", SelectedPaymentMethod::class.java) as SelectedPaymentMethod? else null,
+            if (data != null) IntentCompat.getParcelableExtra(data, "method", SelectedPaymentMethod::class.java) else null,
         )
         return Unit
     }
@@ -552,21 +552,21 @@ class SuspendActionContinuation : op7, Function2<Any?, Any?, Any?> {
         // it stays VISIBLE even with zero items, so the shimmer inside it can show.
         panel.binding.servicesContainer.setVisibility(if (!isLoading && items.isEmpty()) 8 else 0)
         if (isLoading) {
-            (panel.binding.servicesShimmer.root as ShimmerPriravikLayout).setVisibility(0)
+            panel.binding.servicesShimmer.root.setVisibility(0)
             panel.binding.servicesList.setVisibility(4)
         } else if (!items.isEmpty()) {
             // A visible shimmer means the previous state was loading, so it is faded out first.
             // Otherwise the list is faded in directly with variant 1.
-            if ((panel.binding.servicesShimmer.root as ShimmerPriravikLayout).getVisibility() == 0) {
+            if (panel.binding.servicesShimmer.root.getVisibility() == 0) {
                 ViewAnimations.fadeOut(
-                    panel.binding.servicesShimmer.root as ShimmerPriravikLayout,
+                    panel.binding.servicesShimmer.root,
                     OrderPanelItemsAction(panel, listState, 0),
                 )
             } else {
                 ViewAnimations.fadeIn(panel.binding.servicesList, OrderPanelItemsAction(panel, listState, 1))
             }
         } else {
-            (panel.binding.servicesShimmer.root as ShimmerPriravikLayout).setVisibility(8)
+            panel.binding.servicesShimmer.root.setVisibility(8)
             panel.binding.servicesList.setVisibility(8)
         }
         return Unit
@@ -589,32 +589,32 @@ class SuspendActionContinuation : op7, Function2<Any?, Any?, Any?> {
         adapterItems.clear()
         adapterItems.addAll(items)
         adapter.refresh()
-        (fragment.binding.fifth as OrderServiceContentBinding).servicesContainer
+        fragment.binding.fifth.servicesContainer
             .setVisibility(if (!isLoading && items.isEmpty()) 8 else 0)
         if (isLoading) {
-            ((fragment.binding.fifth as OrderServiceContentBinding).servicesShimmer.root as ShimmerPriravikLayout)
+            fragment.binding.fifth.servicesShimmer.root
                 .setVisibility(0)
-            (fragment.binding.fifth as OrderServiceContentBinding).servicesList.setVisibility(4)
+            fragment.binding.fifth.servicesList.setVisibility(4)
         } else if (!items.isEmpty()) {
             // Read once only for the visibility test; the fadeOut call reaches the same view again
             // through the binding.
             val shimmer =
-                (fragment.binding.fifth as OrderServiceContentBinding).servicesShimmer.root as ShimmerPriravikLayout
+                fragment.binding.fifth.servicesShimmer.root
             if (shimmer.getVisibility() == 0) {
                 ViewAnimations.fadeOut(
-                    (fragment.binding.fifth as OrderServiceContentBinding).servicesShimmer.root as ShimmerPriravikLayout,
+                    fragment.binding.fifth.servicesShimmer.root,
                     OrderServiceItemsAction(fragment, listState, 0),
                 )
             } else {
                 ViewAnimations.fadeIn(
-                    (fragment.binding.fifth as OrderServiceContentBinding).servicesList,
+                    fragment.binding.fifth.servicesList,
                     OrderServiceItemsAction(fragment, listState, 1),
                 )
             }
         } else {
-            ((fragment.binding.fifth as OrderServiceContentBinding).servicesShimmer.root as ShimmerPriravikLayout)
+            fragment.binding.fifth.servicesShimmer.root
                 .setVisibility(8)
-            (fragment.binding.fifth as OrderServiceContentBinding).servicesList.setVisibility(8)
+            fragment.binding.fifth.servicesList.setVisibility(8)
         }
         return Unit
     }
@@ -634,7 +634,7 @@ class SuspendActionContinuation : op7, Function2<Any?, Any?, Any?> {
         val mapController = fragment.mapController
         if (mapController == null || !mapController.isReady()) {
             fragment.mapController?.attach(mapInstance)
-            val bottomInset = fragment.mapViewModel().bottomInset.value as Float?
+            val bottomInset = fragment.mapViewModel().bottomInset.value
             if (bottomInset != null) {
                 fragment.applyBottomInset(bottomInset.toFloat())
             }
@@ -748,7 +748,7 @@ class SuspendActionContinuation : op7, Function2<Any?, Any?, Any?> {
                 val mainView = firstArg as MainActivityV2
                 ResultUtils.throwOnFailure(result)
                 secondArg as MainNavigator
-                val activity = mainView as MainActivityV2
+                val activity = mainView
                 if (activity.isPanelExpanded()) {
                     activity.setPanelExpanded(false)
                     activity.runAction(MainActivityAction(activity, 3))
@@ -759,10 +759,10 @@ class SuspendActionContinuation : op7, Function2<Any?, Any?, Any?> {
                 val mainView = firstArg as MainActivityV2
                 ResultUtils.throwOnFailure(result)
                 when ((secondArg as Uri).getQueryParameter("id")) {
-                    "favorites" -> (mainView as MainActivityV2).openFavorites()
-                    "menu" -> (mainView as MainActivityV2).openMenu()
+                    "favorites" -> mainView.openFavorites()
+                    "menu" -> mainView.openMenu()
                     "order" -> mainView.openOrder()
-                    "trips" -> (mainView as MainActivityV2).openTrips()
+                    "trips" -> mainView.openTrips()
                 }
                 return Unit
             }
@@ -772,7 +772,7 @@ class SuspendActionContinuation : op7, Function2<Any?, Any?, Any?> {
                 val mainView = firstArg as MainActivityV2
                 ResultUtils.throwOnFailure(result)
                 val extras = secondArg as Bundle
-                val activity = mainView as MainActivityV2
+                val activity = mainView
                 val tripLauncher = activity.tripLauncher
                 if (tripLauncher != null) {
                     val intent = Intent(activity, TripActivity::class.java)
@@ -910,7 +910,7 @@ class SuspendActionContinuation : op7, Function2<Any?, Any?, Any?> {
                         val location = highlight.location
                         val color = highlight.color
                         val features = map.queryRenderedFeatures(projection.toScreenLocation(org.maplibre.android.geometry.LatLng(location.latitude, location.longitude)), "2d_buildings", "3d_buildings")
-                        val feature = features.firstOrNull() as Feature?
+                        val feature = features.firstOrNull()
                         val dbId = feature?.getNumberProperty("db_id")
                         val osmId = feature?.getNumberProperty("osm_id")
                         // The whole update is skipped when the found building matches the cached
@@ -964,7 +964,7 @@ class SuspendActionContinuation : op7, Function2<Any?, Any?, Any?> {
                 ResultUtils.throwOnFailure(result)
                 val sync = secondArg as BackgroundSync
                 return CoroutineLaunchers.launchOn(
-                    sync.dispatcherProvider.value as CoroutineDispatcher,
+                    sync.dispatcherProvider.value,
                     scope,
                     null,
                     BackgroundSyncTask(sync, null, 10),
@@ -1129,7 +1129,7 @@ class SuspendActionContinuation : op7, Function2<Any?, Any?, Any?> {
                             viewModel.selectPaymentMethod(newSbp)
                             return@selection
                         }
-                        val repository = viewModel.paymentRepository as PaymentRepositoryImpl
+                        val repository = viewModel.paymentRepository
                         val selected = (repository.state.value as PaymentMethodItem).selectedMethod
                         val selectedId = selected?.id
                         // Matching by id ignores a null or 0 id, so such a selection finds no
@@ -1168,7 +1168,7 @@ class SuspendActionContinuation : op7, Function2<Any?, Any?, Any?> {
                 val uiState = (secondArg as DriverChatViewModel).uiState
                 while (true) {
                     val current = uiState.value
-                    val state = current as ChatUiState
+                    val state = current
                     val unreadCount = messages.count { it.isUnread && it.direction == MessageDirection.INCOMING }
                     val updated = state.copy(messages = messages, unreadCount = unreadCount)
                     if (uiState.compareAndSet(current, updated)) {
@@ -1204,7 +1204,7 @@ class SuspendActionContinuation : op7, Function2<Any?, Any?, Any?> {
                 val data = (secondArg as ActivityResult).data
                 var method: SelectedPaymentMethod? = null
                 if (data != null) {
-                    method = IntentCompat.getParcelableExtra(data, "method", SelectedPaymentMethod::class.java) as SelectedPaymentMethod?
+                    method = IntentCompat.getParcelableExtra(data, "method", SelectedPaymentMethod::class.java)
                 }
                 viewModel.onPaymentMethodSelected(method)
                 return Unit
@@ -1389,7 +1389,7 @@ class OrderServiceItemsAction(private val fragment: OrderServiceFragment, privat
     override fun run() {
         if (variant == 0) {
             ViewAnimations.fadeIn(
-                (fragment.binding.fifth as OrderServiceContentBinding).servicesList,
+                fragment.binding.fifth.servicesList,
                 OrderServiceItemsAction(fragment, listState, 1),
             )
         }

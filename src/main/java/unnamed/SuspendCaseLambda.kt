@@ -183,7 +183,7 @@ class SuspendCaseLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
             val code = method.code
             val types = method.types
             val name = method.name
-            (activity.analytics.tracker as Analytics).track(AnalyticsEvent(4, "bKasproTopUpType", mapOf("type" to name)))
+            activity.analytics.tracker.track(AnalyticsEvent(4, "bKasproTopUpType", mapOf("type" to name)))
 
             // Navigation is set only when the container holds a NavHostFragment and an inflater is
             // present. Both analytics events are sent either way.
@@ -210,7 +210,7 @@ class SuspendCaseLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                 navController!!.setGraph(graph, bundle)
             }
 
-            (activity.analytics.tracker as Analytics).track(AnalyticsEvent(4, "pKasproTopUpDetails", mapOf("code" to code)))
+            activity.analytics.tracker.track(AnalyticsEvent(4, "pKasproTopUpDetails", mapOf("code" to code)))
         } else {
             activity.finish()
         }
@@ -439,7 +439,7 @@ class SuspendCaseLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                             return suspended
                         }
                     }
-                    val strings = (input as AboutSource).provider as RemoteStrings
+                    val strings = (input as AboutSource).provider
                     result = collector
                     label = 2
                     // The remote string is requested with "" as its default. requireNonNull then
@@ -525,7 +525,7 @@ class SuspendCaseLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                 // For "fa" the text shows the version code instead of a build date.
                 val isPersian = locale.language.equals("fa", ignoreCase = true)
                 val qaSuffix = " QA"
-                val buildInfo = source.buildInfo as AppBuildInfo
+                val buildInfo = source.buildInfo
                 val text: String
                 if (isPersian) {
                     text = source.strings.getString(
@@ -697,7 +697,7 @@ class SuspendCaseLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                     CoroutineSupport.throwOnFailure(resumeValue)
                     // A null id answers false without querying.
                     val id = result as Long? ?: return false
-                    val entries = FlowAdapters.asFlow(((input as HistorySource).dao as HistoryDao).entriesFor(id))
+                    val entries = FlowAdapters.asFlow((input as HistorySource).dao.entriesFor(id))
                     label = 1
                     value = FlowUtils.firstOrNull(entries, this)
                     if (value == suspended) {
@@ -1104,13 +1104,13 @@ class SuspendCaseLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                 (result as StateDispatcher).lastState = input as DispatchState
                 val dispatcher = result as StateDispatcher
                 val listeners = dispatcher.listeners
-                val fallback = input as DispatchState
+                val fallback = input
                 // Iterates over a snapshot, so a listener added or removed during notification
                 // does not change this pass.
-                for (listener in listeners as CopyOnWriteArrayList<StateListener>) {
+                for (listener in listeners) {
                     // The provider is asked again for each listener, so listeners may get
                     // different states. A null answer falls back to input.
-                    var state = dispatcher.config.currentProvider.invoke() as DispatchState?
+                    var state = dispatcher.config.currentProvider.invoke()
                     if (state == null) {
                         state = fallback
                     }
@@ -1213,7 +1213,7 @@ class SuspendCaseLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                 value = resumeValue
             } else {
                 CoroutineSupport.throwOnFailure(resumeValue)
-                val states = (coordinator.stateStore as StartupStateStore).observeState()
+                val states = coordinator.stateStore.observeState()
                 label = 1
                 value = FlowUtils.firstOrNull(states, this)
                 if (value == suspended) {
@@ -1240,7 +1240,7 @@ class SuspendCaseLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
         // Reached from the wait path and from label 3. Label 4 means refresh has already returned,
         // so only the final view update remains.
         if (step != 4) {
-            val refresher = coordinator.refresher as SyncService
+            val refresher = coordinator.refresher
             label = 4
             if (refresher.refresh(this) == suspended) {
                 return suspended
@@ -1343,7 +1343,7 @@ class SuspendCaseLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
             // A null id answers false without querying. Otherwise it is true when the first
             // emitted list has any UpdatedEntry.
             val id = result as Long? ?: return false
-            val entries = FlowAdapters.asFlow(((input as HistorySource).dao as HistoryDao).entriesFor(id))
+            val entries = FlowAdapters.asFlow((input as HistorySource).dao.entriesFor(id))
             label = 1
             value = FlowUtils.firstOrNull(entries, this)
             if (value == suspended) {
@@ -1371,7 +1371,7 @@ class SuspendCaseLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
             // A null id answers false without querying. Otherwise it is true when the first
             // emitted list has any DeletedEntry.
             val id = result as Long? ?: return false
-            val entries = FlowAdapters.asFlow(((input as HistorySource).dao as HistoryDao).entriesFor(id))
+            val entries = FlowAdapters.asFlow((input as HistorySource).dao.entriesFor(id))
             label = 1
             value = FlowUtils.firstOrNull(entries, this)
             if (value == suspended) {

@@ -115,7 +115,7 @@ class SuspendStateDispatcher(private val target: Any?, private val kind: Int) : 
 
     suspend fun applyLogoTheme(view: LogoImageVIew) {
         val result = runCatching {
-            val login = view.getLoginUseCase.observe().firstOrNull() as LoginInfo?
+            val login = view.getLoginUseCase.observe().firstOrNull()
             val profile = login?.let { toProfile(it) }
             // The theme is lowercased with Locale.ROOT, so "NewYear" matches "newyear". A missing
             // login or theme shows the default logo.
@@ -336,18 +336,18 @@ class SuspendStateDispatcher(private val target: Any?, private val kind: Int) : 
         }
         (resolver.preferences.get() as PreferenceWriter).put(PreferenceKey<String>("last_checked_host"), "")
         resolver.cachedHost = null
-        val hostState = resolver.hostState.get() as HostState
+        val hostState = resolver.hostState.get()
         hostState.current.value = ""
         ""
     }
 
     suspend fun sendClientCoords(session: SessionHolder, point: GeoPoint?) {
-        val sender = session.sender as CommandSender
+        val sender = session.sender
         // A serialization failure sends a null payload; the command is sent in every case. A null
         // point gives null latitude, longitude and accuracy.
         val coords = runCatching {
             Gson().toJson(ClientCoords(point?.latitude, point?.longitude, point?.accuracy))
-        }.getOrNull() as String?
+        }.getOrNull()
         sender.send("MAIN", ClientCommand(8, "client_coords", coords, null))
     }
 
@@ -433,7 +433,7 @@ class SuspendStateDispatcher(private val target: Any?, private val kind: Int) : 
                     builder.listener = AppCallbacks(16)
                     builder.preload()
                     val request = builder.build()
-                    (fetcher as ImageFetcherImpl).enqueue(request)
+                    fetcher.enqueue(request)
                 }
             }.onFailure { logError(fetcher, it) }
         } else {
@@ -447,7 +447,7 @@ class SuspendStateDispatcher(private val target: Any?, private val kind: Int) : 
         (startup.locationUpdater.value as StartupLocationUpdater).request(TaskCallbacks(22))
         val cityCache = startup.cityCache.value as CityCache
         val cities = (startup.cityService.value as CityService).repository.loadAll()
-        cityCache.update(cities as List<Any?>)
+        cityCache.update(cities)
         val saver = startup.preferenceSaver.value as PreferenceSaver
         // Defaults to false when the remote setting is absent.
         val disableFusedProvider = (startup.remoteSettings.value as RemoteSettings)

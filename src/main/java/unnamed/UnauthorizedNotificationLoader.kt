@@ -23,7 +23,7 @@ public class UnauthorizedNotificationLoader(
                 notificationApi.getString("NOTIFICATION_FOR_UNAUTHORIZED_USER").textOrEmpty(),
                 NotificationDtoType().type
             )
-        }.getOrNull() as NotificationDto?
+        }.getOrNull()
 
         val result = dto?.let {
             // Missing strings become empty, missing buttons become an empty list and a missing

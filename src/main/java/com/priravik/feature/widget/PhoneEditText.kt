@@ -71,10 +71,10 @@ class PhoneEditText @JvmOverloads constructor(
     private var job: CallHandle? = null
 
     init {
-        phoneUtil = (EntryPointAccessors.fromApplication(
+        phoneUtil = EntryPointAccessors.fromApplication(
             context.applicationContext,
             AppEntryPoint::class.java
-        ) as AppComponent).phoneUtilProvider.get() as PhoneUtil
+        ).phoneUtilProvider.get() as PhoneUtil
 
         val styledAttributes = context.obtainStyledAttributes(attrs, StyleableAttrs.PhoneEditText)
         prefixEnabled = styledAttributes.getBoolean(0, true)

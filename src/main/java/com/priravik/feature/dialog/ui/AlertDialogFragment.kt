@@ -96,7 +96,7 @@ class AlertDialogFragment : AppCompatDialogFragment(), GeneratedComponentOwner {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val builder = AlertDialogBuilder(requireContext(), R.style.PriravikDialogTheme)
-        val params = builder.params as AlertParams
+        val params = builder.params
 
         fun addButtons(container: FrameLayout, buttonsGroup: DialogButtons) {
             val buttons = buttonsGroup.buttons
@@ -321,7 +321,7 @@ class AlertDialogFragment : AppCompatDialogFragment(), GeneratedComponentOwner {
                                 },
                             )
                             .build()
-                        (imageLoader as ImageLoader).enqueue(request)
+                        imageLoader.enqueue(request)
                     }
 
                 // The image title is set whether or not an image is loaded.
@@ -400,7 +400,7 @@ class AlertDialogFragment : AppCompatDialogFragment(), GeneratedComponentOwner {
                                 },
                             )
                             .build()
-                        (imageLoader as ImageLoader).enqueue(request)
+                        imageLoader.enqueue(request)
                     }
 
                 params.customView = view

@@ -138,7 +138,7 @@ class DefaultBottomSheetDialog : BottomSheetDialogFragment(), GeneratedComponent
         // A failure while configuring the behavior is logged and handled here instead of escaping
         // onViewCreated. Content binding below still runs in that case.
         val result = runCatching {
-            val parent = (binding.root as FrameLayout).parent
+            val parent = binding.root.parent
             // BottomSheetBehavior.from throws IllegalArgumentException when the parent is not a
             // CoordinatorLayout child with a BottomSheetBehavior. That case lands in the
             // runCatching failure path.
@@ -262,38 +262,38 @@ class DefaultBottomSheetDialog : BottomSheetDialogFragment(), GeneratedComponent
         }
 
         if (!image.isBlank()) {
-            (binding.flImageContainer as FrameLayout).visibility = View.VISIBLE
+            binding.flImageContainer.visibility = View.VISIBLE
             val loader = imageLoader
-            val imageView = binding.ivImage as ShapeableImageView
+            val imageView = binding.ivImage
             val request = ImageRequest.Builder(imageView.context)
             request.data(image)
             request.memoryCacheKey(image.toString())
             request.placeholderMemoryCacheKey(image.toString())
             request.lifecycle(CoroutineHelper.lifecycleOwner(imageView))
             request.target(imageView)
-            val targetView = binding.ivImage as ShapeableImageView
-            val progressBar = binding.pbImageProgress as ProgressBar
+            val targetView = binding.ivImage
+            val progressBar = binding.pbImageProgress
             request.listener(ImageProgressListener(this, progressBar, targetView, targetView, progressBar))
-            (loader as ImageLoader).enqueue(request.build())
+            loader.enqueue(request.build())
         } else {
-            (binding.flImageContainer as FrameLayout).visibility = View.GONE
+            binding.flImageContainer.visibility = View.GONE
         }
-        (binding.tvTitle as TextView).text = Html.fromHtml(title, 0)
-        val titleView = binding.tvTitle as TextView
+        binding.tvTitle.text = Html.fromHtml(title, 0)
+        val titleView = binding.tvTitle
         // The title is parsed as HTML in legacy mode (flag 0). Bold is then added while the
         // current font family is kept.
         titleView.setTypeface(titleView.typeface, Typeface.BOLD)
 
-        val subtitleView = binding.tvSubtitle as TextView
+        val subtitleView = binding.tvSubtitle
         TextViewUtils.setTextOrDefault(
             subtitleView,
             body,
             stringManager.getString(R.string.ProgramErrorMsg)
         )
-        val actionButton: TextView = binding.bAction as MaterialButton
+        val actionButton: TextView = binding.bAction
         // A blank actionKey keeps the label the button already has from the layout.
-        actionButton.text = actionKey.ifBlank { (binding.bAction as MaterialButton).text }
-        (binding.bAction as MaterialButton).setOnClickListener(SwitchClickListener(20, this, onPress))
+        actionButton.text = actionKey.ifBlank { binding.bAction.text }
+        binding.bAction.setOnClickListener(SwitchClickListener(20, this, onPress))
     }
 
     override fun onDismiss(dialog: DialogInterface) {

@@ -47,7 +47,7 @@ class RadioButtonListPanel: Hilt_RadioButtonListPanel() {
         // missingId is set to the view being looked for, so a failure names the first absent one:
         // header first, then rvItems.
         var missingId = R.id.header
-        val headerView = BindingUtils.findChildView(view, R.id.header) as View?
+        val headerView = BindingUtils.findChildView(view, R.id.header)
         if (headerView != null) {
             val header = HeaderBinding.bind(headerView)
             val rvItems = BindingUtils.findChildView(view, R.id.rvItems) as RecyclerView?

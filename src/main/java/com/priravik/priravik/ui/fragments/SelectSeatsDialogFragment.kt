@@ -71,7 +71,7 @@ class SelectSeatsDialogFragment : BaseDialogFragment() {
         tvSeats.text = if (LocaleUtils.isRtl()) BidiFormatter.getInstance().unicodeWrap(seatsText) else seatsText
 
         isCancelable = true
-        (builder.params as AlertParams).view = view
+        builder.params.view = view
 
         val dialog = builder.create()
         AppUiUtils.showButtonsDialog(

@@ -84,7 +84,7 @@ class ServicesDialogFragment : BaseDialogFragment(), OptionListener {
         val inflater = requireActivity().layoutInflater
         val view = inflater.inflate(R.layout.dialog_extra_options, null, false)
 
-        val params = builder.params as AlertParams
+        val params = builder.params
         params.view = view
 
         val messageView = view.findViewById<TextView>(R.id.options_message)

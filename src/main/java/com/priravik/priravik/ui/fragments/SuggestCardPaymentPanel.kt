@@ -81,7 +81,7 @@ class SuggestCardPaymentPanel : Hilt_SuggestCardPaymentPanel() {
         val bAction = BindingUtils.findChildView(view, R.id.bAction) as MaterialButton?
         if (bAction != null) {
             missingId = R.id.header
-            val headerView = BindingUtils.findChildView(view, R.id.header) as View?
+            val headerView = BindingUtils.findChildView(view, R.id.header)
             if (headerView != null) {
                 val header = HeaderBinding.bind(headerView)
                 val rvCards = BindingUtils.findChildView(view, R.id.rvCards) as RecyclerView?

@@ -324,7 +324,7 @@ class TimePicker : BaseDialogFragment() {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val builder = AlertDialogBuilder(requireActivity(), R.style.PriravikDialogTheme)
-        val dialog = builder.params as AlertParams
+        val dialog = builder.params
         val tmpBuffer = this.arguments
         val str = tmpBuffer?.getString(EXTRA_TITLE)
         dialog.customView = contentView
