@@ -1,7 +1,7 @@
 package unnamed
 
 import kotlin.coroutines.Continuation
-import unnamed.GeoPoint as WifiGeo
+import unnamed.GeoPoint
 import unnamed.IconFactory as BitmapSource
 import com.google.gson.Gson
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -244,12 +244,12 @@ class ActionHandler2 : BitmapSource,
      * returned. elapsedRealtime is taken when this callback runs, not when the fix was made.
      */
     override fun onComplete(task: Task<Location>) {
-        val continuation = target as Continuation<WifiGeo?>
+        val continuation = target as Continuation<GeoPoint?>
         if (task.isSuccessful) {
             val location: Location? = task.result
-            var wifiGeo: WifiGeo? = null
+            var wifiGeo: GeoPoint? = null
             if (location != null) {
-                wifiGeo = WifiGeo(
+                wifiGeo = GeoPoint(
                     latitude = location.latitude,
                     longitude = location.longitude,
                     bearing = location.bearing.toDouble(),

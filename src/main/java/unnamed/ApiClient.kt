@@ -19,11 +19,11 @@ import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.IntentSender
 import com.priravik.domain.model.tickets.mappers.toDomainModel
-import unnamed.ContactsRepository as TicketStore
+import unnamed.ContactsRepository
 import unnamed.TicketApi as TicketsService
 import unnamed.TicketListAnswer as TicketsResponse
-import unnamed.PushMessageEntity as RecordDto
-import unnamed.AnalyticsEvent as Analytics2
+import unnamed.PushMessageEntity
+import unnamed.AnalyticsEvent
 
 // The variant picks the dependency resolved lazily below and the branch taken by the shared methods.
 class ApiClient {
@@ -69,7 +69,7 @@ class ApiClient {
         return when (variant) {
             // This branch returns Unit whatever the store call yields, not an Outcome.
             2 -> {
-                val store = dependency.value as TicketStore
+                val store = dependency.value as ContactsRepository
                 CoroutineLauncher.withContext(store.dispatcher, StoreBlocks(store, null, 24))
                 Unit
             }
@@ -129,8 +129,8 @@ class ApiClient {
                 }
             }
             8 -> {
-                val store = dependency.value as TicketStore
-                val dto = CoroutineLauncher.withContext(store.dispatcher, LookupBlocks(store, key, null, 1)) as RecordDto?
+                val store = dependency.value as ContactsRepository
+                val dto = CoroutineLauncher.withContext(store.dispatcher, LookupBlocks(store, key, null, 1)) as PushMessageEntity?
                 val record = if (dto != null) RecordMapping.toDomain(dto) else null
                 // Fails both when the lookup returns nothing and when the mapping yields null.
                 if (record != null) Success(record) else Failure(null)
@@ -215,7 +215,7 @@ class ApiClient {
             is IntentSender.SendIntentException -> "ActivityLauncher.SendIntentException"
             else -> "${error::class.java.kotlin.simpleName} || ${error.message} ||| ${error.cause}"
         }
-        val log = Analytics2("launchActivity.error", mapOf("errorDescription" to errorDescription))
+        val log = AnalyticsEvent("launchActivity.error", mapOf("errorDescription" to errorDescription))
         val events = (dependency.value as AnalyticsTracker).track(log)
         val dispatcher = kotlinx.coroutines.Dispatchers.Main
         // The tracked events are collected on the main dispatcher, and errors go to the shared

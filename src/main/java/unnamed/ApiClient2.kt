@@ -18,9 +18,8 @@ import unnamed.Success as ResultSuccess
 import unnamed.Failure as ResultFailure
 import java.time.Instant
 import java.util.Date
-import unnamed.LoginHandlerImpl as ResultStateHolder
-import unnamed.LoginHandlerImpl as ResultStateHolderImpl
-import unnamed.FlagsRequest as LoggedThrowable
+import unnamed.LoginHandlerImpl
+import unnamed.FlagsRequest
 import com.priravik.priravik.struct.SuccessMessageResponse as BaseResponse
 import unnamed.TransactionTask as BackgroundWorkCoroutine
 import unnamed.LivechatMessage as ChatMessage
@@ -58,11 +57,11 @@ class ApiClient2(source: LocationSource, page: Int) {
         else -> LazyFactory.create(ProviderFactory(source, 28))
     }
 
-    suspend fun fetchProfile(orderId: LoggedThrowable): Any? =
+    suspend fun fetchProfile(orderId: FlagsRequest): Any? =
         CoroutineLauncher.withContext(Dispatchers.IO, SuspendCaseLambda(this, orderId, null, 3))
 
     fun resetState() {
-        val boundState = serviceLazy.value as ResultStateHolder
+        val boundState = serviceLazy.value as LoginHandlerImpl
         boundState.state.replace(null, ErrorResult2(null))
     }
 

@@ -8,13 +8,13 @@ import com.priravik.priravik.feature.confirm_driver.ConfirmDriverActivity
 import com.priravik.priravik.feature.splash.SplashScreen
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.CoroutineScope
-import unnamed.CheckRedirectUseCase as TransportContextBuilder
+import unnamed.CheckRedirectUseCase
 
 /**
  * Decides whether the app update screen may be shown, and opens it.
  */
 class AppUpdateGate(
-    val currentState: TransportContextBuilder,
+    val currentState: CheckRedirectUseCase,
     val provider: OrderRepository,
     parentCoroutineContext: CoroutineScope,
     mainCoroutineContext: kotlin.coroutines.CoroutineContext,

@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.isActive
-import unnamed.NamedTask as Notification
+import unnamed.NamedTask
 
 class BackgroundSyncTask(
     val owner: OrderViewModel2,
@@ -50,7 +50,7 @@ class BackgroundSyncTask(
             }
             1 -> {
                 // updateHint
-                val notifications = any as List<Notification>
+                val notifications = any as List<NamedTask>
                 var result: CancelNotification? = null
                 // Scanning the reversed list picks the last CancelNotification, and with none,
                 // null is passed to updateCashlessHint.

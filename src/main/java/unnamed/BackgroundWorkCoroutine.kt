@@ -2,7 +2,7 @@ package unnamed
 
 import unnamed.PaymentMethodDto as PaymentCard
 import unnamed.KasproWalletStatus.NOT_REGISTERED as KasproNotRegistered
-import unnamed.AnalyticsEvent as rla
+import unnamed.AnalyticsEvent
 import unnamed.HostResolverImpl as UrlProvider
 import unnamed.HostResolverImpl as UrlProviderImpl
 // kind 0's names (the edit-trip load): the screen's view model, the trip and its route points (BackgroundWorkCoroutineTypes.kt).
@@ -203,7 +203,7 @@ class BackgroundWorkCoroutine private constructor(
             }
             put("af", tracker.semanticKeyVersion(TrackerParam.CLIENT_ID))
         }
-        tracker.track(rla(4, "bLinkMenu", params))
+        tracker.track(AnalyticsEvent(4, "bLinkMenu", params))
         return Unit
     }
 

@@ -41,10 +41,10 @@ import kotlinx.coroutines.CoroutineScope
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import coil.target.Target
-import unnamed.SectionCallbacks as StateChangeListener
+import unnamed.SectionCallbacks
 import kotlinx.coroutines.flow.SharedFlow
-import unnamed.LayoutInflaterUtils as AnalyticsUtils
-import unnamed.OrderStatus as CommonTrip
+import unnamed.LayoutInflaterUtils
+import unnamed.OrderStatus
 
 // Kind 5: a tap on PriceTextAccentButton's text section (1) goes to the button's callbacks (inferred).
 private val PriceTextAccentButton.stateListener get() = callbacks2
@@ -73,7 +73,7 @@ fun interface TaskCallback { fun notifyComplete() }
  */
 class CallbackAdapter2(val target: Any, val kind: Int) : Target,
     TimePickerButtons,
-    StateChangeListener, DialogInterface.OnClickListener, OnSuccessListener<Any?>,
+    SectionCallbacks, DialogInterface.OnClickListener, OnSuccessListener<Any?>,
     PanelStateListener, ItemsSelectionListener, ServiceEventListener, ProfileActions {
 
     /**
@@ -172,11 +172,11 @@ class CallbackAdapter2(val target: Any, val kind: Int) : Target,
 
     fun onMoreClick(trip: Trip?) {
         if (TripType.COMMON_TRIP == trip?.tripType()) {
-            // A trip that is not a CommonTrip yields null, and no event is logged.
-            val commonTrip = runCatching { trip as? CommonTrip }.getOrNull()
+            // A trip that is not a OrderStatus yields null, and no event is logged.
+            val commonTrip = runCatching { trip as? OrderStatus }.getOrNull()
             if (commonTrip != null) {
                 val analytics = (target as TripsFragment).analytics
-                AnalyticsUtils.logEvent("bDots", null, 6, analytics.tracker)
+                LayoutInflaterUtils.logEvent("bDots", null, 6, analytics.tracker)
             }
         }
     }
@@ -194,7 +194,7 @@ class CallbackAdapter2(val target: Any, val kind: Int) : Target,
     fun showDeleteDialog(trip: Trip) {
         val fragment = target as TripsFragment
         val analytics = fragment.analytics
-        AnalyticsUtils.logEvent("bDelete", null, 6, analytics.tracker)
+        LayoutInflaterUtils.logEvent("bDelete", null, 6, analytics.tracker)
         val dialogAnalytics = fragment.defaultDialogAnalytics
         dialogAnalytics.tracker.send(
             AnalyticsEvent(

@@ -32,7 +32,7 @@ import kotlin.coroutines.intrinsics.intercepted
 import unnamed.HostResolverImpl as HostRepository
 import unnamed.VisibilityState as FieldVisibilityState
 import unnamed.ServiceDataset as ServiceDatasetScreen
-import unnamed.NetworkRouter as HttpClient
+import unnamed.NetworkRouter
 import unnamed.OptionScreen as ScreenType
 import androidx.lifecycle.MutableLiveData
 import kotlin.coroutines.Continuation
@@ -640,7 +640,7 @@ class CoroutineTripLoader private constructor(
                 val mcc = (repository.networkInfoProvider.get() as NetworkInfoProvider).getMcc()
                 // mcc is always sent, as an empty string when it is unknown.
                 params.put("mcc", mcc ?: "")
-                val client = repository.httpClientProvider.get() as HttpClient
+                val client = repository.httpClientProvider.get() as NetworkRouter
                 val url = StringUtils.joinPath(fieldT as String?, HostRoutes.ROUTE.path as String?)
                 val request = Request2(HttpMethod.GET, url, params, null, null, null, 56)
                 state = 1
@@ -688,7 +688,7 @@ class CoroutineTripLoader private constructor(
             ResultUtils.throwOnFailure(result)
             response = result
         } else {
-            val client: HttpClient
+            val client: NetworkRouter
             val method: HttpMethod
             val url: Any?
             when (state) {
@@ -708,7 +708,7 @@ class CoroutineTripLoader private constructor(
                 }
                 1 -> {
                     method = fieldE as HttpMethod
-                    client = fieldD as HttpClient
+                    client = fieldD as NetworkRouter
                     ResultUtils.throwOnFailure(result)
                     url = result
                 }
@@ -1225,7 +1225,7 @@ class CoroutineTripLoader private constructor(
 }
 
 // The names cases 1, 2, 3, 7, 8 and 11 call, joined to what the build holds.
-private fun HttpClient.execute(request: Request2, retries: Int, c: Continuation<*>): Any? =
+private fun NetworkRouter.execute(request: Request2, retries: Int, c: Continuation<*>): Any? =
     suspend { executeWithRetry(request, retries) }.startCoroutineUninterceptedOrReturn(c as Continuation<HttpResponse>)
 private fun HostRepository.resolveUrl(path: String, c: Continuation<*>): Any? =
     suspend { queryHostCandidate(path) }.startCoroutineUninterceptedOrReturn(c as Continuation<String>)

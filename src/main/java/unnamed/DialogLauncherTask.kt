@@ -8,11 +8,11 @@ import androidx.activity.result.ActivityResultLauncher
 
 import androidx.fragment.app.FragmentActivity
 import kotlinx.coroutines.CoroutineScope
-import unnamed.LocalizedStringResolver as Task
+import unnamed.LocalizedStringResolver
 
 internal class DialogLauncherTask(
     private val activity: FragmentActivity,
-    private val task: Task?,
+    private val task: LocalizedStringResolver?,
     private val provider: TextProvider,
     private val interactor: CoroutineScope?,
     private val executor: ActivityResultLauncher<Any?>,
@@ -34,5 +34,5 @@ internal class DialogLauncherTask(
     }
 
 /** The helpers' alert as this task calls it: through the shared instance, with the task's strings. */
-private fun ActivityHelpers.showAlertOrRun(activity: FragmentActivity, task: Task?, text: CharSequence?, action: () -> Unit) =
+private fun ActivityHelpers.showAlertOrRun(activity: FragmentActivity, task: LocalizedStringResolver?, text: CharSequence?, action: () -> Unit) =
     ActivityHelpers.showAlertOrRun(activity, task!!, text, action)

@@ -1,7 +1,7 @@
 package unnamed
 
-import unnamed.ViewUtils as ToolbarHelper
-import unnamed.DisplayUtils as CullViewport
+import unnamed.ViewUtils
+import unnamed.DisplayUtils
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
 
@@ -91,7 +91,7 @@ class LoginScreenObserver(
                         // The flag is a square of 28 dp. On a screen with density 3.0 that is 84 x
                         // 84 px.
                         val dpToPxInt =
-                            CullViewport.dpToPxInt(28, fragment.requireContext())
+                            DisplayUtils.dpToPxInt(28, fragment.requireContext())
                         stream =
                             fragment.resources.assets.open("countries/" + code.lowercase() + ".png")
                         val decodeStream = BitmapFactory.decodeStream(stream)
@@ -201,7 +201,7 @@ class LoginScreenObserver(
                     loginActivity.loginViewModel.sessionToken = sessToken
                     try {
                         loginActivity.toolbar?.let {
-                            ToolbarHelper.setupToolbar(
+                            ViewUtils.setupToolbar(
                                 it,
                                 loginActivity
                             )

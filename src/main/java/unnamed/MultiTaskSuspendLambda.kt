@@ -4,7 +4,7 @@ import io.ktor.utils.io.ByteWriteChannel
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.suspendCancellableCoroutine
-import unnamed.NetworkDiagnostics as TaskHost
+import unnamed.NetworkDiagnostics
 
 /**
  * kind picks the action. value serves as a byte, an action id, a selection, a task argument or a
@@ -38,7 +38,7 @@ class MultiTaskSuspendLambda(
                 }
             }
             3 -> {
-                val host = target as TaskHost
+                val host = target as NetworkDiagnostics
                 // Suspends until the task's completion listener resumes it
                 suspendCancellableCoroutine<Unit> { continuation ->
                     host.taskProvider.fetchAndActivate()

@@ -7,9 +7,9 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import unnamed.OrderStatus as TaxiOrder
+import unnamed.OrderStatus
 
-private suspend fun updateNavBadge(activity: MainActivityV2, items: List<TaxiOrder?>?) {
+private suspend fun updateNavBadge(activity: MainActivityV2, items: List<OrderStatus?>?) {
     val count = items?.count { it != null && !it.isCleaning() } ?: 0
 
     val menuItem = activity.binding.bottomNavigation
@@ -19,7 +19,7 @@ private suspend fun updateNavBadge(activity: MainActivityV2, items: List<TaxiOrd
     activity.updateBadge(menuItem, count > 0, count)
 }
 
-private suspend fun updateTrackingOrders(service: TrackingService, items: List<TaxiOrder?>?) {
+private suspend fun updateTrackingOrders(service: TrackingService, items: List<OrderStatus?>?) {
     service.startOrderMonitoring(items?.filterNotNull())
 }
 
@@ -38,7 +38,7 @@ class NavBadgeSuspendLambda(
         val body: suspend () -> Unit = {
             val activity = viewModel.getState() as? MainActivityV2
             @Suppress("UNCHECKED_CAST")
-            if (activity != null) withContext(Dispatchers.Main) { updateNavBadge(activity, trips as List<TaxiOrder?>?) }
+            if (activity != null) withContext(Dispatchers.Main) { updateNavBadge(activity, trips as List<OrderStatus?>?) }
         }
         @Suppress("UNCHECKED_CAST")
         return body.startCoroutineUninterceptedOrReturn(completion as Continuation<Unit>)

@@ -16,7 +16,7 @@ import kotlin.time.Duration.Companion.milliseconds
 import kotlin.time.Duration.Companion.minutes
 import kotlin.time.Duration.Companion.seconds
 import unnamed.PushShowType.DEFAULT as DefaultPushOptions
-import unnamed.SupportRepository as NotificationPoster
+import unnamed.SupportRepository
 import kotlinx.coroutines.Job
 
 class NotificationScheduler(
@@ -112,7 +112,7 @@ class NotificationScheduler(
         // more than 30 days have passed.
         keyValueStorage.write(key, currentTimeMillis)
 
-        (notificationManager.value as NotificationPoster).show(body)
+        (notificationManager.value as SupportRepository).show(body)
     }
 
     // True when no notification was shown yet or the last one is older than EXPIRY_PERIOD_MS.

@@ -7,9 +7,9 @@ import com.pyaterochka.client.R
 import com.priravik.tools.MobileCellHelper
 import java.util.Vector
 import unnamed.SendCodeType as DeliveryType
-import unnamed.CountryInfoDto as CountryExtra
+import unnamed.CountryInfoDto
 import unnamed.AuthCodeTypeDto as RawDeliveryOption
-import unnamed.TripRemoteSource as CountryRepository
+import unnamed.TripRemoteSource
 
 
 /**
@@ -31,7 +31,7 @@ class PhoneAuthViewModel2(
     private val locationProvider: ServerSettingsSource,
     private val authApi: DataSourceRepository,
     private val formatterProvider: PhoneFormatterProvider,
-    private val countryRepository: CountryRepository,
+    private val countryRepository: TripRemoteSource,
     private val phoneFormatter: PhoneFormatter,
     private val errorMapper: ApiClient,
     private val tokenProvider: DriverInfoRepository,
@@ -208,7 +208,7 @@ class PhoneAuthViewModel2(
         }
         phoneFormatter.countryList = countryList
         if (mainLooper.isCurrentThread) _loading.setValue(false) else _loading.postValue(false)
-        val countryExtra = BundleUtils.getParcelableCompat(arguments, "extraCountry", CountryExtra::class.java)
+        val countryExtra = BundleUtils.getParcelableCompat(arguments, "extraCountry", CountryInfoDto::class.java)
         var country: CountryInfo? = if (countryExtra != null) SettingKeyFactory.toCountryInfo(countryExtra) else null
         if (country == null) {
             // An empty phone means the country comes only from the region, the locale and the

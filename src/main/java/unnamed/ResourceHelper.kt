@@ -69,9 +69,9 @@ import javax.microedition.khronos.egl.EGLSurface
 import org.maplibre.android.style.layers.FillExtrusionLayer
 import org.maplibre.android.style.layers.FillLayer
 import coil.target.Target
-import unnamed.ToolbarBinding as CompositeHolder
-import unnamed.ToolbarSearchBinding as ComponentHandle
-import unnamed.SharedHelper as PlaceholderBinding
+import unnamed.ToolbarBinding
+import unnamed.ToolbarSearchBinding
+import unnamed.SharedHelper
 
 /**
  * Each instance stores up to six untyped values in the slots primary to extra, and their meaning
@@ -198,7 +198,7 @@ class ResourceHelper : IconFactory, Target {
         header: OrderFooterPanelBinding,
         content: OrderMainContentBinding,
         progress: CustomProgressBar,
-        holder: CompositeHolder,
+        holder: ToolbarBinding,
         overlay: View,
     ) {
         kind = 9
@@ -212,11 +212,11 @@ class ResourceHelper : IconFactory, Target {
 
     constructor(
         root: CoordinatorLayout,
-        handle: ComponentHandle,
+        handle: ToolbarSearchBinding,
         container: FrameLayout,
         list: RecyclerViewLoadingSupport,
         message: TextView,
-        placeholder: PlaceholderBinding,
+        placeholder: SharedHelper,
     ) {
         kind = 8
         primary = root

@@ -18,24 +18,23 @@ import androidx.core.app.NotificationManagerCompat
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.CoroutineDispatcher
-import unnamed.OrderViewModel2 as BackgroundSync
+import unnamed.OrderViewModel2
 import org.maplibre.android.style.expressions.Expression as wh2
 import org.maplibre.android.style.expressions.Expression
 import org.maplibre.android.style.layers.PropertyFactory
-import unnamed.SuspendLambdaBase as op7
+import unnamed.SuspendLambdaBase
 import unnamed.CoroutineContinuation as rd1
-import unnamed.OnEachFlow as xs2
+import unnamed.OnEachFlow
 import unnamed.LayoutInflaterUtils as EventTracking
-import unnamed.UserLocation as CityInfo
-import unnamed.TripStateViewModel as TariffAdviceViewModel
-import unnamed.CalculateResponseDto as TariffInfo
-import unnamed.ActionButtonState as AdviceText
-import unnamed.IdBase as ProfilePhoto
-import unnamed.IdBase as DocumentType
+import unnamed.UserLocation
+import unnamed.TripStateViewModel
+import unnamed.CalculateResponseDto
+import unnamed.ActionButtonState
+import unnamed.IdBase
 import unnamed.PortraitPhotoId as PortraitPhoto
 import unnamed.IdentityCardPhotoId as IdentityCardPhoto
 import unnamed.RequiredProfileFragment as SignUpFragment
-import unnamed.LoaderBinding as ProgressHolderBinding
+import unnamed.LoaderBinding
 import unnamed.PaymentMethodDto as SelectedPaymentMethod
 import unnamed.AppInfoProvider as AppConfigImpl
 import unnamed.ChatMessage2 as ChatMessageItem
@@ -85,7 +84,7 @@ import org.maplibre.android.style.layers.Layer
 import org.maplibre.geojson.Feature
 
 // Kinds 26 and 28 (the profile screens' upload events) read the screens under these names.
-private val ProfilePhoto.fieldName get() = key
+private val IdBase.fieldName get() = key
 private fun ProfileFragment.profileViewModel() = viewModel
 private val ProfileFragmentBinding.progressHolder get() = loader
 private val FragmentRequiredProfileBinding.progressHolder get() = loader
@@ -135,7 +134,7 @@ fun ProducerFlow(block: suspend (kotlinx.coroutines.flow.FlowCollector<Any?>) ->
  * Instances are built per call by create and run once through invokeSuspend. kind never changes
  * after construction, while firstArg and secondArg are filled in on the copy that create returns.
  */
-class SuspendActionContinuation : op7, Function2<Any?, Any?, Any?> {
+class SuspendActionContinuation : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
 
     /**
      * Selects both which slot create overwrites and which branch invokeSuspend runs. Values 0
@@ -360,7 +359,7 @@ class SuspendActionContinuation : op7, Function2<Any?, Any?, Any?> {
         val phoneEditText = secondArg as PhoneEditText
         val textChanges = phoneEditText.phoneUtil.textChanges
         val collector = PhoneTextCollector(phoneEditText, null, 0)
-        CollectHelper.launchIn(xs2(textChanges, collector, 3), coroutineScope)
+        CollectHelper.launchIn(OnEachFlow(textChanges, collector, 3), coroutineScope)
         return Unit
     }
 
@@ -378,7 +377,7 @@ class SuspendActionContinuation : op7, Function2<Any?, Any?, Any?> {
         ResultUtils.throwOnFailure(owner)
         when (uiState) {
             is UploadStarted -> {
-                val photo = uiState.tag as? ProfilePhoto
+                val photo = uiState.tag as? IdBase
                 if (photo != null) {
                     val fieldName = photo.fieldName
                     if (fieldName == "portraitPhotoId") {
@@ -391,7 +390,7 @@ class SuspendActionContinuation : op7, Function2<Any?, Any?, Any?> {
             }
             is UploadSucceeded -> {
                 val tag = uiState.tag
-                val photo = tag as? ProfilePhoto
+                val photo = tag as? IdBase
                 if (photo != null) {
                     val fieldName = photo.fieldName
                     if (fieldName == "portraitPhotoId") {
@@ -411,7 +410,7 @@ class SuspendActionContinuation : op7, Function2<Any?, Any?, Any?> {
                 viewModel.refresh()
             }
             is UploadFailed -> {
-                val photo = uiState.tag as? ProfilePhoto
+                val photo = uiState.tag as? IdBase
                 if (photo != null) {
                     val fieldName = photo.fieldName
                     if (fieldName == "portraitPhotoId") {
@@ -429,7 +428,7 @@ class SuspendActionContinuation : op7, Function2<Any?, Any?, Any?> {
 
     /**
      * Each state logs an event whose "type" parameter is the document type's toString, or
-     * emptyType when the tag is not a DocumentType. Success hides progress and passes the possibly
+     * emptyType when the tag is not a IdBase. Success hides progress and passes the possibly
      * null type and the file id to onDocumentUploaded. Failure shows the error with
      * UploadErrorAction variant 1.
      */
@@ -441,33 +440,33 @@ class SuspendActionContinuation : op7, Function2<Any?, Any?, Any?> {
         when (uiState) {
             is UploadStarted -> {
                 val analytics = fragment.analytics()
-                val documentType = uiState.tag as? DocumentType
+                val documentType = uiState.tag as? IdBase
                 val typeName = documentType?.toString()
                 analytics.tracker.track(
                     AnalyticsEvent(4, "bCompleteSignUpUploadStart", mapOf("type" to (typeName ?: emptyType))),
                 )
-                ((fragment.binding.progressHolder as ProgressHolderBinding).progressBar as PriravikProgressBar)
+                ((fragment.binding.progressHolder as LoaderBinding).progressBar as PriravikProgressBar)
                     .setVisibility(0)
             }
             is UploadSucceeded -> {
                 val analytics = fragment.analytics()
-                val documentType = uiState.tag as? DocumentType
+                val documentType = uiState.tag as? IdBase
                 val typeName = documentType?.toString()
                 analytics.tracker.track(
                     AnalyticsEvent(4, "bCompleteSignUpUploadSuccess", mapOf("type" to (typeName ?: emptyType))),
                 )
-                ((fragment.binding.progressHolder as ProgressHolderBinding).progressBar as PriravikProgressBar)
+                ((fragment.binding.progressHolder as LoaderBinding).progressBar as PriravikProgressBar)
                     .setVisibility(8)
                 fragment.signUpViewModel().onDocumentUploaded(documentType, uiState.fileId)
             }
             is UploadFailed -> {
                 val analytics = fragment.analytics()
-                val documentType = uiState.tag as? DocumentType
+                val documentType = uiState.tag as? IdBase
                 val typeName = documentType?.toString()
                 analytics.tracker.track(
                     AnalyticsEvent(4, "bCompleteSignUpUploadError", mapOf("type" to (typeName ?: emptyType))),
                 )
-                ((fragment.binding.progressHolder as ProgressHolderBinding).progressBar as PriravikProgressBar)
+                ((fragment.binding.progressHolder as LoaderBinding).progressBar as PriravikProgressBar)
                     .setVisibility(8)
                 fragment.showUploadError(UploadErrorAction(uiState, 1))
             }
@@ -645,12 +644,12 @@ class SuspendActionContinuation : op7, Function2<Any?, Any?, Any?> {
             fragment.mapController?.let { controller ->
                 val events = controller.events.flowWithLifecycle(fragment.viewLifecycleOwner.lifecycle, Lifecycle.State.STARTED)
                 val collector = MapEventsCollector(fragment, handled, null, 12)
-                CollectHelper.launchIn(xs2(events, collector, 3), fragment.lifecycleScope)
+                CollectHelper.launchIn(OnEachFlow(events, collector, 3), fragment.lifecycleScope)
             }
             fragment.mapController?.let { controller ->
                 val cameraEvents = controller.cameraEvents.flowWithLifecycle(fragment.viewLifecycleOwner.lifecycle, Lifecycle.State.STARTED)
                 val collector = CameraEventsCollector(fragment, null, 0)
-                CollectHelper.launchIn(xs2(cameraEvents, collector, 3), fragment)
+                CollectHelper.launchIn(OnEachFlow(cameraEvents, collector, 3), fragment)
             }
         }
         return Unit
@@ -786,7 +785,7 @@ class SuspendActionContinuation : op7, Function2<Any?, Any?, Any?> {
             // city's login and secret only when the current session has a token. Without a token,
             // the two tasks still run.
             5 -> {
-                val city = firstArg as CityInfo
+                val city = firstArg as UserLocation
                 ResultUtils.throwOnFailure(result)
                 val isActive = CityInfoChecks.isActive(city)
                 val presenter = secondArg as MainPresenter
@@ -962,7 +961,7 @@ class SuspendActionContinuation : op7, Function2<Any?, Any?, Any?> {
             7 -> {
                 val scope = firstArg as CoroutineScope
                 ResultUtils.throwOnFailure(result)
-                val sync = secondArg as BackgroundSync
+                val sync = secondArg as OrderViewModel2
                 return CoroutineLaunchers.launchOn(
                     sync.dispatcherProvider.value,
                     scope,
@@ -1182,8 +1181,8 @@ class SuspendActionContinuation : op7, Function2<Any?, Any?, Any?> {
             // tariff's own advice. Example: class 2 with the flag false keeps tariff.advice. The
             // result is always posted to the view model's state.
             12 -> {
-                val viewModel = secondArg as TariffAdviceViewModel
-                val tariff = firstArg as TariffInfo
+                val viewModel = secondArg as TripStateViewModel
+                val tariff = firstArg as CalculateResponseDto
                 ResultUtils.throwOnFailure(result)
                 val tariffClass = tariff.tariffClass
                 val advice = if (tariffClass == null || tariffClass != 2 ||
@@ -1191,7 +1190,7 @@ class SuspendActionContinuation : op7, Function2<Any?, Any?, Any?> {
                 ) {
                     tariff.advice
                 } else {
-                    AdviceText("", "", "")
+                    ActionButtonState("", "", "")
                 }
                 viewModel.stateData.postValue(advice)
                 return Unit
@@ -1335,7 +1334,7 @@ private val ChatMessage.isUnread get() = isNew
 
 /** Kind 7's task: the order's refresh loop (BackgroundSyncTask's retry branch) in the continuation's call shape. */
 @Suppress("UNUSED_PARAMETER")
-private fun BackgroundSyncTask(sync: BackgroundSync, completion: rd1?, caseIndex: Int) = BackgroundSyncTask(sync, caseIndex)
+private fun BackgroundSyncTask(sync: OrderViewModel2, completion: rd1?, caseIndex: Int) = BackgroundSyncTask(sync, caseIndex)
 
 // kind 14's names on the order map: its view model's bottom inset, the inset applied as the map's bottom
 // padding (updateMapPadding), the binding's progress view (pbMapProgress).
@@ -1419,11 +1418,11 @@ interface MainSession {
 /** A city is active when it carries its service credentials. */
 object CityInfoChecks {
     @JvmStatic
-    fun isActive(city: CityInfo): Boolean = city.hasCredentials()
+    fun isActive(city: UserLocation): Boolean = city.hasCredentials()
 }
 
 class MainPresenterTask(private val presenter: MainPresenter, completion: rd1?, private val variant: Int) :
-    op7(2, completion), Function2<Any?, Any?, Any?> {
+    SuspendLambdaBase(2, completion), Function2<Any?, Any?, Any?> {
     override fun create(value: Any?, completion: rd1): rd1 = MainPresenterTask(presenter, completion, variant)
     override fun invoke(p1: Any?, p2: Any?): Any? = (create(p1, p2 as rd1) as MainPresenterTask).invokeSuspend(Unit)
     override fun invokeSuspend(result: Any?): Any? {
@@ -1439,7 +1438,7 @@ class CredentialsTask(
     private val token: String,
     private val secret: String?,
     completion: rd1?,
-) : op7(2, completion), Function2<Any?, Any?, Any?> {
+) : SuspendLambdaBase(2, completion), Function2<Any?, Any?, Any?> {
     override fun create(value: Any?, completion: rd1): rd1 = CredentialsTask(presenter, login, token, secret, completion)
     override fun invoke(p1: Any?, p2: Any?): Any? = (create(p1, p2 as rd1) as CredentialsTask).invokeSuspend(Unit)
     override fun invokeSuspend(result: Any?): Any? {

@@ -38,15 +38,14 @@ import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.Job
 import unnamed.BannerBackground as NoticeBackground
-import unnamed.NoBackground as DefaultBackground
+import unnamed.NoBackground
 import unnamed.PageContentType as BodyKind
 import unnamed.PushMessageParams as NoticeDetails
 import unnamed.PushShowType.DEFAULT as DefaultNoticeLayout
 import unnamed.ChannelType as NoticeType
-import unnamed.DialogShower as NoticeQueue
+import unnamed.DialogShower
 import com.google.firebase.datastorage.JavaDataStorage
 import unnamed.GetAboutTextFinished as AboutLoaded
-import unnamed.ActivityRouter as RemoteStrings
 import unnamed.AppEnvironment as AppBuildInfo
 import unnamed.CoroutineRunner as ContextRunner
 // case 5's row (SuspendCaseLambdaTypes).
@@ -66,9 +65,9 @@ import unnamed.Failure as OutcomeError
 import unnamed.ShowStatusMessage as StatusMessage
 // Cases 16-18: the change entries of a HistorySource (the package's HistoryChange is another class).
 // Case 28: the socket's menu counters and the menu's support row with its badge.
-import unnamed.MenuItemStateDto as CounterEntry
-import unnamed.CountState as BadgeText
-import unnamed.SupportMenuItem as FeedbackBadge
+import unnamed.MenuItemStateDto
+import unnamed.CountState
+import unnamed.SupportMenuItem
 
 private val FlagsRepository.apiDelegate get() = serviceLazy
 private val MenuStateDto.entries get() = itemsStates
@@ -655,7 +654,7 @@ class SuspendCaseLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                     val updated = notice.copy(code = "ACTIVATE_PROMO_CODE_RESULT", text = message, pushParams = details)
                     val queue = activator.noticeQueue
                     label = 2
-                    if (NoticeQueue.show(queue, updated, this) == suspended) {
+                    if (DialogShower.show(queue, updated, this) == suspended) {
                         return suspended
                     }
                 }
@@ -1016,7 +1015,7 @@ class SuspendCaseLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                     if (details?.style != null) {
                         val noticeLabel = source.labelFor(notice)
                         val subtitle = details?.subtitle ?: ""
-                        var background: NoticeBackground = DefaultBackground
+                        var background: NoticeBackground = NoBackground
                         val style = details?.style
                         if (style != null) {
                             val fallbackImage = style.fallbackImageUrl
@@ -1403,8 +1402,8 @@ class SuspendCaseLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                     // Matches the first counter whose type is "FEEDBACK", ignoring case. No
                     // counters, no entries or no match means no badge.
                     val feedback = (entries as Iterable<*>).firstOrNull {
-                        (it as CounterEntry).type.equals("FEEDBACK", ignoreCase = true)
-                    } as CounterEntry?
+                        (it as MenuItemStateDto).type.equals("FEEDBACK", ignoreCase = true)
+                    } as MenuItemStateDto?
                     if (feedback != null) {
                         count = feedback.count
                         // Number.toInt truncates, so 3.7 shows "3" and 0.5 becomes 0, which hides
@@ -1415,8 +1414,8 @@ class SuspendCaseLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                     }
                 }
             }
-            val badge = if (count != null) BadgeText(count.toInt().toString()) else null
-            val state = FeedbackState(FeedbackBadge(badge))
+            val badge = if (count != null) CountState(count.toInt().toString()) else null
+            val state = FeedbackState(SupportMenuItem(badge))
             result = collector
             label = 1
             if (collector.emit(state, this) == suspended) {

@@ -19,12 +19,11 @@ import unnamed.LoginResponseDto as LoginInfo
 import io.ktor.utils.io.WriterScope
 import unnamed.ZoomAction as CameraZoomAction
 import unnamed.MapLocationTracker as SessionHolder
-import unnamed.AuthSessionRunner as CommandSender
 import unnamed.OutgoingMessage as ClientCommand
 import com.google.gson.Gson
 import unnamed.HostResolverImpl as HostResolver
 import unnamed.DebugSettings as FeatureFlags
-import unnamed.StringStateHolder as HostState
+import unnamed.StringStateHolder
 import unnamed.MapClick as MarkerTap
 import unnamed.MapTapState as MapState
 import unnamed.MainBanner as Banner
@@ -737,7 +736,7 @@ private val HostResolver.hostState get() = availabilityGate
 private suspend fun HostResolver.loadHosts() = hostCache!!.loadHosts()
 private suspend fun HostResolver.findAvailableHost(hosts: List<String>) = hostCache!!.findAvailableHost(hosts)
 private fun FeatureFlags.value(flag: Any): Any? = get(flag)
-private val HostState.current get() = queryState
+private val StringStateHolder.current get() = queryState
 
 // refreshMarkerIcons: the tapped point as a GeoPoint; MarkerTap = MapClick, the tap OrderSuspendTask 12 reads (its layers
 // are the marker icons under the tap).

@@ -53,7 +53,7 @@ import unnamed.DialogModel
 import unnamed.AppComponent
 import unnamed.DialogOptions
 import unnamed.EmptyPolicy
-import unnamed.FragmentComponentImpl as FragmentComponent
+import unnamed.FragmentComponentImpl
 import unnamed.GeneratedComponentOwner
 import unnamed.GridLayout
 import unnamed.HorizontalLayout
@@ -89,7 +89,7 @@ class AlertDialogFragment : AppCompatDialogFragment(), GeneratedComponentOwner {
     private fun inject() {
         if (injected) return
         injected = true
-        val component = (generatedComponent() as FragmentComponent).appComponent as AppComponent
+        val component = (generatedComponent() as FragmentComponentImpl).appComponent as AppComponent
         stringManager = component.stringManagerProvider.get() as LocalizedStringResolver
         imageLoader = component.imageLoaderProvider.get() as ImageLoader
     }

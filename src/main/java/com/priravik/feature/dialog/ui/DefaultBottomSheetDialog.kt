@@ -29,7 +29,7 @@ import unnamed.LayoutDialogBottomSheetBinding
 import unnamed.AppLog
 import unnamed.CoroutineLauncher
 import unnamed.ComponentManager
-import unnamed.AppUtils2 as ContextFixFlags
+import unnamed.AppUtils2
 import unnamed.CoroutineHelper
 import unnamed.DefaultAction
 import unnamed.DefaultConfigTask
@@ -37,7 +37,7 @@ import unnamed.DefaultSheetConfig
 import unnamed.DialogCallbackTask
 import unnamed.DialogEntryPoint
 import unnamed.Errors
-import unnamed.FragmentComponentImpl as FragmentComponent
+import unnamed.FragmentComponentImpl
 import unnamed.GeneratedComponentOwner
 import coil.ImageLoader
 import unnamed.ImageProgressListener
@@ -231,7 +231,7 @@ class DefaultBottomSheetDialog : BottomSheetDialogFragment(), GeneratedComponent
         // against it.
         if (injectedContext == null) {
             injectedContext = InjectedContextWrapper(super.getContext(), this)
-            contextInjected = ContextFixFlags.checkFragmentFlag(super.getContext())
+            contextInjected = AppUtils2.checkFragmentFlag(super.getContext())
         }
     }
 
@@ -239,8 +239,8 @@ class DefaultBottomSheetDialog : BottomSheetDialogFragment(), GeneratedComponent
         if (!injected) {
             injected = true
             // generatedComponent() must return an object that is both a DialogEntryPoint and a
-            // FragmentComponent, or these casts throw.
-            val component = ((generatedComponent() as DialogEntryPoint) as FragmentComponent).appComponent
+            // FragmentComponentImpl, or these casts throw.
+            val component = ((generatedComponent() as DialogEntryPoint) as FragmentComponentImpl).appComponent
 
             stringManager = component.stringManagerProvider.get() as LocalizedStringResolver
             imageLoader = component.imageLoaderProvider.get() as ImageLoader

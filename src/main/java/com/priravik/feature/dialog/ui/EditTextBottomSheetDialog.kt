@@ -31,7 +31,7 @@ import unnamed.Errors
 import unnamed.FocusListener
 import unnamed.SheetCallback
 import unnamed.TextWatcherAdapter
-import unnamed.ViewUtils as ViewVisibility
+import unnamed.ViewUtils
 
 /**
  * Free-text entry sheet configured from editTextArgs. It applies input type, length and line
@@ -77,7 +77,7 @@ class EditTextBottomSheetDialog : Hilt_EditTextBottomSheetDialog() {
             titleView.text = title
             // Title visibility uses length > 0, so a whitespace-only title stays visible. The
             // subtitle below is hidden when blank.
-            ViewVisibility.setVisible((binding.header as DialogHeaderBinding).tvTitle, title.length > 0, 6)
+            ViewUtils.setVisible((binding.header as DialogHeaderBinding).tvTitle, title.length > 0, 6)
 
             (binding.header as DialogHeaderBinding).tvSubtitle.visibility = if (!subtitle.isBlank()) {
                 View.VISIBLE

@@ -21,9 +21,9 @@ import unnamed.BundleUtils
 import unnamed.ShowListener as DialogShowListener
 import unnamed.FioField
 import unnamed.FragmentFioPanelBinding
-import unnamed.SwitchClickListener as InterceptorClickListener
+import unnamed.SwitchClickListener
 import unnamed.SubmitDismissCallback as PanelDismissListener
-import unnamed.DialogHeaderBinding as PanelHeaderBinding
+import unnamed.DialogHeaderBinding
 import unnamed.PanelPresenter
 import unnamed.SwitchCheckedListener
 import unnamed.TextInputLayoutWatcher
@@ -88,7 +88,7 @@ class FioPanel : Hilt_FioPanel() {
             val context = requireContext()
             et.setTextColor(UiUtils.getThemeColor(R.attr.DarkSecondaryTextColor, context))
         }
-        clickInterceptor.setOnClickListener(InterceptorClickListener(24, et, this))
+        clickInterceptor.setOnClickListener(SwitchClickListener(24, et, this))
         // Any exception from placing the cursor after the last character is swallowed.
         runCatching {
             et.setSelection(et.text?.length ?: 0)
@@ -162,7 +162,7 @@ class FioPanel : Hilt_FioPanel() {
         val etPatronymic = view.findRequiredChild<TextInputEditText>(R.id.etPatronymic) ?: return
         val etSurname = view.findRequiredChild<TextInputEditText>(R.id.etSurname) ?: return
         val headerView = view.findRequiredChild<View>(R.id.header) ?: return
-        val headerBinding = PanelHeaderBinding.bind(headerView)
+        val headerBinding = DialogHeaderBinding.bind(headerView)
         // Looked up only to check that it exists; the result is not kept.
         view.findRequiredChild<LinearLayout>(R.id.llWithoutPatronymic) ?: return
         val sWithoutPatronymic = view.findRequiredChild<SwitchCompat>(R.id.sWithoutPatronymic) ?: return

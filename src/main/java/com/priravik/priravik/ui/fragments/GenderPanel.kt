@@ -16,7 +16,7 @@ import unnamed.FragmentGenderPanelBinding
 import unnamed.FragmentRunnable
 import unnamed.GenderCheckedListener
 import unnamed.GenderPanelCallback
-import unnamed.DialogHeaderBinding as PanelHeaderBinding
+import unnamed.DialogHeaderBinding
 import unnamed.ProfileScreen
 import unnamed.RadioItemBinding
 import unnamed.Errors
@@ -105,7 +105,7 @@ class GenderPanel : Hilt_GenderPanel() {
         val view = inflater.inflate(R.layout.fragment_gender_panel, container, false)
 
         val headerView = view.findRequiredChild<View>(R.id.header) ?: return null
-        val header = PanelHeaderBinding.bind(headerView)
+        val header = DialogHeaderBinding.bind(headerView)
         val femaleRadio = view.findRequiredChild<MaterialRadioButton>(R.id.rbFemale) ?: return null
         val maleRadio = view.findRequiredChild<MaterialRadioButton>(R.id.rbMale) ?: return null
         val genders = view.findRequiredChild<RadioGroup>(R.id.rgGenders) ?: return null

@@ -20,7 +20,7 @@ import unnamed.OptionData
 import unnamed.OptionListener
 import unnamed.ResultListener
 import unnamed.SharedHelper
-import unnamed.VisibilityHolder as SimpleItem
+import unnamed.VisibilityHolder
 import unnamed.ViewUtils
 
 /**
@@ -34,7 +34,7 @@ class ServicesDialogFragment : BaseDialogFragment(), OptionListener {
     private var positiveButton: String? = null
     private var negativeButton: String? = null
     private var neutralButton: String? = null
-    private var options: List<SimpleItem> = emptyList()
+    private var options: List<VisibilityHolder> = emptyList()
     private var listenerId: Int = 0
     @JvmField
     var listener: unnamed.ServicesDialogListener? = null
@@ -137,10 +137,10 @@ class ServicesDialogFragment : BaseDialogFragment(), OptionListener {
     }
 
     companion object {
-        val EMPTY_OPTIONS = ArrayList<SimpleItem>()
+        val EMPTY_OPTIONS = ArrayList<VisibilityHolder>()
     }
 
-    override fun onOptionUpdated(item: SimpleItem, state: String?): SimpleItem {
+    override fun onOptionUpdated(item: VisibilityHolder, state: String?): VisibilityHolder {
         val oldPopup = item.text
         // Both blank means unchanged, and equal text means unchanged. Example: old "A" with state
         // "A" is kept. Old "A" with state null becomes "". Old null with state "" is kept.
@@ -162,5 +162,5 @@ class ServicesDialogFragment : BaseDialogFragment(), OptionListener {
     }
 
     // ServicesSyncCoroutine: the options as the dialog's edits left them.
-    val selectedServices: List<SimpleItem> get() = options
+    val selectedServices: List<VisibilityHolder> get() = options
 }

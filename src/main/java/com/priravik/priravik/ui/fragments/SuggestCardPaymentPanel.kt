@@ -15,7 +15,7 @@ import com.pyaterochka.client.R
 import javax.inject.Inject
 import unnamed.AnalyticsEvent
 import unnamed.AppEventTracker
-import unnamed.ViewUtils as BindingUtils
+import unnamed.ViewUtils
 import unnamed.BundleUtils
 import unnamed.CardSuggestion
 import unnamed.ClickHandler2
@@ -78,13 +78,13 @@ class SuggestCardPaymentPanel : Hilt_SuggestCardPaymentPanel() {
         // missingId moves along as each required view is found (bAction, header, rvCards), so the
         // error names the first one absent.
         var missingId = R.id.bAction
-        val bAction = BindingUtils.findChildView(view, R.id.bAction) as MaterialButton?
+        val bAction = ViewUtils.findChildView(view, R.id.bAction) as MaterialButton?
         if (bAction != null) {
             missingId = R.id.header
-            val headerView = BindingUtils.findChildView(view, R.id.header)
+            val headerView = ViewUtils.findChildView(view, R.id.header)
             if (headerView != null) {
                 val header = HeaderBinding.bind(headerView)
-                val rvCards = BindingUtils.findChildView(view, R.id.rvCards) as RecyclerView?
+                val rvCards = ViewUtils.findChildView(view, R.id.rvCards) as RecyclerView?
                 if (rvCards != null) {
                     val root = view as LinearLayout
                     binding = SuggestCardPaymentPanelBinding(root, bAction, header, rvCards)

@@ -5,7 +5,7 @@ import com.priravik.priravik.feature.login.LoginActivity
 import unnamed.AppComponent
 import unnamed.AppUtils
 import unnamed.NotificationRepository
-import unnamed.User as HelloMessage
+import unnamed.User
 import unnamed.LocationSource
 import unnamed.MessageEnvelope
 import unnamed.Success
@@ -24,7 +24,7 @@ internal suspend fun ScheduledNotificationWorker.scheduledNotificationCoroutine(
 
     // Показываем уведомление
     val context: Context = ep.applicationContextModule.context
-    val settings: HelloMessage = ep.credentialsStoreProvider.get().getCredentials()
+    val settings: User = ep.credentialsStoreProvider.get().getCredentials()
     // Shows the notification only when the login or token is empty and LoginActivity is not
     // currently running.
     if ((settings.phone.isEmpty() || settings.authKey.isEmpty()) && AppUtils.getCurrentActivityName(context, true) != LoginActivity::class.java.name) {
