@@ -172,7 +172,7 @@ class CallbackAdapter2(val target: Any, val kind: Int) : Target,
 
     fun onMoreClick(trip: Trip?) {
         if (TripType.COMMON_TRIP == trip?.tripType()) {
-            // A trip that is not a OrderStatus yields null, and no event is logged.
+            // A trip that is not an OrderStatus yields null, and no event is logged.
             val commonTrip = runCatching { trip as? OrderStatus }.getOrNull()
             if (commonTrip != null) {
                 val analytics = (target as TripsFragment).analytics

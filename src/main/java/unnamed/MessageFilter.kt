@@ -10,7 +10,7 @@ import unnamed.PushInterceptor
 
 /**
  * Filters incoming message envelopes. Built with a [Context] it drops promo code activation
- * results; built with an [PermissionState] it handles new chat messages.
+ * results; built with a [PermissionState] it handles new chat messages.
  * Returns null to remove the message from the pipeline.
  */
 class MessageFilter : PushInterceptor {

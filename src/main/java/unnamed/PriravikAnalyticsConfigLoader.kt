@@ -64,7 +64,7 @@ class PriravikAnalyticsConfigLoader(
             null
         }
 
-        // This requires appInfo to be a AppEnvironment; any other implementation throws
+        // This requires appInfo to be an AppEnvironment; any other implementation throws
         // here.
         val provider = appInfo as AppEnvironment
         val analyticsSource = provider.context.getString(R.string.module_config_analytics_source)
