@@ -438,7 +438,7 @@ class OrderFromPanelTest {
         TripRider.settleUntil { panel.orderViewModel.orderFlow!!.currentDraft().tariffs?.firstOrNull()?.isCourier() == true && price() != economy }
         panel.binding.bOrder.clickSection(1)
         val ask = activity.getString(R.string.PleaseSelectSenderData)
-        for (i in 0 until 20) if (TripRider.findText(activity.window.decorView, ask) == null) TripRider.settle()
+        TripRider.settleUntil { TripRider.findText(activity.window.decorView, ask) != null }
         assertNotNull(TripRider.findText(activity.window.decorView, ask))
         assertEquals(null, panel.orderViewModel.placedOrder.value)
     }
