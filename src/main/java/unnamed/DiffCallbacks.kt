@@ -42,6 +42,22 @@ class DiffCallbacks(val type: Int) : DiffUtil.ItemCallback<Any>() {
             }
             3 -> (item1 as Label).subtitle == (item2 as Label).subtitle
             4 -> (item1 as Status2).value == (item2 as Status2).value
+            5 -> {
+                item1 as Change
+                item2 as Change
+                when {
+                    item1 is CardItem && item2 is CardItem -> {
+                        item1.paymentId == item2.paymentId && item1.bindingId == item2.bindingId
+                    }
+                    item1 is SbpOption && item2 is SbpOption -> {
+                        item1.paymentId == item2.paymentId && item1.bindingId == item2.bindingId
+                    }
+                    // These two subclasses carry no key here, so any two of the same class count
+                    // as the same item.
+                    item1 is ChangeThird && item2 is ChangeThird || item1 is ChangeFourth && item2 is ChangeFourth -> true
+                    else -> false
+                }
+            }
             6 -> {
                 item1 as Tag
                 item2 as Tag
