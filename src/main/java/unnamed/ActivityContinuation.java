@@ -5,7 +5,8 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import android.app.Activity;
 
 /**
- * Saves the order, summary, activity and primitive locals of buildOrderSummary across suspension.
+ * Saves the order, an object, the activity and primitive locals of createAdditionalOptionsIntent
+ * across suspension.
  */
 public final class ActivityContinuation extends ContinuationImpl {
     public OrderStatus L$0;
@@ -23,7 +24,7 @@ public final class ActivityContinuation extends ContinuationImpl {
     }
 
     /**
-     * Sets the sign bit of label before re-entering buildOrderSummary with this frame.
+     * Sets the sign bit of label before re-entering createAdditionalOptionsIntent with this frame.
      */
     @Override
     public final Object invokeSuspend(Object obj) {
