@@ -32,8 +32,9 @@ private val ActivityTicketBinding.panel get() = content
 private val ChatContentBinding.container get() = root
 
 /**
- * Every mode other than 0 to 7 falls through to the trip screen branch, so the target must then be
- * a TripActivity.
+ * Every mode other than 1, 2, 3, 5 and 7 falls through to the trip screen branch, so the target
+ * must then be a TripActivity (0, 4 and 6, kotlinx.coroutines' own lambdas, stand in
+ * ActionDispatcherLeftOut.kt).
  */
 class ActionDispatcher(
     private val target: Any?,
