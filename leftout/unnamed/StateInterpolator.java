@@ -35,7 +35,7 @@ public final class StateInterpolator extends ActionHandler {
         targetState.fraction = p2Prop;
         targetState.endFraction = pProp;
         // The result id comes from the source handler's value, not from either end state.
-        String cid = (String) (Object) (StateValue) this.source.value;
+        String cid = (String) this.source.value;
         // Only a fraction of exactly 1.0 takes the end state. Anything less, such as 0.999, keeps
         // the start state's look.
         LabelState source = (LabelState) (state.fraction == 1.0F ? state.endState : state.startState);
