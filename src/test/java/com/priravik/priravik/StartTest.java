@@ -40,6 +40,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import com.priravik.feature.dialog.ui.AlertDialogFragment;
+import com.priravik.feature.widget.StepIndicator;
 
 
 import unnamed.AllowHttpFlag;
@@ -108,6 +109,18 @@ public class StartTest {
         wizard.get().moveToNextPermission(false);
         assertEquals(1, wizard.get().getCurrentIndex());
         assertEquals(1, wizard.recreate().get().getCurrentIndex());
+    }
+
+    @Test
+    public void wizardsStepRowIsLaidOutAgainForANewCount() throws Exception {
+        Robolectric.buildActivity(SplashScreen.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
+        settle();
+        Activity wizard = Robolectric.buildActivity(PermissionsWizardActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        settle();
+        StepIndicator steps = wizard.findViewById(R.id.vStepIndicator);
+        assertFalse(steps.isLayoutRequested());
+        steps.setStepCount(steps.getStepCount() + 1);
+        assertTrue(steps.isLayoutRequested());
     }
 
     @Test

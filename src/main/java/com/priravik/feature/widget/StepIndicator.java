@@ -159,6 +159,8 @@ public final class StepIndicator extends View {
         this.stepCount = i;
         this.steps = createSteps(i);
         setCurrentStepIndex(0);
+        requestLayout();
+        invalidate();
     }
 
     public StepIndicator(Context context, AttributeSet attributeSet) {
