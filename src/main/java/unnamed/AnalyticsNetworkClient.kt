@@ -26,14 +26,14 @@ class AnalyticsNetworkClient(
     private val configStore: AnalyticsConfigStore,
 ) {
 
-    // Adds the X-Payload header when a non-blank payload could be produced.
+    // Sets the X-Payload header, replacing an earlier attempt's, when a non-blank payload could be produced.
     suspend fun Request.Builder.addPayloadHeader() {
         val data = configStore.config.value?.cryptoPayloadData
         // Any failure while building the payload is swallowed, and the request then goes out
         // without X-Payload.
         val payload =
             runCatching { RequestSender.sendRequest(data?.psk, data?.clientId) }.getOrNull()
-        if (!payload.isNullOrBlank()) addHeader("X-Payload", payload)
+        if (!payload.isNullOrBlank()) header("X-Payload", payload)
     }
 
     /**

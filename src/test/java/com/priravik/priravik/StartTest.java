@@ -41,9 +41,21 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import com.priravik.feature.dialog.ui.AlertDialogFragment;
 import com.priravik.feature.widget.StepIndicator;
+import com.priravik.analytics.data.models.CryptoPayloadData;
+import com.priravik.analytics.data.models.PriravikAnalyticsConfig;
 
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.flow.StateFlowKt;
+import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
+import okhttp3.Response;
 
 import unnamed.AllowHttpFlag;
+import unnamed.AnalyticsConfigStore;
+import unnamed.AnalyticsNetworkClient;
+import unnamed.StringResolver;
 import unnamed.CustomHost;
 import unnamed.CustomHostEnabled;
 import unnamed.AppComponent;
@@ -307,6 +319,23 @@ public class StartTest {
             phoneStep |= fragment instanceof LoginPhoneFragment && fragment.isResumed();
         }
         assertTrue(phoneStep);
+    }
+
+    @Test
+    public void aRetriedAnalyticsStartCarriesOnePayload() throws Exception {
+        java.util.List<Integer> payloads = new java.util.ArrayList<>();
+        OkHttpClient client = new OkHttpClient.Builder().addInterceptor(chain -> {
+            payloads.add(chain.request().headers("X-Payload").size());
+            return new Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1)
+                    .code(payloads.size() == 1 ? 503 : 200).message("").build();
+        }).build();
+        AnalyticsConfigStore config = new AnalyticsConfigStore();
+        config.getConfig().setValue(new PriravikAnalyticsConfig("rider", null, null, null, new CryptoPayloadData("psk", "client")));
+        StringResolver baseUrl = new StringResolver();
+        baseUrl.setValueFlow(StateFlowKt.MutableStateFlow("http://analytics.example/"));
+        AnalyticsNetworkClient analytics = new AnalyticsNetworkClient(() -> client, baseUrl, config);
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, done) -> analytics.initAnalytics("pseudo", "device", done));
+        assertEquals(java.util.Arrays.asList(1, 1), payloads);
     }
 
     private static void settle() throws InterruptedException {
