@@ -140,7 +140,7 @@ public final class AppUiUtils implements kotlin.coroutines.CoroutineContext.Key,
             jsonobject.addProperty("MARKER_ICON_IMAGE_PROPERTY", mapIconMarker.tag);
             jsonobject.addProperty("MARKER_ROTATION_PROPERTY", Double.valueOf(locationPoint.bearing));
             jsonobject.addProperty("MARKER_LEVEL_PROPERTY", Integer.valueOf(mapIconMarker.level));
-            jsonobject.addProperty("MARKER_LEVEL_PROPERTY", Float.valueOf(mapIconMarker.minZoom));
+            jsonobject.addProperty("MARKER_MIN_ZOOM_PROPERTY", Float.valueOf(mapIconMarker.minZoom));
             // Point.fromLngLat takes longitude first, matching GeoJSON coordinate order.
             Feature feature = Feature.fromGeometry(Point.fromLngLat(locationPoint.longitude, locationPoint.latitude), jsonobject);
             feature.getClass();

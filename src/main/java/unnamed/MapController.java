@@ -197,8 +197,8 @@ public final class MapController {
                 new LayoutPropertyValue<>("symbol-sort-key", Expression.get("MARKER_LEVEL_PROPERTY")),
                 new LayoutPropertyValue<>("icon-ignore-placement", Boolean.TRUE)
         );
-        // Markers show only once the zoom reaches their level
-        Expression[] filterArgs = {new Expression("zoom", new Expression[0]), Expression.get("MARKER_LEVEL_PROPERTY")};
+        // Markers show only once the zoom reaches their min zoom
+        Expression[] filterArgs = {new Expression("zoom", new Expression[0]), Expression.get("MARKER_MIN_ZOOM_PROPERTY")};
         ArrayList filter = new ArrayList<>();
         filter.add(">=");
         for (int index = 0; index < 2; index++) {

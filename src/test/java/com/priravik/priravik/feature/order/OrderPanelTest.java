@@ -29,8 +29,12 @@ import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 import unnamed.AllowHttpFlag;
 import unnamed.AppComponent;
+import unnamed.AppUiUtils;
+import unnamed.CenterAnchor;
 import unnamed.ComponentHolder;
 import unnamed.DebugSettings;
+import unnamed.LocationPoint;
+import unnamed.MapIconMarker;
 import unnamed.User;
 
 import static org.junit.Assert.assertEquals;
@@ -107,5 +111,12 @@ public class OrderPanelTest {
         View tile = groups.getChildAt(0);
         assertEquals("Taxi", ((TextView) tile.findViewById(R.id.title)).getText().toString());
         assertTrue(tile.findViewById(R.id.title).getLeft() >= tile.findViewById(R.id.icon).getRight());
+    }
+
+    /** A map marker's feature (AppUiUtils 17) carries its level and its min zoom, each under its own key. */
+    @Test
+    public void aMarkerFeatureKeepsItsLevel() {
+        MapIconMarker marker = new MapIconMarker("pickup", new LocationPoint(55.75, 37.61), (w, h) -> null, 10, 10, 12f, CenterAnchor.INSTANCE, 3);
+        assertEquals(3, new AppUiUtils(17).toFeature(marker).getProperty("MARKER_LEVEL_PROPERTY").getAsInt());
     }
 }
