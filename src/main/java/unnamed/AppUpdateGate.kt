@@ -68,7 +68,7 @@ class AppUpdateGate(
         provider.register(updateChecker)
         context.startActivity(
             Intent(context, AppUpdateActivity::class.java)
-                .putExtra("EXTRA_CLOSE_REDIRECT_TO_LOCAL_SCREEN", true)
+                .putExtra("EXTRA_REDIRECT_TO_LOCAL", true)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         )
     }

@@ -41,6 +41,7 @@ import kotlinx.coroutines.BuildersKt;
 import unnamed.ActionClickListener2;
 import unnamed.AllowHttpFlag;
 import unnamed.AppComponent;
+import unnamed.AppUpdateGate;
 import unnamed.AppUpdateStore;
 import unnamed.CalculateResponseDto;
 import unnamed.CalculateTripEndpoint;
@@ -132,11 +133,20 @@ public class AboutScreensTest {
 
         // The app update screen, as AppUpdateGate opens it: its store loads and the screen shows the outcome
         AppUpdateActivity update = Robolectric.buildActivity(AppUpdateActivity.class, new Intent(app, AppUpdateActivity.class)
-                .putExtra("EXTRA_CLOSE_REDIRECT_TO_LOCAL_SCREEN", true)).setup().get();
+                .putExtra("EXTRA_REDIRECT_TO_LOCAL", true)).setup().get();
         settle();
         Object outcome = new ViewModelProvider(update).get(AppUpdateStore.class).getForm().getValue();
         assertNotNull(outcome);
         assertEquals(outcome instanceof Outcome.Error, update.findViewById(R.id.mascot).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void theUpdateGateOpensTheUpdateScreenToShowIt() throws Exception {
+        AppUpdateGate gate = ((AppComponent) ((ComponentHolder) app).getComponent()).factory118.get();
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, done) -> gate.openAppUpdate(done));
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(AppUpdateActivity.class.getName(), opened.getComponent().getClassName());
+        assertTrue(opened.getBooleanExtra("EXTRA_REDIRECT_TO_LOCAL", false));
     }
 
     private static void settle() throws InterruptedException {
