@@ -1,14 +1,16 @@
 package unnamed;
 
+import android.content.Context;
+
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 /**
- * Abstract base; subclasses get a no-argument constructor that passes no Context.
+ * Abstract base; subclasses pass the Context the view is built with.
  */
 public abstract class BaseConstraintLayout extends ConstraintLayout implements ComponentView {
     public static final int DEFAULT_STATE = 0;
 
-    protected BaseConstraintLayout() {
-        super(null);
+    protected BaseConstraintLayout(Context context) {
+        super(context);
     }
 }
