@@ -33,13 +33,14 @@ class SuspendInvoker(
             when (label) {
                 0 -> {
                     // The label is set before the block runs, so a later resume lands in the
-                    // label-1 branch and finishes with Unit. If the block returns the
+                    // label-1 branch and finishes with Unit, or rethrows the failure it was
+                    // resumed with. If the block returns the
                     // COROUTINE_SUSPENDED marker, that marker is passed up to the caller.
                     label = 1
                     return if (block(this) !== suspended) Unit else suspended
                 }
                 // Reached only on resume after the block suspended.
-                1 -> return Unit
+                1 -> { (result as? kotlin.Result<*>)?.getOrThrow(); return Unit }
                 else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
             }
         } else {
@@ -49,7 +50,7 @@ class SuspendInvoker(
                     label = 1
                     return if (block(this) !== suspended) Unit else suspended
                 }
-                1 -> return Unit
+                1 -> { (result as? kotlin.Result<*>)?.getOrThrow(); return Unit }
                 else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
             }
         }
