@@ -69,8 +69,8 @@ class AppLinkActivity : BaseActivity(), GeneratedComponentOwner {
         lifecycleScope.launch {
             val uri = unwrapDeepLink(intent.data)
             AppLog.log(logTag.name, message = uri?.toString() ?: "No value")
-            // Affiliate links leave here without routing.
-            if (uri?.pathSegments?.getOrNull(0) == "affiliate") return@launch
+            // Affiliate links leave here without routing: this activity just finishes.
+            if (uri?.pathSegments?.getOrNull(0) == "affiliate") { finish(); return@launch }
             // The route job records the link, routes it and finishes this activity.
             AppLinkRouteJob(0, shouldJustShowRoot, this@AppLinkActivity).execute()
         }

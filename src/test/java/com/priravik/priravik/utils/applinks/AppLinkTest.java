@@ -70,6 +70,14 @@ public class AppLinkTest {
     }
 
     @Test
+    public void anAffiliateLinkClosesTheLinkScreen() throws Exception {
+        Activity link = Robolectric.buildActivity(AppLinkActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("https://deeplinks.example/affiliate/partner7"))).setup().get();
+        settle();
+        assertTrue(link.isFinishing());
+    }
+
+    @Test
     public void aLinkThatStartsTheAppReachesItsScreen() throws Exception {
         // A signed-in rider's app is started by a link: AppLinkActivity hands it to the splash, the splash to the main screen,
         // whose link handler (SuspendStateDispatcher.handleAuthDeepLink) opens it in the app's link handlers.
