@@ -5,7 +5,6 @@ import android.os.Bundle
 import androidx.activity.viewModels
 import androidx.lifecycle.lifecycleScope
 import dagger.hilt.android.AndroidEntryPoint
-import java.net.URLDecoder
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 import unnamed.LiveChatAvailability
@@ -30,8 +29,8 @@ class AppLinkActivity : BaseActivity(), GeneratedComponentOwner {
         fun unwrapDeepLink(uri: Uri?): Uri? {
             return when {
                 uri != null && uri.host == "deeplinks.example" -> {
+                    // getQueryParameter gives the value already decoded.
                     val linkUrl = uri.getQueryParameter("deeplink")
-                        ?.let { URLDecoder.decode(it, Charsets.UTF_8.name()) }
                     // A missing or blank "deeplink" value keeps the wrapper link itself.
                     if (!linkUrl.isNullOrBlank()) Uri.parse(linkUrl) else uri
                 }

@@ -70,6 +70,20 @@ public class AppLinkTest {
     }
 
     @Test
+    public void aWrappedLinkKeepsItsEncodedCharacters() throws Exception {
+        // The web link carries the app's share link, whose text holds a plus sign and a space.
+        String inner = "com.pyaterochka.client://app?action=share&text=" + Uri.encode("1+1 = 2");
+        Robolectric.buildActivity(SplashScreen.class,
+                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
+        shadowOf(app).clearNextStartedActivities();
+        Robolectric.buildActivity(AppLinkActivity.class, new Intent(Intent.ACTION_VIEW,
+                Uri.parse("https://deeplinks.example/open?deeplink=" + Uri.encode(inner)))).setup();
+        settle();
+        Intent share = shadowOf(app).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("1+1 = 2", share.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
     public void anAffiliateLinkClosesTheLinkScreen() throws Exception {
         Activity link = Robolectric.buildActivity(AppLinkActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse("https://deeplinks.example/affiliate/partner7"))).setup().get();
