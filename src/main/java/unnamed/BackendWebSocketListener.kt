@@ -83,12 +83,12 @@ class BackendWebSocketListener(
         client.scope.launch(block = FailureAction(client, t, null, 8))
         client.cancelCall()
         client.socket = null
-        // A failure while Connected adds one attempt, so 2 becomes 3. A failure in any other state
-        // resets the count to 0.
+        // A failure while Connected starts the count again at 0. A failure in any other state (a
+        // reconnect that did not connect) adds one attempt, so 2 becomes 3.
         if (wasConnected) {
-            client.reconnectAttempts++
-        } else {
             client.reconnectAttempts = 0
+        } else {
+            client.reconnectAttempts++
         }
         client.reconnectJob = client.scope.launch(block = ReconnectAction(client, null, 3))
     }

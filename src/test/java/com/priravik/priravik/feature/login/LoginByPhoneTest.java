@@ -49,6 +49,7 @@ import org.robolectric.shadows.ShadowNetworkCapabilities;
 import unnamed.AllowHttpFlag;
 import unnamed.AppComponent;
 import unnamed.CitySelectFragment;
+import unnamed.ConnectionConfig;
 import unnamed.ComponentHolder;
 import unnamed.CountrySelectFragment;
 import unnamed.DebugSettings;
@@ -56,6 +57,7 @@ import unnamed.LoginCodeFragment;
 import unnamed.LoginPhoneFragment;
 import unnamed.User;
 import unnamed.VoIpInteractor;
+import unnamed.WebSocketConnection;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -149,6 +151,24 @@ public class LoginByPhoneTest {
         Account.invite("127.0.0.1:5060", "sip:driver@127.0.0.1");
         settle();
         assertTrue(shadowOf(app).getAllStartedServices().stream().anyMatch(it -> VoIpCallService.class.getName().equals(it.getComponent().getClassName())));
+    }
+
+    /** A socket whose server can't be reached: each failed attempt adds one, so the next waits the config's delay. */
+    @Test
+    public void aSocketThatCannotConnectCountsItsAttempts() throws Exception {
+        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
+        NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
+        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), online);
+        int port;
+        try (java.net.ServerSocket closed = new java.net.ServerSocket(0)) {
+            port = closed.getLocalPort();
+        }
+        WebSocketConnection socket = (WebSocketConnection) ((AppComponent) ((ComponentHolder) app).getComponent()).voiceEngineFactoryProvider.get().create("MAIN");
+        ConnectionConfig config = new ConnectionConfig("ws://127.0.0.1:" + port + "/", Collections.emptyMap(), -1, 60_000L);
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, cont) -> socket.connect(config, null, (Continuation) cont));
+        for (int i = 0; i < 50 && socket.getReconnectAttempts() == 0; i++) Thread.sleep(100);
+        assertEquals(1, socket.getReconnectAttempts());
     }
 
     /** The phone typed, Next pressed: the code step shows. */
