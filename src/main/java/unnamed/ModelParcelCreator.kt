@@ -14,7 +14,7 @@ class ModelParcelCreator<T>(private val kind: Int) : Parcelable.Creator<T> {
         1 -> Plate(
             parcel.readString(),
             if (parcel.readInt() == 0) null else List(parcel.readInt()) { PaintingPiece.createFromParcel(parcel) },
-        )
+        ).apply { number = parcel.readString() }
         20 -> {
             parcel.readInt()
             PortraitPhotoId.portraitPhotoId

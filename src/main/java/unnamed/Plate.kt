@@ -21,8 +21,8 @@ data class Plate(
     var number: String? = null
 
     /**
-     * Layout is the picture URL, then 0 for a null list or 1 followed by the count and each piece.
-     * The reading side must follow the same order.
+     * Layout is the picture URL, then 0 for a null list or 1 followed by the count and each piece,
+     * then the number. The reading side must follow the same order.
      */
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeString(pictureUrl)
@@ -36,6 +36,7 @@ data class Plate(
                 pp.writeToParcel(parcel, flags)
             }
         }
+        parcel.writeString(number)
     }
 
     override fun describeContents(): Int {

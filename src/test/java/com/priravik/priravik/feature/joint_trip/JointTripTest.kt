@@ -165,4 +165,14 @@ class JointTripTest {
         androidx.core.view.ViewCompat.dispatchApplyWindowInsets(toolbar, insets)
         assertEquals(42, (toolbar.layoutParams as android.view.ViewGroup.MarginLayoutParams).topMargin)
     }
+
+    @Test
+    fun aDriversPlateKeepsItsNumberThroughAParcel() {
+        val plate = unnamed.Plate("https://plates.example/a123bc.png", null).apply { number = "A123BC" }
+        val parcel = android.os.Parcel.obtain()
+        plate.writeToParcel(parcel, 0)
+        parcel.setDataPosition(0)
+        assertEquals("A123BC", unnamed.Plate.CREATOR.createFromParcel(parcel).number)
+        parcel.recycle()
+    }
 }
