@@ -181,7 +181,7 @@ class SessionFlowCoroutine : SuspendLambdaBase, Lambda3 {
                                 ?.ifBlank { null } ?: "0")
                         // Only a missing extra becomes "". A blank extra is kept as is, so an
                         // extra of "  " gives message_type "  " while id is "0".
-                        val messageType = (intent?.getStringExtra("extraNotificationClickMessageId")
+                        val messageType = (intent?.getStringExtra("extraNotificationClickMessageType")
                             ?: "")
                         val source = (payload as PushAnalytics).tracker as AnalyticsTracker
                         val params = mapOf("id" to id, "message_type" to messageType)
