@@ -5,7 +5,6 @@ import android.os.Bundle
 import androidx.activity.viewModels
 import androidx.lifecycle.lifecycleScope
 import dagger.hilt.android.AndroidEntryPoint
-import java.net.URLDecoder
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 import unnamed.LiveChatAvailability
@@ -30,8 +29,8 @@ class AppLinkActivity : BaseActivity(), GeneratedComponentOwner {
         fun unwrapDeepLink(uri: Uri?): Uri? {
             return when {
                 uri != null && uri.host == "deeplinks.example" -> {
+                    // getQueryParameter gives the value already decoded.
                     val linkUrl = uri.getQueryParameter("deeplink")
-                        ?.let { URLDecoder.decode(it, Charsets.UTF_8.name()) }
                     // A missing or blank "deeplink" value keeps the wrapper link itself.
                     if (!linkUrl.isNullOrBlank()) Uri.parse(linkUrl) else uri
                 }
@@ -69,8 +68,8 @@ class AppLinkActivity : BaseActivity(), GeneratedComponentOwner {
         lifecycleScope.launch {
             val uri = unwrapDeepLink(intent.data)
             AppLog.log(logTag.name, message = uri?.toString() ?: "No value")
-            // Affiliate links leave here without routing.
-            if (uri?.pathSegments?.getOrNull(0) == "affiliate") return@launch
+            // Affiliate links leave here without routing: this activity just finishes.
+            if (uri?.pathSegments?.getOrNull(0) == "affiliate") { finish(); return@launch }
             // The route job records the link, routes it and finishes this activity.
             AppLinkRouteJob(0, shouldJustShowRoot, this@AppLinkActivity).execute()
         }
