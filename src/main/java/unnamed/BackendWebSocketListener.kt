@@ -83,10 +83,10 @@ class BackendWebSocketListener(
         client.scope.launch(block = FailureAction(client, t, null, 8))
         client.cancelCall()
         client.socket = null
-        // A failure while Connected starts the count again at 0. A failure in any other state (a
-        // reconnect that did not connect) adds one attempt, so 2 becomes 3.
+        // A failure while Connected adds one attempt, so 2 becomes 3. A failure in any other state
+        // (a reconnect that did not connect) adds one as well.
         if (wasConnected) {
-            client.reconnectAttempts = 0
+            client.reconnectAttempts++
         } else {
             client.reconnectAttempts++
         }

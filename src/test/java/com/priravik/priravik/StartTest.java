@@ -111,6 +111,17 @@ public class StartTest {
         assertEquals(Activity.RESULT_OK, shadowOf(wizard).getResultCode());
     }
 
+    /** A start from a push's click reports the push's id and its message type (cUniversalPush). */
+    @Test
+    public void aPushClickReportsItsMessageType() throws Exception {
+        timber.log.Timber.plant(new timber.log.Timber.DebugTree());
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
+                .putExtra("extraNotificationClickMessageId", "7").putExtra("extraNotificationClickMessageType", "promo");
+        Robolectric.buildActivity(SplashScreen.class, launch).setup();
+        settle();
+        assertTrue(org.robolectric.shadows.ShadowLog.getLogsForTag("Analytics").stream().anyMatch(it -> it.msg.equals("cUniversalPush {id=7, message_type=promo}")));
+    }
+
     @Test
     public void wizardKeepsItsStepWhenRecreated() throws Exception {
         Robolectric.buildActivity(SplashScreen.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();

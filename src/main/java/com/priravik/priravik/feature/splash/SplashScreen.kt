@@ -425,7 +425,7 @@ open class SplashScreen : BaseActivity(), SplashView, ServiceStateListener, Comp
                                         // missing or blank.
                                         val notificationID = launchIntent?.getStringExtra("extraNotificationClickMessageId")
                                             ?.takeIf { !it.isBlank() } ?: "0"
-                                        val messageType = launchIntent?.getStringExtra("extraNotificationClickMessageId") ?: ""
+                                        val messageType = launchIntent?.getStringExtra("extraNotificationClickMessageType") ?: ""
                                         pushAnalytics.tracker.track(
                                             AnalyticsEvent(
                                                 4,
