@@ -88,7 +88,6 @@ internal object IntentExtrasLeftOut {
             // 2.
             return if(mid >= 0) mid else mid.inv();
         }
-}
 
         /**
          * Maps 0, 1 and 2 to their granularity names.
@@ -104,4 +103,5 @@ internal object IntentExtrasLeftOut {
                 TransportHelper.throwUnexpectedValue()
                 null
             }
+}
 }

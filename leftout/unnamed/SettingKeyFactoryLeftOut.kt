@@ -153,9 +153,9 @@ internal object SettingKeyFactoryLeftOut {
             if (database.isOpen() && database.isReady() && database.inTransaction()) {
                 return block()
             }
-            // Without a TransactionMarker in the context the block runs directly, outside any
-            // transaction scope.
-            if (coroutineContext[TransactionMarker.Key] == null) {
+            // With a TransactionMarker in the context the block already runs in a transaction
+            // scope and runs directly; otherwise a transaction scope is started for it.
+            if (coroutineContext[TransactionMarker.Key] != null) {
                 return block()
             }
             return runInTransactionScope(database, block)
@@ -194,13 +194,13 @@ internal object SettingKeyFactoryLeftOut {
             }
             channel.flush()
         }
-}
 
         @JvmStatic
         fun startTask(context: CoroutineContext, block: Function2<Any?, Any?, Any?>): TaskHandle {
             val start = CoroutineStart.DEFAULT
             return CommonUtils.wrap(StartedTask(context, start, block, 6))
         }
+}
 
 
 

@@ -30,9 +30,9 @@ abstract class SyntheticPropertyReference : CallableReferenceBase, ReflectedProp
         isSynthetic = false
     }
 
-    override fun getReflected(): SyntheticPropertyReference? {
+    override fun getReflected(): ReflectedProperty? {
         if (!isSynthetic) {
-            return super.getReflected() as SyntheticPropertyReference
+            return super.getReflected() as ReflectedProperty
         }
         Errors.fail("Kotlin reflection is not yet supported for synthetic Java properties. Please follow/upvote https://youtrack.jetbrains.com/issue/KT-55980")
         return null

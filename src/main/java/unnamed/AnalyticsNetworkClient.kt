@@ -93,6 +93,8 @@ class AnalyticsNetworkClient(
                     error = it
                 }
 
+                // A failed attempt's response is closed before the next one takes its place.
+                response?.close()
                 response = result.getOrNull()
 
                 if (response?.isSuccessful == true) break
@@ -159,6 +161,8 @@ class AnalyticsNetworkClient(
                     error = it
                 }
 
+                // A failed attempt's response is closed before the next one takes its place.
+                response?.close()
                 response = result.getOrNull()
 
                 if (response?.isSuccessful == true) break
@@ -174,7 +178,7 @@ class AnalyticsNetworkClient(
             Timber.Forest.tag("PriravikAnalytics")
             Timber.Forest.d("Response: [code: ${response?.code}]")
 
-            response?.isSuccessful == true
+            response?.use { it.isSuccessful } == true
         }.getOrElse {
             Timber.Forest.e(it)
             false

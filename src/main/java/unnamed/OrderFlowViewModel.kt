@@ -318,11 +318,11 @@ class OrderFlowViewModel(
             }
         }
 
-        // Without a carrier passed in, the carrier comes from the last tariff. The later fallback
-        // to the first tariff only acts if that lookup gave null.
+        // Without a carrier passed in, the carrier comes from the first tariff. The later lookup
+        // on the first tariff only acts if that one gave null.
         if (FeatureToggles.isCarrierSelectionEnabled(configHolder)) {
             if (carrier == null && loadList.isNotEmpty())
-                carrier = tariffGroupRepository.resolveCarrierOption(loadList.last())
+                carrier = tariffGroupRepository.resolveCarrierOption(loadList.first())
             store.execute(ValueAction(18, store, carrier))
         }
         val tariff = loadList.firstOrNull()

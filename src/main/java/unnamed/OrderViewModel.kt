@@ -169,14 +169,14 @@ public class OrderViewModel(
             }
             val paymentIds = stateStore.orderState.asStateFlow().value.paymentIds()
             val result = paymentMethodsLoader.load(null, paymentIds, items)
-            // After a fresh load, the current method is resolved again by id and name. If
+            // After a fresh load, the current method is resolved again by id and type. If
             // resolution fails, the form's payment method becomes null.
             if (result is Success) {
                 val formImpl = orderFormInteractor as OrderFormInteractorImpl
                 val current = formImpl.currentOrder().paymentMethod
                 val id = if (current != null) current.id else null
-                val name = if (current != null) current.name else null
-                val resolved = paymentMethodResolver.find(id, name)
+                val type = if (current != null) current.type else null
+                val resolved = paymentMethodResolver.find(id, type)
                 formImpl.setPaymentMethod((if (resolved is Success) resolved.value else null) as PaymentMethod?)
             }
         }

@@ -15,9 +15,9 @@ interface PaymentMethodsCache {
     fun cached(): CalculationResult
 }
 
-/** Finds the user's payment method by id and name: Success with the PaymentMethod, else Failure. */
+/** Finds the user's payment method by id and type: Success with the PaymentMethod, else Failure. */
 interface PaymentMethodResolver {
-    fun find(id: Int?, name: String?): CalculationResult
+    fun find(id: Int?, type: String?): CalculationResult
 }
 
 /** Reports the payment method the user picks on the order form. */
@@ -31,8 +31,8 @@ class CachedPaymentMethods(private val source: PaymentsRemoteSource) : PaymentMe
         ((source.cache.get() as ActiveOrderHolder).get(PaymentsRemoteSource.KEY) as? List<*>)?.let { Success(it) } ?: Failure(null)
 }
 
-/** the rider's method by id and name, over the loaded methods (PaymentMethodsLoader.findById). */
+/** the rider's method by id and type, over the loaded methods (PaymentMethodsLoader.findById). */
 class PaymentMethodsLookup(private val methods: PaymentMethodsLoader) : PaymentMethodResolver {
-    override fun find(id: Int?, name: String?): CalculationResult = methods.findById(id ?: 0, name)
+    override fun find(id: Int?, type: String?): CalculationResult = methods.findById(id ?: 0, type)
 }
 

@@ -9,8 +9,8 @@ import kotlinx.parcelize.Parcelize
  */
 sealed class SupportDestination : Parcelable {
     companion object {
-        @JvmField
-        val LIVE_CHAT: SupportDestination = LiveChatDestination
+        // Read when asked: a field set in this class's init would hold null when LiveChatDestination is loaded first.
+        val LIVE_CHAT: SupportDestination get() = LiveChatDestination
     }
 }
 

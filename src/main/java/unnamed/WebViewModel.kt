@@ -42,7 +42,8 @@ class WebViewModel(
      * Where a link the page opens goes; true when the screen takes it instead of the WebView. Web
      * links stay in the WebView. The app's own links ([appScheme]://app?action=...) close the page
      * (action close, with its result parameter), close the app (closeApp) or open the app's screen
-     * for the link; any other scheme (tel:, mailto:, intent:, a store) goes to the app that handles it.
+     * for the link; any other scheme (tel:, mailto:, a store) goes to the app that handles it, and an intent:
+     * link only as a browsable intent with no component or selector of its own.
      */
     fun onLink(uri: Uri, appScheme: String): Boolean {
         val scheme = uri.scheme?.lowercase() ?: return false
@@ -54,7 +55,7 @@ class WebViewModel(
                 else -> progressState.setValue(Intent(Intent.ACTION_VIEW, uri))
             }
             scheme == "intent" -> runCatching { Intent.parseUri(uri.toString(), Intent.URI_INTENT_SCHEME) }
-                .onSuccess { progressState.setValue(it) }
+                .onSuccess { progressState.setValue(it.apply { addCategory(Intent.CATEGORY_BROWSABLE); component = null; selector = null }) }
                 .onFailure { AppLog.error(this, it) }
             else -> progressState.setValue(Intent(Intent.ACTION_VIEW, uri))
         }

@@ -26,10 +26,18 @@ import com.priravik.feature.chat.live_chat.ui.ViewImageActivity;
 import com.google.android.material.textfield.TextInputEditText;
 import org.robolectric.Shadows;
 
+import java.io.File;
+import java.lang.reflect.Field;
+import java.net.URL;
+import java.net.URLClassLoader;
+import java.util.ArrayList;
+import java.util.List;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -129,5 +137,25 @@ public class SupportActivityTest {
         assertEquals("", ((TextInputEditText) chat.getBinding3().chatInput.findViewById(R.id.enter_message)).getText().toString());
         assertTrue(ChatRider.shows(chat.getBinding3().messageList, "is received"));
         assertTrue(rider.call("GET", "api/v1/livechats/messages?authKey=" + rider.authKey).toString().contains("\"replyTo\":{\"id\":"));
+    }
+
+    /**
+     * The live chat link names the live chat destination before any other support class is loaded (AsyncTaskLambda's
+     * "livechat"); support opened afterwards from the profile's "Write to chat" still opens on the live chat.
+     */
+    @Test
+    public void liveChatLoadedFirstKeepsTheSupportDefault() throws Exception {
+        // A class loader of the test's own class path, where nothing of support is loaded yet.
+        List<URL> urls = new ArrayList<>();
+        for (String entry : System.getProperty("java.class.path").split(File.pathSeparator)) urls.add(new File(entry).toURI().toURL());
+        try (URLClassLoader fresh = new URLClassLoader(urls.toArray(new URL[0]), ClassLoader.getPlatformClassLoader())) {
+            Object liveChat = Class.forName("unnamed.LiveChatDestination", true, fresh).getField("INSTANCE").get(null);
+            Class<?> source = Class.forName("unnamed.SupportSource", true, fresh);
+            Field instance = source.getField("INSTANCE");
+            instance.setAccessible(true);
+            java.lang.reflect.Method getDefault = source.getMethod("getDEFAULT");
+            getDefault.setAccessible(true);
+            assertSame(liveChat, getDefault.invoke(instance.get(null)));
+        }
     }
 }

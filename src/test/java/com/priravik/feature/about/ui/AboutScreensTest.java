@@ -130,6 +130,13 @@ public class AboutScreensTest {
             }
         }
         assertEquals(url, shadowOf(view).getLastLoadedUrl());
+        // An intent: link of the page opens only as a browsable intent, never a named screen of the app
+        com.priravik.feature.webview.ui.WebViewFragment webPage = (com.priravik.feature.webview.ui.WebViewFragment) web.getSupportFragmentManager().getFragments().get(0);
+        webPage.getViewModel().onLink(android.net.Uri.parse("intent:#Intent;component=" + app.getPackageName() + "/com.priravik.feature.webview.ui.WebViewActivity;end"), "x");
+        settle();
+        Intent linked = shadowOf(web).getNextStartedActivity();
+        assertEquals(null, linked.getComponent());
+        assertTrue(linked.hasCategory(Intent.CATEGORY_BROWSABLE));
 
         // The app update screen, as AppUpdateGate opens it: its store loads and the screen shows the outcome
         AppUpdateActivity update = Robolectric.buildActivity(AppUpdateActivity.class, new Intent(app, AppUpdateActivity.class)
