@@ -68,7 +68,6 @@ internal object CircleFeatureMapperLeftOut {
                 scope
             )
         }
-}
 
         /**
          * Makes sure a file's parent directory exists before the file is written. A file with no
@@ -97,6 +96,7 @@ internal object CircleFeatureMapperLeftOut {
                 }
             }
         }
+}
 
 
 /**
