@@ -173,9 +173,11 @@ class PaymentAccountActivityTest {
         // The network goes: the account's movements can't load.
         backend.BackendServer.stop()
         account.supportFragmentManager.findFragmentByTag("fragmentDetails")!!.requireView().findViewById<View>(R.id.history_panel).performClick()
-        settleUntil { account.supportFragmentManager.findFragmentByTag("fragmentHistory")?.view != null }
         val error = { account.window.decorView.findViewById<TextView>(com.google.android.material.R.id.snackbar_text) }
-        settleUntil { error()?.isShown == true }
+        // The snackbar stays 2.75 s: the clock moves a second a round, so it does not time out unseen.
+        val deadline = System.currentTimeMillis() + 20_000
+        while (error()?.isShown != true && System.currentTimeMillis() < deadline) TripRider.settle(java.time.Duration.ofSeconds(1))
+        assertNotNull(account.supportFragmentManager.findFragmentByTag("fragmentHistory")?.view)
         // The progress stops and the failure shows, rather than a spinner for good.
         assertTrue(!account.loading)
         assertTrue(error()!!.isShown)

@@ -42,7 +42,7 @@ class ReviewTripActivityTest {
         val next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals(ReviewTripActivity::class.java.name, next.component!!.className)
         val review = Robolectric.buildActivity(ReviewTripActivity::class.java, next).setup().get()
-        settleUntil(5) { review.binding.reviewList.childCount > 0 }
+        settleUntil { review.binding.reviewList.childCount > 0 }
         // A liked trip is offered the backend's like reasons (its config's Settings).
         assertTrue(TripRider.findText(review.binding.reviewList, "Polite driver") != null)
         val comment = (0 until review.binding.reviewList.childCount).map { review.binding.reviewList.getChildAt(it) }
