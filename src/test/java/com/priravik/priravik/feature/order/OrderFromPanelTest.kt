@@ -438,9 +438,9 @@ class OrderFromPanelTest {
         TripRider.settleUntil { panel.orderViewModel.orderFlow!!.currentDraft().tariffs?.firstOrNull()?.isCourier() == true && price() != economy }
         panel.binding.bOrder.clickSection(1)
         val ask = activity.getString(R.string.PleaseSelectSenderData)
-        // The snackbar stays 2.75 s: the wait moves no clock, so it does not time out unseen.
+        // The snackbar stays 2.75 s: the clock moves a second a round, so it does not time out unseen.
         val deadline = System.currentTimeMillis() + 20_000
-        while (TripRider.findText(activity.window.decorView, ask) == null && System.currentTimeMillis() < deadline) TripRider.settle()
+        while (TripRider.findText(activity.window.decorView, ask) == null && System.currentTimeMillis() < deadline) TripRider.settle(java.time.Duration.ofSeconds(1))
         assertNotNull(TripRider.findText(activity.window.decorView, ask))
         assertEquals(null, panel.orderViewModel.placedOrder.value)
     }

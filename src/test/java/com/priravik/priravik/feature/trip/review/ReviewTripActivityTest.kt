@@ -35,8 +35,9 @@ class ReviewTripActivityTest {
     fun reviewOfAFinishedTripReachesTheBackend() {
         val id = rider.placeOrder()
         val trip = Robolectric.buildActivity(TripActivity::class.java, rider.tripIntent(id)).setup().get()
-        settleUntil { trip.binding.actionButton.visibility == View.VISIBLE }
+        settleUntil { trip.binding.statusText.text.toString() == "Trip finished" }
         assertEquals("Trip finished", trip.binding.statusText.text.toString())
+        assertEquals(View.VISIBLE, trip.binding.actionButton.visibility)
 
         trip.binding.actionButton.performClick()
         val next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
